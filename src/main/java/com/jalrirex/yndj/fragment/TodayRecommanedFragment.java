@@ -1,0 +1,155 @@
+package com.jalrirex.yndj.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.aa;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalrirex.yndj.CustomApplication;
+import com.jalrirex.yndj.R;
+import com.jalrirex.yndj.activity.HomeActivity;
+import com.jalrirex.yndj.api.UserApi;
+import com.jalrirex.yndj.bean.ChannelEntity;
+import com.jalrirex.yndj.bean.NoticeEntity;
+import com.jalrirex.yndj.bean.template.SingleResult;
+import com.jalrirex.yndj.fragment.base.BaseLazyMainFragment;
+import com.jalrirex.yndj.util.JsonCallback;
+import com.jalrirex.yndj.view.ChannelViewNew;
+import com.jalrirex.yndj.view.PagerSlidingTabStrip;
+
+import java.io.Serializable;
+import java.util.List;
+
+import okhttp3.e;
+
+/**
+ * Top-level column screen showing the first channel of the passed list. Its content loads through
+ * lazyLoad.
+ */
+public class TodayRecommanedFragment extends BaseLazyMainFragment implements View.OnClickListener {
+
+    ImageView secondaryIcon,userCenterView;
+    private ChannelViewNew channelView;
+    List<ChannelEntity> channels;
+    private int position;
+    private TextView titleView;
+
+    public TodayRecommanedFragment() {
+
+    }
+
+    /**
+     * channels must be a Serializable List with at least one entry, because view creation, K()
+     * refreshes and lazyLoad all depend on index 0. A position of 0 shows the user-center icon.
+     */
+    public static TodayRecommanedFragment newInstance(List<ChannelEntity> channels,int position) {
+        TodayRecommanedFragment fragment = new TodayRecommanedFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("datas", (Serializable) channels);
+        args.putInt("pos", position);
+        fragment.g(args);
+        return fragment;
+    }
+
+    public static int sharedCounter = 0;
+
+    PagerSlidingTabStrip tabStrip;
+    ViewPager viewPager;
+
+    List<View> pageViews;
+
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        UserApi.getInstance().fetchNotices(new JsonCallback<SingleResult<NoticeEntity>>() {
+            @Override
+            public void onResponse(SingleResult<NoticeEntity> resultdata) {
+                if (resultdata == null) {
+                    return;
+                }
+                NoticeEntity data = resultdata.getData();
+                Boolean active = data.getCode();
+                // A null code counts the same as false.
+                if(active == null || !active){
+                    return;
+                }
+
+            }
+
+            @Override
+            public void onError(e call, Exception e) {
+
+            }
+        });
+
+    }
+
+    private void initViews(View view) {
+        userCenterView = (ImageView) view.findViewById(R.id.userCenter);
+        // Only position 0 shows the icon. A missing "pos" reads as -1 and hides it.
+        if (position == 0) {
+            userCenterView.setVisibility(View.VISIBLE);
+        } else {
+            userCenterView.setVisibility(View.GONE);
+        }
+        userCenterView.setOnClickListener(this);
+
+        titleView = (TextView) view.findViewById(R.id.tv_title);
+        ChannelEntity channel = channels.get(0);
+        // A null channel name shows as empty text instead of "null".
+        titleView.setText(channel.getName() == null ? "" : channel.getName());
+
+        channelView = (ChannelViewNew) view.findViewById(R.id.channel_view);
+
+    }
+
+    @Override
+    public void K() {
+        super.K();
+        // Pushes CustomApplication.selectedContent on every K(). channelView is set in initViews,
+        // so the view must exist before this runs.
+        channelView.onContentChanged(CustomApplication.selectedContent);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_today_recommand, null);
+
+        // channels and pos must be read before initViews, which uses both.
+        channels = (List<ChannelEntity>) n().getSerializable("datas");
+        position = n().getInt("pos", -1);
+        // Falls back to a fixed label when the first channel has no name.
+        columnName = channels.get(0).getName() == null ? "\u4eca\u65e5\u63a8\u8350" : channels.get(0).getName();
+
+        initViews(view);
+        return view;
+    }
+
+    @Override
+    protected void lazyLoad(@aa Bundle savedInstanceState) {
+        ChannelEntity channel = channels.get(0);
+        // Loads only the first channel. The last two arguments are fixed as an empty string and
+        // false.
+        channelView.loadChannel(channel.getType_data().getCatid(),
+                channel.getType_data().getBanner_catid(),
+                "catid,catname,child,description,image,itv_setting,itv_other,full_path",
+                columnName,"",false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.userCenter:
+                ((HomeActivity) r()).closeDrawer();
+                break;
+            default:
+                break;
+        }
+    }
+}
