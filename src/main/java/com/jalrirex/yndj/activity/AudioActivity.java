@@ -201,7 +201,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	JsonCallback<SingleResult<ThumbsUp>> likeCallback = new JsonCallback<SingleResult<ThumbsUp>>() {
 		@Override
-		public void parseResponse(SingleResult<ThumbsUp> response) {
+		public void onSuccess(SingleResult<ThumbsUp> response) {
 			dismissProgressDialog();
 			zanCheckbox.setEnabled(true);
 			if (response == null) {
@@ -227,7 +227,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 			syncCustomApp();
 		}
 		@Override
-		public void onError(Call call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 			zanCheckbox.setEnabled(true);
 			zanCheckbox.setSelected(!pendingLike);
 			dismissProgressDialog();
@@ -272,9 +272,9 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void loadTextSizes() {
 		int fontSetting = AppUtil.getFontSetting();
-		int larger = TextSizeSettingView.NORMAL_SIZES[fontSetting];
-		int large = TextSizeSettingView.LARGE_SIZES[fontSetting];
-		int small = TextSizeSettingView.SMALL_SIZES[fontSetting];
+		int larger = TextSizeSettingView.mediumTextSizes[fontSetting];
+		int large = TextSizeSettingView.largeTextSizes[fontSetting];
+		int small = TextSizeSettingView.smallTextSizes[fontSetting];
 		textSizeNormal = getResources().getDimension(larger);
 		textSizeLarge = getResources().getDimension(large);
 		textSizeSmall = getResources().getDimension(small);
@@ -345,7 +345,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	JsonCallback<SingleResult<FavAddResult>> favCallback = new JsonCallback<SingleResult<FavAddResult>>() {
 		@Override
-		public void parseResponse(SingleResult<FavAddResult> response) {
+		public void onSuccess(SingleResult<FavAddResult> response) {
 			dismissProgressDialog();
 			if (response == null) {
 				LogUtils.e("--------->response==null");
@@ -364,13 +364,13 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 		}
 
 		@Override
-		public void onError(Call call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 		}
 	};
 	
 	JsonCallback<SingleResult<String>> unfavCallback = new JsonCallback<SingleResult<String>>() {
 		@Override
-		public void parseResponse(SingleResult<String> response) {
+		public void onSuccess(SingleResult<String> response) {
 			dismissProgressDialog();
 			if (response == null) {
 				LogUtils.e("--------->response==null");
@@ -389,7 +389,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 		}
 
 		@Override
-		public void onError(Call call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 			dismissProgressDialog();
 			AppTool.tlMsg(getApplicationContext(), "获取数据失败");
 		}
@@ -464,7 +464,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	JsonCallback<SingleResult<ReviewDetails>> commentsCallback = new JsonCallback<SingleResult<ReviewDetails>>() {
 		@Override
-		public void parseResponse(SingleResult<ReviewDetails> response) {
+		public void onSuccess(SingleResult<ReviewDetails> response) {
 			if (response == null) {
 				LogUtils.e("--------->response==null");
 			} else {
@@ -478,7 +478,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 					}
 					if (ObjTool.isNotNull(reviewDetails) && ObjTool.isNotNull(reviewDetails.getLists())) {
 						for (int i = 0; i < reviewDetails.getLists().size(); i++) {
-							CommentStruct item = ContentRouter.parseComments(reviewDetails.getLists().get(i));
+							CommentStruct item = ContentRouter.parseCommentFloors(reviewDetails.getLists().get(i));
 							reviewDetails.getLists().set(i, item);
 						}
 					}
@@ -494,7 +494,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 		}
 
 		@Override
-		public void onError(Call call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 		}
 	};
 
@@ -508,7 +508,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 		commentPopup = new CommentPopup(this, content.getCatid(), content.getId(), content.getTitle(), pageName, null,
 				new CommentPopup.CommentPopupListener() {
 					@Override
-					public void onCommentSubmitted(String contentId,String comment_id) {
+					public void onCommentSent(String contentId,String comment_id) {
 						dataChanged = true;
 						if (ObjTool.isNotNull(content.getCatid()) && ObjTool.isNotNull(content.getId())) {
 							// Key format example: catid "12" and id "345" give "content_12-345-1".
@@ -522,14 +522,14 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 				});
 		commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		commentPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		commentPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void showFontSizePopup() {
 		// Built once and reused. Its listener reapplies the text sizes so the open page follows
 		// the new setting.
 		if (fontSizePopup == null) {
-			fontSizePopup = new FontSizePopup(this, new TextSizeSettingView.OnTextSizeChangedListener() {
+			fontSizePopup = new FontSizePopup(this, new TextSizeSettingView.OnTextSizeChangeListener() {
 
 				@Override
 				public void onTextSizeChanged() {
@@ -537,7 +537,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 				}
 			});
 		}
-		fontSizePopup.showAtLocation(findViewById(R.id.main), Gravity.TOP, 0, 0);
+		fontSizePopup.showAtLocation((View) findViewById(R.id.main), Gravity.TOP, 0, 0);
 	}
 	
 	private void placeholder() {}
@@ -665,7 +665,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 	}
 	JsonCallback<SingleResult<ContentStruct>> contentCallback = new JsonCallback<SingleResult<ContentStruct>>() {
 		@Override
-		public void parseResponse(SingleResult<ContentStruct> response) {
+		public void onSuccess(SingleResult<ContentStruct> response) {
 			dismissProgressDialog();
 			if (response == null) {
 				LogUtils.e("--------->response==null");
@@ -675,7 +675,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 					AudioActivity.this.content = response.getData();
 					if(ObjTool.isNotNull(response.getData().getComment_recent_lists())){
 						for(int i = 0; i < response.getData().getComment_recent_lists().size(); i++){
-							CommentStruct item = ContentRouter.parseComments(response.getData().getComment_recent_lists().get(i));
+							CommentStruct item = ContentRouter.parseCommentFloors(response.getData().getComment_recent_lists().get(i));
 							response.getData().getComment_recent_lists().set(i, item);
 						}
 					}
@@ -727,7 +727,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 		}
 
 		@Override
-		public void onError(Call call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 			dismissProgressDialog();
 			AppTool.tlMsg(getApplicationContext(), "获取数据失败");
 		}
@@ -746,8 +746,9 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					AudioActivity.this.content = relatedList.get(position);
 					if (content.getContenttype().equals("2")) {
-						Intent intent = new Intent(mContext, TxtImgActivity.class);
+						Intent intent = new Intent(mContext, TxtImgNewActivity.class);
 						intent.putExtra("catID", content.getCatid());
+						intent.putExtra("title", content.getTitle());
 						intent.putExtra("conID", content.getId());
 						startActivity(intent);
 						AudioActivity.this.finish();

@@ -152,7 +152,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	public void showProgressDialog(Context mContext, String msg) {
 		if (progressDialog == null) {
-			progressDialog = LoadingDialog.create(mContext);
+			progressDialog = LoadingDialog.createDialog(mContext);
 		}
 		progressDialog.setMessage(msg);
 		progressDialog.setCancelable(true);

@@ -21,7 +21,7 @@ import com.ocean.util.AppTool;
 import com.ocean.util.ObjTool;
 import com.ocean.util.StringTool;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Flow: request an SMS code for the typed mobile, then verify that code together with the mobile
@@ -54,7 +54,7 @@ public class BindMobileActivity extends ActionBarActivity implements View.OnClic
 			AppTool.tsMsg(mContext.getApplicationContext(), "正在验证");
 			UserApi.getInstance().verifyCode(code, mobile, pwd, new JsonCallback<LoginResponse>(){
 				@Override
-				public void onFailure(e call, Exception exception) {
+				public void onFailure(Call call, Exception exception) {
 
 				}
 
@@ -100,7 +100,7 @@ public class BindMobileActivity extends ActionBarActivity implements View.OnClic
 		mobile = phoneEdit.getText().toString();
 		// 60000 ms countdown in 1000 ms ticks, shown on the get-code button.
 		VerifyCodeTimer verifyCodeTimer = new VerifyCodeTimer(60000,1000,getCodeButton);
-		verifyCodeTimer.requestCallCode(mobile);
+		verifyCodeTimer.requestRegisterCode(mobile);
 	}
 
 	@Override

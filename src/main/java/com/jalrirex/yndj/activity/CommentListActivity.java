@@ -68,7 +68,7 @@ public class CommentListActivity extends BaseActivity implements GestureDetector
 		header.headLeftTv.setBackgroundDrawable(null);
 		header.headLeftTv.setOnClickListener(this);
 		
-		commentListView.bindData(catId,conId,conTitle,isTopic,"评论");
+		commentListView.loadComments(catId,conId,conTitle,isTopic,"评论");
 		mainLayout = (LinearLayout) findViewById(R.id.main); 
 		mainLayout.setOnTouchListener(this);
 	}

@@ -21,7 +21,7 @@ import com.jalrirex.yndj.view.DrawerView;
 import com.ocean.util.StringTool;
 
 import me.yokeyword.fragmentation.SupportActivity;
-import me.yokeyword.fragmentation.a.d;
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public class HomeActivity extends SupportActivity {
 
@@ -87,39 +87,39 @@ public class HomeActivity extends SupportActivity {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onBackPressedSupport() {
+        super.onBackPressedSupport();
 
     }
 
     @Override
-    public d c() {
-        return new me.yokeyword.fragmentation.a.a();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return new me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator();
     }
 
     @Override
     public void onBackPressed() {
         // Back never finishes directly; finish() runs only from the "退出" button's listener.
-        if (drawerLayout.j(drawerContainer)) {
-            drawerLayout.i(drawerContainer);
+        if (drawerLayout.isDrawerOpen(drawerContainer)) {
+            drawerLayout.closeDrawer(drawerContainer);
         } else {
-            android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
-            builder.c(R.drawable.ic_launcher);
-            builder.a("温馨提示");
-            builder.b("确定要退出吗？");
-            builder.a("退出", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setIcon(R.drawable.ic_launcher);
+            builder.setTitle("温馨提示");
+            builder.setMessage("确定要退出吗？");
+            builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
                 }
             });
-            builder.b("留下", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("留下", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
                 }
             });
-            builder.c();
+            builder.show();
         }
     }
 
@@ -157,6 +157,6 @@ public class HomeActivity extends SupportActivity {
     }
 
     public void openDrawer() {
-        drawerLayout.h(drawerContainer);
+        drawerLayout.openDrawer(drawerContainer);
     }
 }

@@ -221,7 +221,7 @@ public class PersonalPageActivity extends BaseActivity implements OnClickListene
 				UserApi.getInstance().sendEmailCode(email, new JsonCallback<SingleResult<String>>() {
 
 					@Override
-					public void parseResponse(SingleResult<String> obj) {
+					public void onSuccess(SingleResult<String> obj) {
 						if(obj != null){
 							AppTool.tsMsg(mContext.getApplicationContext(), obj.getMessage());
 							if(obj.getCode() == 0){
@@ -262,7 +262,7 @@ public class PersonalPageActivity extends BaseActivity implements OnClickListene
 				UserApi.getInstance().updateProfile(intro, userInfo.sex, new JsonCallback<SingleResult<String>>() {
 
 					@Override
-					public void parseResponse(SingleResult<String> obj) {
+					public void onSuccess(SingleResult<String> obj) {
 						if(obj != null){
 							AppTool.tsMsg(mContext.getApplicationContext(), obj.getMessage());
 							if(obj.getCode() == 0){

@@ -88,7 +88,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 
 	JsonCallback<SingleResult<String>> cancelFavCallback = new JsonCallback<SingleResult<String>>() {
 		@Override
-		public void parseResponse(SingleResult<String> response) {
+		public void onSuccess(SingleResult<String> response) {
 			dismissProgressDialog();
 			if(response == null) {
 				LogUtils.e("--------->response==null");
@@ -165,14 +165,14 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 	private void requestZan(int islike){
 		showProgressDialog();
 		// Like state is sent as the string "1" or "0".
-		InteractionApi.getInstance().likeContent(zanCallback,
+		InteractionApi.getInstance().updateThumbsUp(zanCallback,
 				UserSession.getAuth(), catId,content.getId(),
 				PhoneUtil.getDeviceId(mContext),""+islike);
 	}
 
 	JsonCallback<SingleResult<ThumbsUp>> zanCallback = new JsonCallback<SingleResult<ThumbsUp>>() {
 		@Override
-		public void parseResponse(SingleResult<ThumbsUp> response) {
+		public void onSuccess(SingleResult<ThumbsUp> response) {
 			dismissProgressDialog();
 			zanCheckbox.setEnabled(true);
 			if (response == null) {
@@ -214,12 +214,12 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 		showProgressDialog();
 		// ifinfavorite works both as the favorite flag (greater than 0 means favorited) and as the
 		// value sent when removing; it is set to 0 once removal succeeds.
-		ContentApi.getInstance().removeFavorite(UserSession.getAuth(),""+content.getIfinfavorite(),cancelFavCallback);
+		ContentApi.getInstance().queryByAuthId(UserSession.getAuth(),""+content.getIfinfavorite(),cancelFavCallback);
 	}
 
 	JsonCallback<SingleResult<FavAddResult>> favCallback = new JsonCallback<SingleResult<FavAddResult>>() {
 		@Override
-		public void parseResponse(SingleResult<FavAddResult>  response) {
+		public void onSuccess(SingleResult<FavAddResult>  response) {
 			dismissProgressDialog();
 			if(response == null) {
 				LogUtils.e("--------->response==null");
@@ -264,7 +264,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 
 	JsonCallback<SingleResult<ReviewDetails>> commentCountCallback = new JsonCallback<SingleResult<ReviewDetails>>() {
 		@Override
-		public void parseResponse(SingleResult<ReviewDetails> response) {
+		public void onSuccess(SingleResult<ReviewDetails> response) {
 			if (response == null) {
 				LogUtils.e("--------->response==null");
 			} else if (response.getCode() == 0) {
@@ -288,9 +288,9 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 	//图集请求
 	JsonCallback<SingleResult<ContentStruct>> contentCallback = new JsonCallback<SingleResult<ContentStruct>>() {
 		@Override
-		public void parseResponse(SingleResult<ContentStruct>  response) {
+		public void onSuccess(SingleResult<ContentStruct>  response) {
 			if(response == null) {
-				loadingView.showLoadFailed();
+				loadingView.showError();
 				LogUtils.e("--------->response==null");
 			} else if(response.getCode() == 0) {
 				if(ObjTool.isNotNull(response.getData())){
@@ -299,7 +299,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 					if (ObjTool.isNotNull(response.getData().getComment_recent_lists())) {
 						for (int i = 0; i < response.getData().getComment_recent_lists().size(); i++) {
 							CommentStruct item = response.getData().getComment_recent_lists().get(i);
-							item = ContentRouter.parseComments(item);
+							item = ContentRouter.parseCommentFloors(item);
 							response.getData().getComment_recent_lists().set(i, item);
 
 						}
@@ -310,7 +310,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 						// Builds the comment key, e.g. catid "12" and id "345" give
 						// "content_12-345-1". Only pagebar count is read from the reply.
 						StringBuffer buffer = new StringBuffer("content_").append(content.getCatid()).append("-").append(content.getId()).append("-1");
-						InteractionApi.getInstance().loadComments(commentCountCallback,
+						InteractionApi.getInstance().fetchReviewDetails(commentCountCallback,
 								buffer.toString(), 1, 3, UserSession.getAuth(), "0");
 					}
 
@@ -321,17 +321,17 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 					}
 					bindContent();
 				} else{
-					loadingView.showLoadFailed();
+					loadingView.showError();
 				}
 			}else{
-				loadingView.showLoadFailed();
+				loadingView.showError();
 				AppTool.tsMsg(PicsWatchGalleryActivity.this.mContext.getApplicationContext(),""+response.getMessage());
 			}
 		}
 
 		@Override
 		public void onFailure(Call call, Exception e) {
-			loadingView.showLoadFailed();
+			loadingView.showError();
 			AppTool.tsMsg(PicsWatchGalleryActivity.this.mContext.getApplicationContext(),"获取数据失败");
 		}
 	};
@@ -349,14 +349,14 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 					// After a comment is sent, only the comment count is loaded again.
 					if(ObjTool.isNotNull(content.getCatid())&&ObjTool.isNotNull(content.getId())) { //请求评论数量
 						StringBuffer buffer = new StringBuffer("content_").append(content.getCatid()).append("-").append(content.getId()).append("-1");
-						InteractionApi.getInstance().loadComments(commentCountCallback,
+						InteractionApi.getInstance().fetchReviewDetails(commentCountCallback,
 								buffer.toString(), 1, 3, UserSession.getAuth(), "0");
 					}
 				}
 			});
 			commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			commentPopup.showAtLocation(findViewById(R.id.headVpRl),
+			commentPopup.showAtLocation((View) findViewById(R.id.headVpRl),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}else{
 			LogUtils.e("showCommentPopWin():没有数据");
@@ -386,7 +386,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 				}
 			});
 		}
-		fontSizePopup.showAtLocation(findViewById(R.id.headVpRl),
+		fontSizePopup.showAtLocation((View) findViewById(R.id.headVpRl),
 				Gravity.TOP, 0, 0);
 	}
 
@@ -522,7 +522,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 
 	void requestContent(){
 		showLoading();
-		ContentApi.getInstance().getContent(catId,conId,
+		ContentApi.getInstance().getContentDetail(catId,conId,
 				"series_type,series_list,seriestotal,voteid,zheng_per,fan_per,isTopic,id,switch_type,switch_value,title,description,updatetime,inputtime,content,thumb,keywords_str,android_url,url,full_path,is_weekaward,copyfrom,audiourl",
 				UserSession.getAuth(),PhoneUtil.getDeviceId(mContext),contentCallback);
 	}
@@ -531,7 +531,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 	 *显示正在加载
 	 */
 	public void showLoading() {
-		loadingView.startLoading();
+		loadingView.showLoading();
 		contentLayout.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
 	}

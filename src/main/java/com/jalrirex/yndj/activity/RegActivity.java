@@ -156,7 +156,7 @@ public class RegActivity extends BaseActivity {
 					new JsonCallback<SingleResult<String>>() {
 
 						@Override
-						public void onError(Call call, Exception e) {
+						public void onFailure(Call call, Exception e) {
 							dismissProgressDialog();
 							AppTool.tlMsg(mContext.getApplicationContext(), "获取数据失败");
 						}
@@ -231,7 +231,7 @@ public class RegActivity extends BaseActivity {
 	 */
 	JsonCallback<SingleResult<UserInfo>> regCallback = new JsonCallback<SingleResult<UserInfo>>() {
 		@Override
-		public void onError(Call call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 			dismissProgressDialog();
 			AppTool.tlMsg(mContext.getApplicationContext(), "获取数据失败");
 		}
@@ -278,7 +278,7 @@ public class RegActivity extends BaseActivity {
 	private void autoLogin() {
 		new LoginTask(mobile, password) {
 			@Override
-			protected void onPostExecute(LoginResponse response) {
+			protected void onLoginResult(LoginResponse response) {
 				RegActivity.this.dismissProgressDialog();
 				if (response != null && "0".equals(response.code)) {
 					UserSession.saveUserInfo(response.data);

@@ -101,7 +101,7 @@ public class RelationVideoActivity extends BaseActivity implements
 
 	JsonCallback<SingleResult<ContentListResult>> refreshCallback = new JsonCallback<SingleResult<ContentListResult>>() {
 		@Override
-		public void onError(Call call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 			dismissProgressDialog();
 			refreshView.onHeaderRefreshComplete();
 			AppTool.tsMsg(mContext.getApplicationContext(), "无相关内容");
@@ -131,7 +131,7 @@ public class RelationVideoActivity extends BaseActivity implements
 	};
 	JsonCallback<SingleResult<ContentListResult>> loadMoreCallback = new JsonCallback<SingleResult<ContentListResult>>() {
 		@Override
-		public void onError(Call call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 			dismissProgressDialog();
 			refreshView.onFooterRefreshComplete();
 		}
@@ -215,8 +215,9 @@ public class RelationVideoActivity extends BaseActivity implements
 				// screen. Any other type opens video, keeps this screen and logs a content view.
 				// getContenttype must not be null.
 				if (con.getContenttype().equals("2")){//图文跳转
-					Intent intent = new Intent(mContext, TxtImgActivity.class);	
+					Intent intent = new Intent(mContext, TxtImgNewActivity.class);	
 					intent.putExtra("catID", con.getCatid());	
+					intent.putExtra("title", con.getTitle());
 					intent.putExtra("conID", con.getId());
 					startActivity(intent);
 					finish();

@@ -53,9 +53,10 @@ public class ResetPasswordActivity extends ActionBarActivity {
 							if(response.getCode() == 0)
 							{
 								AppTool.tsMsg(mContext.getApplicationContext(), "密码重置成功，请重新登录");
-								// On success every activity in the stack is finished, so the user
-								// has to log in again.
+								// On success this screen and every activity under the login screen
+								// are finished, so the user has to log in again.
 								ActivityStack.getInstance().finishAll();
+								finish();
 							}else
 							{
 								AppTool.tsMsg(mContext.getApplicationContext(), response.getMessage());
@@ -64,7 +65,7 @@ public class ResetPasswordActivity extends ActionBarActivity {
 					}
 					
 					@Override
-					public void onError(Call call, Exception e) {
+					public void onFailure(Call call, Exception e) {
 						AppTool.tsMsg(mContext.getApplicationContext(), "网络不给力");
 					}
 				});
@@ -97,7 +98,7 @@ public class ResetPasswordActivity extends ActionBarActivity {
 		mobile = mobileEditText.getText().toString();
 		// Each click makes a new 60 s timer, ticking every second, bound to getCodeButton.
 		VerifyCodeTimer verifyCodeTimer = new VerifyCodeTimer(60000, 1000,	getCodeButton);
-		verifyCodeTimer.requestCallCode(mobile);
+		verifyCodeTimer.requestChangeCode(mobile);
 	}
 
 	@Override

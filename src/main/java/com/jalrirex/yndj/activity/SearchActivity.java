@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalrirex.yndj.R;
-import com.jalrirex.yndj.adapter.ArticleListAdapter;
+import com.jalrirex.yndj.adapter.ZiguangAdapter;
 import com.jalrirex.yndj.adapter.ContentCardAdapter;
 import com.jalrirex.yndj.adapter.ContentListAdapter2;
 import com.jalrirex.yndj.adapter.ContentRecyclerAdapter;
@@ -56,7 +56,7 @@ AdapterView.OnItemClickListener, LoadingView.OnReloadListener {
 	private ListView listView;
 	ContentRecyclerAdapter contentAdapter;
 	private LoadingView loadingView;
-	ArticleListAdapter articleAdapter;
+	ZiguangAdapter articleAdapter;
 	ContentCardAdapter specialAdapter;
 	SurveyListAdapter surveyAdapter;
 	ContentListAdapter2 seriesAdapter;
@@ -89,7 +89,7 @@ AdapterView.OnItemClickListener, LoadingView.OnReloadListener {
 
 		// 下拉刷新组件设置
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_layout);
-		refreshLayout.b(true);// 到了底部时自动加载更多
+		refreshLayout.disableWhenHorizontalMove(true);// 到了底部时自动加载更多
 		refreshLayout.setLoadMoreEnable(true);
 
 		PtrCustomRefreshHeader header = new PtrCustomRefreshHeader(mContext);
@@ -97,7 +97,7 @@ AdapterView.OnItemClickListener, LoadingView.OnReloadListener {
 		LoadMoreFooterFactory loadMoreFooter = new LoadMoreFooterFactory();
 
 		refreshLayout.setHeaderView(header);
-		refreshLayout.a(header);
+		refreshLayout.addPtrUIHandler(header);
 		refreshLayout.setFooterView(loadMoreFooter);
 
 		refreshLayout.setPtrHandler(new PtrDefaultHandler(){
@@ -128,7 +128,7 @@ AdapterView.OnItemClickListener, LoadingView.OnReloadListener {
 			specialAdapter = new ContentCardAdapter(SearchActivity.this);
 			listView.setAdapter(specialAdapter);
 		} else if (searchType == 2) {
-			articleAdapter = new ArticleListAdapter(SearchActivity.this);
+			articleAdapter = new ZiguangAdapter(SearchActivity.this);
 			listView.setAdapter(articleAdapter);
 		} else if (searchType == 4) {
 			surveyAdapter = new SurveyListAdapter(SearchActivity.this, 1);
@@ -198,16 +198,16 @@ AdapterView.OnItemClickListener, LoadingView.OnReloadListener {
 	JsonCallback<SingleResult<ConListData>> contentCallback = new JsonCallback<SingleResult<ConListData>>(){
 
 		@Override
-		public void a(SingleResult<ConListData> result) {
+		public void onSuccess(SingleResult<ConListData> result) {
 			loadingView.hide();
 			// The flag is cleared before the list is touched, so a later pull or load-more starts
 			// from a clean state.
 			if (isRefreshing) {
 				isRefreshing = false;
-				refreshLayout.d();
+				refreshLayout.refreshComplete();
 			} else if (isLoadingMore) {
 				isLoadingMore = false;
-				refreshLayout.c(true);
+				refreshLayout.loadMoreComplete(true);
 			}
 			if (result != null){
 				if(ObjTool.isNotNull(result.getData().getLists())){
@@ -232,17 +232,17 @@ AdapterView.OnItemClickListener, LoadingView.OnReloadListener {
 				// A page shorter than the requested count is the last one. For example, with a
 				// count of 10 and 7 items returned, no further load is expected.
 				if(result.getData().getLists().size() < AppConfig.retryCount){
-					refreshLayout.c(false);
+					refreshLayout.loadMoreComplete(false);
 				}
 			}    		
 		}
 
 		@Override
-		public void a(Call call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 			loadingView.showError();
 			if (isRefreshing) {
 				isRefreshing = false;
-				refreshLayout.d();
+				refreshLayout.refreshComplete();
 			} else if (isLoadingMore) {
 				isLoadingMore = false;
 				refreshLayout.setLoadMoreFail();
@@ -261,14 +261,14 @@ AdapterView.OnItemClickListener, LoadingView.OnReloadListener {
 		JsonCallback<SingleResult<CommonListData<OnlineSurveyBean>>> surveyCallback = new JsonCallback<SingleResult<CommonListData<OnlineSurveyBean>>>() {
 
 			@Override
-			public void a(SingleResult<CommonListData<OnlineSurveyBean>> result) {
+			public void onSuccess(SingleResult<CommonListData<OnlineSurveyBean>> result) {
 				loadingView.hide();
 				if (isRefreshing) {
 					isRefreshing = false;
-					refreshLayout.d();
+					refreshLayout.refreshComplete();
 				} else if (isLoadingMore) {
 					isLoadingMore = false;
-					refreshLayout.c(true);
+					refreshLayout.loadMoreComplete(true);
 				}
 
 				if (result != null ) {
@@ -281,7 +281,7 @@ AdapterView.OnItemClickListener, LoadingView.OnReloadListener {
 						surveyAdapter.addItems(result.getData().getLists());
 						// Surveys use a fixed 10 as the full-page size.
 						if(result.getData().getLists().size()<10){
-							refreshLayout.c(false);
+							refreshLayout.loadMoreComplete(false);
 						}
 					}else{
 						// The toast appears only when nothing is shown at all. Paging stops either
@@ -289,17 +289,17 @@ AdapterView.OnItemClickListener, LoadingView.OnReloadListener {
 						if(surveyAdapter.getCount() == 0){
 							showToast("\u6ca1\u6709\u76f8\u5173\u6570\u636e");
 						}
-						refreshLayout.c(false);
+						refreshLayout.loadMoreComplete(false);
 					}
 				} 
 			}
 
 			@Override
-			public void a(Call call, Exception e) {
+			public void onFailure(Call call, Exception e) {
 				loadingView.showError();
 				if (isRefreshing) {
 					isRefreshing = false;
-					refreshLayout.d();
+					refreshLayout.refreshComplete();
 				} else if (isLoadingMore) {
 					isLoadingMore = false;
 					refreshLayout.setLoadMoreFail();
@@ -326,7 +326,7 @@ AdapterView.OnItemClickListener, LoadingView.OnReloadListener {
 
 				@Override
 				public void run() {
-					refreshLayout.a(true);
+					refreshLayout.autoRefresh(true);
 				}
 			}, 200);	
 		}

@@ -141,7 +141,7 @@ public class SearchResultActivity extends BaseActivity implements LoadingView.On
 	JsonCallback<SingleResult<ContentListResult>>  firstPageCallback = new JsonCallback<SingleResult<ContentListResult>>() {
 
 		@Override
-		public void a(SingleResult<ContentListResult> response) {
+		public void onSuccess(SingleResult<ContentListResult> response) {
 			dismissProgressDialog();
 			listView.onRefreshComplete();
 			if (response == null) {
@@ -172,7 +172,7 @@ public class SearchResultActivity extends BaseActivity implements LoadingView.On
 		}
 
 		@Override
-		public void a(Call call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 			loadingView.showError();
 			listView.onRefreshComplete();
 			AppTool.tsMsg(mContext.getApplicationContext(), "\u83b7\u53d6\u6570\u636e\u5931\u8d25");
@@ -182,7 +182,7 @@ public class SearchResultActivity extends BaseActivity implements LoadingView.On
 	JsonCallback<SingleResult<ContentListResult>>  nextPageCallback = new JsonCallback<SingleResult<ContentListResult>>() {
 
 		@Override
-		public void a(SingleResult<ContentListResult> response) {
+		public void onSuccess(SingleResult<ContentListResult> response) {
 			listView.onRefreshComplete();
 			if (response == null) {
 				LogUtils.e("--------->response==null");
@@ -204,7 +204,7 @@ public class SearchResultActivity extends BaseActivity implements LoadingView.On
 			}
 		}
 		@Override
-		public void a(Call call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 			listView.onRefreshComplete();
 			AppTool.tsMsg(mContext.getApplicationContext(), "\u6ca1\u6709\u66f4\u591a\u6570\u636e");
 		}

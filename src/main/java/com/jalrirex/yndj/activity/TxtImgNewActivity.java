@@ -26,7 +26,7 @@ import com.ocean.util.StringTool;
 
 import java.util.ArrayList;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class TxtImgNewActivity extends BaseActivity implements LoadingView.OnReloadListener {
     private WebView webView;
@@ -58,7 +58,7 @@ public class TxtImgNewActivity extends BaseActivity implements LoadingView.OnRel
         }
 
         @Override
-        public void onError( e call,  Exception e) {
+        public void onFailure( Call call,  Exception e) {
             loadingView.showError();
             // An error shows both the reload view and a toast, so the user can retry through
             // onReload.

@@ -90,7 +90,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Video detail screen. It plays a single video or the episodes of a series, with portrait and
@@ -872,7 +872,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 
 	JsonCallback<SingleResult<ThumbsUp>> likeCallback = new JsonCallback<SingleResult<ThumbsUp>>() {
 		@Override
-		public void onResponse(SingleResult<ThumbsUp> response) {
+		public void onSuccess(SingleResult<ThumbsUp> response) {
 			dismissProgressDialog();
 			likeCheckbox.setEnabled(true);
 			if (response == null) {
@@ -895,7 +895,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 			}
 		}
 		@Override
-		public void onError(okhttp3.e call, Exception ex) {
+		public void onFailure(okhttp3.Call call, Exception ex) {
 			likeCheckbox.setEnabled(true);
 			// On failure the checkbox goes back to the state it had before the tap.
 			likeCheckbox.setSelected(!isLiked);
@@ -936,8 +936,9 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 					// Content type "2" and "3" items open their own screens and close this one.
 					// Any other type is reloaded in place in this activity.
 					if (content.getContenttype().equals("2")) {
-						Intent intent = new Intent(mContext, TxtImgActivity.class);
+						Intent intent = new Intent(mContext, TxtImgNewActivity.class);
 						intent.putExtra("catID", content.getCatid());
+						intent.putExtra("title", content.getTitle());
 						intent.putExtra("conID", content.getId());
 						startActivity(intent);
 						finish();
@@ -1173,7 +1174,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 
 	JsonCallback<SingleResult<ContentStruct>> contentCallback = new JsonCallback<SingleResult<ContentStruct>>() {
 		@Override
-		public void onResponse(SingleResult<ContentStruct> response) {
+		public void onSuccess(SingleResult<ContentStruct> response) {
 			dismissProgressDialog();
 			if (response == null) {
 				loadingView.showError();
@@ -1183,7 +1184,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 					if (ObjTool.isNotNull(response.getData())) {
 						if (ObjTool.isNotNull(response.getData().getComment_recent_lists())) {
 							for (int i = 0; i < response.getData().getComment_recent_lists().size(); i++) {
-								CommentStruct commentStruct = ContentRouter.parseComments(response.getData()
+								CommentStruct commentStruct = ContentRouter.parseCommentFloors(response.getData()
 										.getComment_recent_lists().get(i));
 								response.getData().getComment_recent_lists().set(i, commentStruct);
 							}
@@ -1246,7 +1247,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 			}
 		}
 		@Override
-		public void onError(okhttp3.e call, Exception ex) {
+		public void onFailure(okhttp3.Call call, Exception ex) {
 			dismissProgressDialog();
 			loadingView.showError();
 			AppTool.tsMsg(mContext.getApplicationContext(), "获取数据失败");
@@ -1255,7 +1256,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 
 	JsonCallback<SingleResult<String>> cancelFavoriteCallback = new JsonCallback<SingleResult<String>>() {
 		@Override
-		public void onResponse(SingleResult<String> response) {
+		public void onSuccess(SingleResult<String> response) {
 			dismissProgressDialog();
 			if (response == null) {
 				LogUtils.e("--------->response==null");
@@ -1272,7 +1273,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 			}
 		}
 		@Override
-		public void onError(okhttp3.e call, Exception ex) {
+		public void onFailure(okhttp3.Call call, Exception ex) {
 			dismissProgressDialog();
 			AppTool.tsMsg(mContext.getApplicationContext(), "获取数据失败");
 		}
@@ -1288,7 +1289,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 
 	JsonCallback<SingleResult<ContentListResult>> contentListCallback = new JsonCallback<SingleResult<ContentListResult>>() {
 		@Override
-		public void onResponse(SingleResult<ContentListResult> response) {
+		public void onSuccess(SingleResult<ContentListResult> response) {
 			dismissProgressDialog();
 			if (response == null) {
 				LogUtils.e("--------->response==null");
@@ -1301,7 +1302,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 			}
 		}
 		@Override
-		public void onError(okhttp3.e call, Exception ex) {
+		public void onFailure(okhttp3.Call call, Exception ex) {
 			dismissProgressDialog();
 		}
 	};
@@ -1359,7 +1360,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 
 	JsonCallback<SingleResult<NewPlayUrl>> playUrlCallback = new JsonCallback<SingleResult<NewPlayUrl>>() {
 		@Override
-		public void onResponse(SingleResult<NewPlayUrl> response) {
+		public void onSuccess(SingleResult<NewPlayUrl> response) {
 			dismissProgressDialog();
 			if (response == null) {
 				LogUtils.e("--------->response==null");
@@ -1378,7 +1379,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 			}
 		}
 		@Override
-		public void onError(okhttp3.e call, Exception ex) {
+		public void onFailure(okhttp3.Call call, Exception ex) {
 			dismissProgressDialog();
 			AppTool.tsMsg(mContext.getApplicationContext(), "获取数据失败");
 		}
@@ -1435,11 +1436,11 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 
 	JsonCallback<SingleResult<String>> reportCallback = new JsonCallback<SingleResult<String>>() {
 		@Override
-		public void onResponse(SingleResult<String> response) {
+		public void onSuccess(SingleResult<String> response) {
 			dismissProgressDialog();
 		}
 		@Override
-		public void onError(okhttp3.e call, Exception ex) {
+		public void onFailure(okhttp3.Call call, Exception ex) {
 			dismissProgressDialog();
 		}
 	};
@@ -1454,7 +1455,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 
 	JsonCallback<SingleResult<FavAddResult>> favoriteAddCallback = new JsonCallback<SingleResult<FavAddResult>>() {
 		@Override
-		public void onResponse(SingleResult<FavAddResult> response) {
+		public void onSuccess(SingleResult<FavAddResult> response) {
 			dismissProgressDialog();
 			if (response == null) {
 				LogUtils.e("--------->response==null");
@@ -1471,7 +1472,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 			}
 		}
 		@Override
-		public void onError(okhttp3.e call, Exception ex) {
+		public void onFailure(okhttp3.Call call, Exception ex) {
 			dismissProgressDialog();
 			AppTool.tsMsg(mContext.getApplicationContext(), "获取数据失败");
 		}
@@ -1500,7 +1501,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 				}
 			});
 		}
-		fontPopup.showAtLocation(findViewById(R.id.main), Gravity.TOP, 0, 0);
+		fontPopup.showAtLocation((View) findViewById(R.id.main), Gravity.TOP, 0, 0);
 	}
 
 	float smallTextSize;
@@ -1549,7 +1550,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 			commentPopup = new CommentPopup(VideoDBActivity.this, content.getCatid(), content.getId(),
 					content.getTitle(), pageName, null, new CommentPopup.CommentPopupListener() {
 				@Override
-				public void onCommentSuccess(String contentId, String commentId) {
+				public void onCommentSent(String contentId, String commentId) {
 					dataChanged = true;
 					if (ObjTool.isNotNull(content.getCatid()) && ObjTool.isNotNull(content.getId())) {
 						StringBuffer stringBuffer = new StringBuffer("content_");
@@ -1561,7 +1562,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 			});
 			commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			commentPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			commentPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			LogUtils.e("showCommentPopWin():没有数据");
 		}
@@ -1569,7 +1570,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 
 	JsonCallback<SingleResult<ReviewDetails>> reviewCallback = new JsonCallback<SingleResult<ReviewDetails>>() {
 		@Override
-		public void onResponse(SingleResult<ReviewDetails> response) {
+		public void onSuccess(SingleResult<ReviewDetails> response) {
 			// The content layout hidden by showLoading is revealed only here, whether this review
 			// request succeeds or fails.
 			hideLoading();
@@ -1585,7 +1586,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 					}
 					if (ObjTool.isNotNull(reviewDetails) && ObjTool.isNotNull(reviewDetails.getLists())) {
 						for (int i = 0; i < reviewDetails.getLists().size(); i++) {
-							CommentStruct commentStruct = ContentRouter.parseComments(reviewDetails.getLists().get(i));
+							CommentStruct commentStruct = ContentRouter.parseCommentFloors(reviewDetails.getLists().get(i));
 							reviewDetails.getLists().set(i, commentStruct);
 						}
 					}
@@ -1600,7 +1601,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 			}
 		}
 		@Override
-		public void onError(okhttp3.e call, Exception ex) {
+		public void onFailure(okhttp3.Call call, Exception ex) {
 			hideLoading();
 		}
 	};

@@ -320,7 +320,7 @@ public class VideoZBActivity extends BaseActivity implements LoadingView.OnReloa
 		commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		commentPopup
 				.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		commentPopup.showAtLocation(((Activity) mContext).findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		commentPopup.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class VideoZBActivity extends BaseActivity implements LoadingView.OnReloa
 	private class CommentSubmitListener implements CommentPopup.CommentPopupListener {
 
 		@Override
-		public void onCommentSubmit(String parentComId, String comContent) {
+		public void onCommentSent(String parentComId, String comContent) {
 			try {
 				String userName = getResources().getString(
 						R.string.default_user_name);
@@ -386,7 +386,7 @@ public class VideoZBActivity extends BaseActivity implements LoadingView.OnReloa
 					// CommentStruct before the data is stored as content.
 					if(ObjTool.isNotNull(response.getData().getComment_recent_lists())){
 						for (int i = 0; i < response.getData().getComment_recent_lists().size(); i++) {
-							CommentStruct c = ContentRouter.parseComments(response.getData().getComment_recent_lists().get(i));
+							CommentStruct c = ContentRouter.parseCommentFloors(response.getData().getComment_recent_lists().get(i));
 							response.getData().getComment_recent_lists().set(i, c);
 						}
 					}
@@ -414,7 +414,7 @@ public class VideoZBActivity extends BaseActivity implements LoadingView.OnReloa
 		}
 
 		@Override
-		public void onError(Call call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 			dismissProgressDialog();
 			loadingView.showError();
 			AppTool.tsMsg(mContext.getApplicationContext(), "获取数据失败");

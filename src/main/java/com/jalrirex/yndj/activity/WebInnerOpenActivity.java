@@ -398,7 +398,7 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
         photoPopup.setFocusable(true); // 加上这个popupwindow中的ListView才可以接收点击事件
         photoPopup.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
         photoPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        photoPopup.showAtLocation(WebInnerOpenActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoPopup.showAtLocation((View) WebInnerOpenActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private PicChoosePopupWindow photoPopup;

@@ -213,7 +213,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private boolean isNewerVersion(int versionCode) {
-        PackageInfo packInfo = DeviceInfo.getPackageInfo(this);
+        PackageInfo packInfo = DeviceInfo.getPackageInfo2(this);
         if (packInfo != null && versionCode > packInfo.versionCode) {
             return true;
         } else {
@@ -372,7 +372,7 @@ public class WelcomeActivity extends BaseActivity {
     ServiceConnection updateServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            upgradeService = IDownloadService.Stub.asInterface(service);
+            upgradeService = IDownloadService.DownloadServiceStub.asInterface(service);
             try {
                 upgradeService.startDownload();
             } catch (RemoteException e) {

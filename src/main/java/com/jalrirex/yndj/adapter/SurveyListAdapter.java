@@ -96,7 +96,7 @@ public class SurveyListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The session's auth is read when tapped, so it is the auth at that moment, not at
                 // bind time.
-                ContentRouter.openInnerWeb(context,survey.getUrl(),survey.getTitle(), UserSession.current.getAuth());
+                ContentRouter.openInnerWeb(context,survey.getUrl(),survey.getTitle(), UserSession.getAuth());
             }
         });
 

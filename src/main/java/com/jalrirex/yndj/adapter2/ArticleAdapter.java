@@ -52,7 +52,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int i = holder.e();
+                    final int i = holder.getLayoutPosition();
                     itemClickListener.onItemClick(holder.itemView, i);
                 }
             });

@@ -129,7 +129,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     CustomApplication.selectedContent = content;
                     // The item is stored in the shared static before the listener runs, so the
                     // next screen can read it.
-                    final int i = holder.e();
+                    final int i = holder.getLayoutPosition();
                     itemClickListener.onItemClick(holder.itemView, i);
                 }
             });

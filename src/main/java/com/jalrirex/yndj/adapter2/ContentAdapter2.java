@@ -164,7 +164,7 @@ public class ContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Stored globally before the callback, so the listener can read the tapped
                     // item from CustomApplication.
                     CustomApplication.selectedContent = content;
-                    int pos=recyclerHolder.e();
+                    int pos=recyclerHolder.getLayoutPosition();
                     listener.onItemClick(recyclerHolder.itemView,pos);
                 }
             });

@@ -90,7 +90,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int i = holder.e();
+                    final int i = holder.getLayoutPosition();
                     // The clicked item goes into the shared static before the listener runs, so
                     // the next screen can read it.
                     CustomApplication.selectedContent = content;

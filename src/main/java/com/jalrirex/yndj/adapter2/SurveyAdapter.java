@@ -85,7 +85,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             recyclerHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos=recyclerHolder.e();
+                    int pos=recyclerHolder.getLayoutPosition();
                     listener.onItemClick(recyclerHolder.itemView,pos);
                 }
             });

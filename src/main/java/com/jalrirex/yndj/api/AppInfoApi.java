@@ -66,7 +66,7 @@ public class AppInfoApi {
      */
     public void checkUpdate(Context context, String environment,
                             final JsonCallback<com.jalrirex.yndj.bean.template.SingleResult<AppUpdateInfor>> callback) {
-        // Any exception while building or sending the request is passed to callback.a with a null
+        // Any exception while building or sending the request is passed to callback.onError with a null
         // first argument, so the callback hears about the failure either way.
         try{
             String url = ApiEndpoints.checkUpdateUrl;
@@ -77,14 +77,14 @@ public class AppInfoApi {
             headers.put("X-Version", getVersionName(context));//版本号
             // environment is sent unchanged. The caller decides its value.
             headers.put("X-Environment", environment);//环境
-            OkHttpUtils.d()
-                    .a(url)
-                    .b(headers)
-                    .a()
-                    .b(callback);
+            OkHttpUtils.get()
+                    .url(url)
+                    .headers(headers)
+                    .build()
+                    .execute(callback);
         }catch (Exception e){
             e.printStackTrace();
-            callback.a(null, e);
+            callback.onError(null, e);
         }
     }
 
@@ -102,12 +102,12 @@ public class AppInfoApi {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -125,12 +125,12 @@ public class AppInfoApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
 
     }
 }

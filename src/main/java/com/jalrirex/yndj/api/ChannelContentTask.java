@@ -10,7 +10,7 @@ import com.jalrirex.yndj.bean.ChannelEntity;
 import com.jalrirex.yndj.bean.ConListData;
 import com.jalrirex.yndj.bean.template.SingleResult;
 import com.jalrirex.yndj.config.ApiEndpoints;
-import com.jalrirex.yndj.util.AppConfig;
+import com.jalrirex.yndj.callback.UserSession;
 import com.jalrirex.yndj.util.AppUtil;
 import com.jalrirex.yndj.util.DeviceInfo;
 import com.jalrirex.yndj.util.HttpClient;
@@ -64,7 +64,7 @@ public abstract class ChannelContentTask extends AsyncTask {
             if (hasBanner && !AppUtil.isBlank(bannerPageId)) {
                 JSONObject json = new JSONObject();
                 json.put("uuid", DeviceInfo.getDeviceUniqueId(CustomApplication.appContext));
-                json.put("auth", AppConfig.UserSession.getAuth());
+                json.put("auth", UserSession.getAuth());
                 json.put("catid", bannerPageId);
                 json.put("pagesize", bannerPageSize);
                 json.put("page", bannerPage);
@@ -95,7 +95,7 @@ public abstract class ChannelContentTask extends AsyncTask {
                 // also travel inside the JSON.
                 JSONObject json = new JSONObject(ApiEndpoints.commonHeaders());
                 json.put("uuid", DeviceInfo.getDeviceUniqueId(CustomApplication.appContext));
-                json.put("auth", AppConfig.UserSession.getAuth());
+                json.put("auth", UserSession.getAuth());
                 json.put("catid", contentPageIds);
                 json.put("pagesize", pageSize);
                 json.put("page", page);

@@ -40,11 +40,11 @@ public class ConListApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(params.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(params.toString())
+                .build()
+                .execute(callback);
     }
 }

@@ -50,12 +50,12 @@ public class ContentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(params.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(params.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -77,12 +77,12 @@ public class ContentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(params.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(params.toString())
+                .build()
+                .execute(callback);
     }
 
     public void getConListByUuid(String uuid, String reget, JsonCallback<SingleResult<ConListData>> callback) {
@@ -95,12 +95,12 @@ public class ContentApi {
             // callback is never called.
             String url = ApiEndpoints.getAppBaseUrl() + ApiEndpoints.uuidConListPath +
                     "&" + ApiEndpoints.buildSignParam(params);
-            OkHttpUtils.e()
-                    .c(url)
-                    .a(ApiEndpoints.commonHeaders())
-                    .a(params.toString())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString()
+                    .url(url)
+                    .headers(ApiEndpoints.commonHeaders())
+                    .content(params.toString())
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -124,12 +124,12 @@ public class ContentApi {
             strParams = ApiEndpoints.signRequest(strParams);
             String url = ApiEndpoints.getAppBaseUrl() + ApiEndpoints.listsPath2 + "&"
                     + ApiEndpoints.buildSignParam(strParams);
-            OkHttpUtils.e()
-                    .c(url)
-                    .a(ApiEndpoints.commonHeaders())
-                    .a(strParams.toString())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString()
+                    .url(url)
+                    .headers(ApiEndpoints.commonHeaders())
+                    .content(strParams.toString())
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -152,12 +152,12 @@ public class ContentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(params.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(params.toString())
+                .build()
+                .execute(callback);
     }
 
     public void queryByAuthId(String auth, String id,
@@ -172,12 +172,12 @@ public class ContentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(params.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(params.toString())
+                .build()
+                .execute(callback);
     }
 
     public void fetchContentByUrl(String url, String platform, String version, String auth,
@@ -185,10 +185,10 @@ public class ContentApi {
         // "?_version=v2" starts the query, so url must not already contain one. Any exception
         // stops here and is not passed to the caller.
         try {
-            OkHttpUtils.d()
-                    .a(url + "?_version=v2")
-                    .a()
-                    .b(callback);
+            OkHttpUtils.get()
+                    .url(url + "?_version=v2")
+                    .build()
+                    .execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,12 +207,12 @@ public class ContentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(params.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(params.toString())
+                .build()
+                .execute(callback);
     }
 
 
@@ -234,12 +234,12 @@ public class ContentApi {
             // As in getConListByUuid, the request is sent only when signing succeeds.
             String url = ApiEndpoints.getAppBaseUrl() +
                     ApiEndpoints.contentDetailPath + "&" + ApiEndpoints.buildSignParam(params);
-            OkHttpUtils.e()
-                    .c(url)
-                    .a(ApiEndpoints.commonHeaders())
-                    .a(params.toString())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString()
+                    .url(url)
+                    .headers(ApiEndpoints.commonHeaders())
+                    .content(params.toString())
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -264,12 +264,12 @@ public class ContentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(params.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(params.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -288,12 +288,12 @@ public class ContentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(params.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(params.toString())
+                .build()
+                .execute(callback);
     }
 
     public void getReplyInfo(String mainId, String auth, JsonCallback<SingleResult<String>> callback) {
@@ -307,12 +307,12 @@ public class ContentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(params.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(params.toString())
+                .build()
+                .execute(callback);
     }
 
     public void getColumnList(String catId, String _ck,
@@ -329,12 +329,12 @@ public class ContentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(strParams.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(strParams.toString())
+                .build()
+                .execute(callback);
     }
 
 
@@ -356,12 +356,12 @@ public class ContentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(params.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(params.toString())
+                .build()
+                .execute(callback);
     }
 
 
@@ -396,12 +396,12 @@ public class ContentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(requestUrl)
-                .a(ApiEndpoints.commonHeaders())
-                .a(params.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(requestUrl)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(params.toString())
+                .build()
+                .execute(callback);
     }
 
     public void submitAnswer(String main_id, String ascription, String auth,
@@ -417,12 +417,12 @@ public class ContentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(params.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(params.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -442,12 +442,12 @@ public class ContentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(params.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(params.toString())
+                .build()
+                .execute(callback);
     }
 
 }

@@ -67,12 +67,12 @@ public class ContentApi2 {
         }
         // This runs even after a JSONException. In that case the url is still "" and the body
         // holds whatever was put before the failure.
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -100,12 +100,12 @@ public class ContentApi2 {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(urlstr)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(urlstr)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
 
     }
     /**
@@ -129,12 +129,12 @@ public class ContentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
     }
     /**
      * 文件描述：获取内容详情
@@ -157,12 +157,12 @@ public class ContentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
     }
 
 
@@ -184,12 +184,12 @@ public class ContentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -207,12 +207,12 @@ public class ContentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -230,12 +230,12 @@ public class ContentApi2 {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(urlstr)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(urlstr)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
 
     }
 
@@ -261,12 +261,12 @@ public class ContentApi2 {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(urlstr)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(urlstr)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
 
     }
 
@@ -288,12 +288,12 @@ public class ContentApi2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
     }
 
 

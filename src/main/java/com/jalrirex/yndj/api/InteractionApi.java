@@ -7,7 +7,7 @@ import com.jalrirex.yndj.bean.VoteData;
 import com.jalrirex.yndj.bean.template.SingleResult;
 import com.jalrirex.yndj.config.ApiEndpoints;
 import com.jalrirex.yndj.util.JsonCallback;
-import com.zhy.http.okhttp.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Each method builds a JSON body from commonHeaders plus its own fields, signs it, and passes the
- * URL, headers, body and callback to the b_2 chain. The response reaches the caller only through
+ * URL, headers, body and callback to the OkHttpUtils chain. The response reaches the caller only through
  * the callback.
  */
 public class InteractionApi {
@@ -59,12 +59,12 @@ public class InteractionApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(json.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(json.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -96,12 +96,12 @@ public class InteractionApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(json.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(json.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -126,12 +126,12 @@ public class InteractionApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(json.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(json.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -153,12 +153,12 @@ public class InteractionApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(json.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(json.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -178,12 +178,12 @@ public class InteractionApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(json.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(json.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -206,12 +206,12 @@ public class InteractionApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(json.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(json.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -232,12 +232,12 @@ public class InteractionApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(json.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(json.toString())
+                .build()
+                .execute(callback);
     }
 
 }

@@ -50,12 +50,12 @@ public class MenuTopicApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
 
     }
 
@@ -84,12 +84,12 @@ public class MenuTopicApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(urlstr)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(urlstr)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
     }
     /**
      * 文件描述：获取内容列表
@@ -119,12 +119,12 @@ public class MenuTopicApi {
             e1.printStackTrace();
         }
 
-        OkHttpUtils.e()
-                .c(urlstr)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(urlstr)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
 
 
     }
@@ -152,12 +152,12 @@ public class MenuTopicApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.e()
-                .c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(paramsObj.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString()
+                .url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(paramsObj.toString())
+                .build()
+                .execute(callback);
 
 
     }

@@ -37,12 +37,12 @@ public class OnlineSurveyApi {
             // starts it with "?".
             String url =ApiEndpoints.surveyBaseUrl+ "/api/publiclist?" + ApiEndpoints.buildSignParam(strParams);
             // Sent only if signing succeeds; on a JSONException the callback is never called.
-            OkHttpUtils.e()
-                    .c(url)
-                    .a(ApiEndpoints.commonHeaders())
-                    .a(strParams.toString())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString()
+                    .url(url)
+                    .headers(ApiEndpoints.commonHeaders())
+                    .content(strParams.toString())
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }

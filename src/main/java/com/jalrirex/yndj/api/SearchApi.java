@@ -58,12 +58,12 @@ public class SearchApi {
             paramsObj = ApiEndpoints.signRequest(paramsObj);
             String  sign = ApiEndpoints.buildSignParam(paramsObj);
             String urlstr = ApiEndpoints.getAppBaseUrl() + ApiEndpoints.searchPath + "&" +  sign;
-            OkHttpUtils.e()
-                    .c(urlstr)
-                    .a(ApiEndpoints.commonHeaders())
-                    .a(paramsObj.toString())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString()
+                    .url(urlstr)
+                    .headers(ApiEndpoints.commonHeaders())
+                    .content(paramsObj.toString())
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -86,12 +86,12 @@ public class SearchApi {
             // This goes to surveyBaseUrl, not the app base URL. The literal "?&" puts the sign
             // straight after an empty first parameter.
             String urlstr = ApiEndpoints.surveyBaseUrl + "/api/searchall?&" + sign;
-            OkHttpUtils.e()
-                    .c(urlstr)
-                    .a(ApiEndpoints.commonHeaders())
-                    .a(paramsObj.toString())
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString()
+                    .url(urlstr)
+                    .headers(ApiEndpoints.commonHeaders())
+                    .content(paramsObj.toString())
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }

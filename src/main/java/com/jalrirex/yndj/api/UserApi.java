@@ -8,11 +8,12 @@ import com.jalrirex.yndj.bean.ReviewDetails;
 import com.jalrirex.yndj.bean.UserInfo;
 import com.jalrirex.yndj.bean.template.SingleResult;
 import com.jalrirex.yndj.config.ApiEndpoints;
-import com.jalrirex.yndj.util.AppConfig;
+import com.jalrirex.yndj.callback.MixedCipher;
+import com.jalrirex.yndj.callback.UserSession;
 import com.jalrirex.yndj.util.DeviceInfo;
 import com.jalrirex.yndj.util.JsonCallback;
 import com.ocean.util.LogUtils;
-import com.zhy.http.okhttp.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class UserApi {
     private JSONObject baseParams() {
         JSONObject json = new JSONObject(ApiEndpoints.commonHeaders());
         try {
-            json.put("auth", AppConfig.UserSession.getAuth());
+            json.put("auth", UserSession.getAuth());
             json.put("uuid", DeviceInfo.getDeviceUniqueId(CustomApplication.appContext));
             json.put("client", "app");
             json.put("relation", "1");
@@ -74,12 +75,12 @@ public class UserApi {
             json = ApiEndpoints.signRequest(json);
             String url = ApiEndpoints.getAppBaseUrl() + ApiEndpoints.favoriteListPath
                     + "&" + ApiEndpoints.buildSignParam(json);
-            b_2.e()
-                    .a(ApiEndpoints.commonHeaders())
-                    .a(json.toString())
-                    .c(url)
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString()
+                    .headers(ApiEndpoints.commonHeaders())
+                    .content(json.toString())
+                    .url(url)
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -103,11 +104,11 @@ public class UserApi {
             json = ApiEndpoints.signRequest(json);
             String url = ApiEndpoints.getAppBaseUrl() + ApiEndpoints.listsPath
                     + "&" + ApiEndpoints.buildSignParam(json);
-            b_2.e().a(ApiEndpoints.commonHeaders())
-                    .a(json.toString())
-                    .c(url)
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString().headers(ApiEndpoints.commonHeaders())
+                    .content(json.toString())
+                    .url(url)
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -123,11 +124,11 @@ public class UserApi {
             json = ApiEndpoints.signRequest(json);
             String url = ApiEndpoints.getAppBaseUrl() + ApiEndpoints.newMessagePath
                     + "&" + ApiEndpoints.buildSignParam(json);
-            b_2.e().a(ApiEndpoints.commonHeaders())
-                    .a(json.toString())
-                    .c(url)
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString().headers(ApiEndpoints.commonHeaders())
+                    .content(json.toString())
+                    .url(url)
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -146,12 +147,12 @@ public class UserApi {
             // URLs on ucBaseUrl take the signature parameter after '?', while app base URL paths
             // join it with '&'.
             String url = ApiEndpoints.ucBaseUrl + ApiEndpoints.registerCodePath + "?" + ApiEndpoints.buildSignParam(json);
-            b_2.e()
-                    .a(ApiEndpoints.commonHeaders())
-                    .a(json.toString())
-                    .c(url)
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString()
+                    .headers(ApiEndpoints.commonHeaders())
+                    .content(json.toString())
+                    .url(url)
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -169,12 +170,12 @@ public class UserApi {
             json.put("sex", sex);
             json = ApiEndpoints.signRequest(json);
             String url = ApiEndpoints.ucBaseUrl + ApiEndpoints.profileEditPath2 + "?" + ApiEndpoints.buildSignParam(json);
-            b_2.e()
-                    .a(ApiEndpoints.commonHeaders())
-                    .a(json.toString())
-                    .c(url)
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString()
+                    .headers(ApiEndpoints.commonHeaders())
+                    .content(json.toString())
+                    .url(url)
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -189,19 +190,19 @@ public class UserApi {
         try {
             // name and ID are passed to encryptMixed in that order. The mobile argument is sent
             // under the key "code".
-            json.put("certify", AppConfig.MixedCipher.encryptMixed(new String[]{name, ID}));
+            json.put("certify", MixedCipher.encryptMixed(new String[]{name, ID}));
             json.put("typeState", "check");
             json.put("code", mobile);
             // isContinue is false here, while sendRegisterCode sends true.
             json.put("isContinue", false);
             json = ApiEndpoints.signRequest(json);
             String url = ApiEndpoints.ucBaseUrl + ApiEndpoints.certifyPath + "?" + ApiEndpoints.buildSignParam(json);
-            b_2.e()
-                    .a(ApiEndpoints.commonHeaders())
-                    .a(json.toString())
-                    .c(url)
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString()
+                    .headers(ApiEndpoints.commonHeaders())
+                    .content(json.toString())
+                    .url(url)
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -230,11 +231,11 @@ public class UserApi {
         }
         // Unlike the other methods in this class, the request is sent even after a JSONException,
         // with whatever url and body exist at that point.
-        b_2.e().c(url)
-                .a(ApiEndpoints.commonHeaders())
-                .a(json.toString())
-                .a()
-                .b(callback);
+        OkHttpUtils.postString().url(url)
+                .headers(ApiEndpoints.commonHeaders())
+                .content(json.toString())
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -251,11 +252,11 @@ public class UserApi {
             json = ApiEndpoints.signRequest(json);
             String url = ApiEndpoints.getAppBaseUrl() + ApiEndpoints.myCommentPath
                     + "&" + ApiEndpoints.buildSignParam(json);
-            b_2.e().a(ApiEndpoints.commonHeaders())
-                    .a(json.toString())
-                    .c(url)
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString().headers(ApiEndpoints.commonHeaders())
+                    .content(json.toString())
+                    .url(url)
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -271,11 +272,11 @@ public class UserApi {
             // This body is not passed to signRequest, and the URL is the bare path. sendChangeCode
             // and confirmChange do the same.
             String url = ApiEndpoints.ucBaseUrl + ApiEndpoints.profileEditPath3;
-            b_2.e().a(ApiEndpoints.commonHeaders())
-                    .a(json.toString())
-                    .c(url)
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString().headers(ApiEndpoints.commonHeaders())
+                    .content(json.toString())
+                    .url(url)
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -294,12 +295,12 @@ public class UserApi {
             String url = ApiEndpoints.getAppBaseUrl() + ApiEndpoints.readMessagePath + "&" + ApiEndpoints.buildSignParam(json);
             // The logged URL includes the signature parameter built from this body.
             LogUtils.e("url==" + url);
-            b_2.e()
-                    .a(ApiEndpoints.commonHeaders())
-                    .a(json.toString())
-                    .c(url)
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString()
+                    .headers(ApiEndpoints.commonHeaders())
+                    .content(json.toString())
+                    .url(url)
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtils.e("e==" + e.getMessage());
@@ -317,11 +318,11 @@ public class UserApi {
             // request.
             json.put("type", "change");
             String url = ApiEndpoints.ucBaseUrl + ApiEndpoints.forgetPasswordCodePath;
-            b_2.e().a(ApiEndpoints.commonHeaders())
-                    .a(json.toString())
-                    .c(url)
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString().headers(ApiEndpoints.commonHeaders())
+                    .content(json.toString())
+                    .url(url)
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -337,11 +338,11 @@ public class UserApi {
             json.put("change", change);
             json.put("code", code);
             String url = ApiEndpoints.ucBaseUrl + ApiEndpoints.forgetPasswordPath;
-            b_2.e().a(ApiEndpoints.commonHeaders())
-                    .a(json.toString())
-                    .c(url)
-                    .a()
-                    .b(callback);
+            OkHttpUtils.postString().headers(ApiEndpoints.commonHeaders())
+                    .content(json.toString())
+                    .url(url)
+                    .build()
+                    .execute(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }

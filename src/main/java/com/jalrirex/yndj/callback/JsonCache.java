@@ -18,15 +18,15 @@ public class JsonCache {
 		Object obj = new SingleResult<Object>();
 		if(ObjTool.isNotNull(url) && ObjTool.isNotNull(jsonStr)) {
 			try {
-				if(url.equals(ApiEndpoints.getAppBaseUrl()+ApiEndpoints.listsPath2)) { 
+				if(url.endsWith(ApiEndpoints.listsPath2)) { 
 					obj = gson.fromJson(jsonStr, new TypeToken<SingleResult<ConListData>>(){}.getType());
-				} else if(url.equals(ApiEndpoints.getAppBaseUrl()+ApiEndpoints.interestPath)) {
+				} else if(url.endsWith(ApiEndpoints.interestPath)) {
 					obj = gson.fromJson(jsonStr, new TypeToken<SingleResult<ConListData>>(){}.getType());
-				} else if(url.equals(ApiEndpoints.getAppBaseUrl()+ApiEndpoints.categoryPath)) {
+				} else if(url.endsWith(ApiEndpoints.categoryPath)) {
 					obj = gson.fromJson(jsonStr, new TypeToken<SingleResult<ColumnListData>>(){}.getType());
-				} else if(url.equals(ApiEndpoints.getAppBaseUrl() + ApiEndpoints.sysConfigUrl2)) {
+				} else if(url.endsWith(ApiEndpoints.sysConfigUrl2)) {
 					obj = gson.fromJson(jsonStr, new TypeToken<SingleResult<SystemInfo>>(){}.getType());
-				} else if(url.equals(ApiEndpoints.getAppBaseUrl() + ApiEndpoints.categoryIndexPath)) {
+				} else if(url.endsWith(ApiEndpoints.categoryIndexPath)) {
 					obj = gson.fromJson(jsonStr, new TypeToken<SingleResult<ZhuanTiInfo>>(){}.getType());
 				}
 			} catch (Exception e) {

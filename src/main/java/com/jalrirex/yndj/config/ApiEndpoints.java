@@ -156,6 +156,23 @@ public class ApiEndpoints {
 	public static String questionSearchPath="/mob.php?m=mobile&c=question&a=search&_version=v2&__=795ac9096777c5ade1cc14e99643b342";
 	public static String endQuestionPath="/mob.php?m=mobile&c=question&a=endQuestion&_version=v2&__=795ac9096777c5ade1cc14e99643b342";
 
+	// ContentApi's names for the paths above, by what each request does
+	public static String uuidConListPath = interestPath;
+	public static String authIdQueryPath = addFavoritePath;
+	public static String favAddPath = addFavoritePath;
+	public static String contentRelationPath = relationPath;
+	public static String contentDetailPath = showNoCleanPath;
+	public static String newsDetailPath = showNoCleanPath;
+	public static String columnListPath = categoryPath;
+	public static String submitWithTimePath = bookmarkPath;
+	public static String postCommentPath = submitQuestionPath;
+	public static String replyInfoPath = endQuestionPath;
+	public static String submitAnswerPath = questionDetailPath;
+	public static String searchQuestionsPath = questionSearchPath;
+	// getMyQuestions fetches the list shown as all questions, getQuestionList the user's own
+	public static String myQuestionsPath = otherQuestionListPath;
+	public static String questionListPath = myQuestionListPath;
+
 
 
 

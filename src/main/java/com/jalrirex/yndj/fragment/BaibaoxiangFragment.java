@@ -48,7 +48,7 @@ public class BaibaoxiangFragment extends BaseFragment
 		bundle.putSerializable("channel", channel);
 		bundle.putString("test", "test");
 
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 	
@@ -57,12 +57,12 @@ public class BaibaoxiangFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState)
 	{
-		title = "百宝箱";
+		columnName = "百宝箱";
 		channelList = (List<ChannelEntity>) getArguments().getSerializable("datas");
 		channel = (ChannelEntity) getArguments().getSerializable("channel");
 		// Falls back to the default title when the channel has no name. The channel itself must be
 		// non-null. The title prefixes the action log key and is passed to every page.
-		title = channel.getName() == null? "百宝箱":channel.getName();
+		columnName = channel.getName() == null? "百宝箱":channel.getName();
 		LogUtils.e("list="+channelList + ",test=" + getArguments().getString("test"));
 
 		View view = inflater.inflate(R.layout.fragment_baibaoxiang, null);
@@ -70,7 +70,7 @@ public class BaibaoxiangFragment extends BaseFragment
 		tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.indicator);
 		viewPager = (ViewPager) view.findViewById(R.id.vp);
 		viewPager.setAdapter(new BaibaoxiangPagerAdapter());
-		viewPager.a(new ViewPager.OnPageChangeListener()
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageSelected(int position)
@@ -78,7 +78,7 @@ public class BaibaoxiangFragment extends BaseFragment
 				clickInfo.setLabel(channelList.get(position).getName());
 				// The log key joins title and page name with an underscore, e.g. title "A" and
 				// page "B" give "A_B".
-				MATool.getInstance().sendActionLog(getContext(), title + "_" + channelList.get(position).getName(), "nav_click", JSONHelper.toJSON(clickInfo));
+				MATool.getInstance().sendActionLog(getContext(), columnName + "_" + channelList.get(position).getName(), "nav_click", JSONHelper.toJSON(clickInfo));
 			}
 
 			@Override
@@ -111,8 +111,8 @@ public class BaibaoxiangFragment extends BaseFragment
 			// back loads its channel again.
 			ChannelViewNewBaiBaoXiang channelView = new ChannelViewNewBaiBaoXiang(getActivity());
 			ChannelEntity channel = channelList.get(position);
-			channelView.loadChannel(channel.getType_data().getCatid(), channel.getType_data().getBanner_catid(),
-					"catid,catname,child,description,image,itv_setting,itv_other,full_path",title);
+			channelView.loadData(channel.getType_data().getCatid(), channel.getType_data().getBanner_catid(),
+					"catid,catname,child,description,image,itv_setting,itv_other,full_path",columnName);
 
 			container.addView(channelView);
 			return channelView;

@@ -29,7 +29,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Pager fragment whose page views are built once into pageViews, one per channel. Index i of
@@ -59,7 +59,7 @@ public class BobaoFragment extends BaseLazyMainFragment implements View.OnClickL
 		bundle.putSerializable("channel", channel);
 		bundle.putInt("pos", pos);
 
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 	
@@ -81,7 +81,7 @@ public class BobaoFragment extends BaseLazyMainFragment implements View.OnClickL
 		viewPager.setAdapter(new BobaoPagerAdapter());
 		// Keeps one page on each side of the current one attached.
 		viewPager.setOffscreenPageLimit(1);
-		viewPager.a(new ViewPager.OnPageChangeListener()
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageSelected(int position)
@@ -94,12 +94,12 @@ public class BobaoFragment extends BaseLazyMainFragment implements View.OnClickL
 					// cast must match the construction loop below.
 					if ("notice".equals(channel.getType_data().getUp_menu_type()))
 					{
-						((ChannelViewNotice) pageViews.get(position)).loadData("2",title);
+						((ChannelViewNotice) pageViews.get(position)).loadData("2",columnName);
 					}
 					else
 					{
 						((ChannelViewNew) pageViews.get(position)).loadChannel(channel.getType_data().getCatid(), channel.getType_data().getBanner_catid(),
-								"catid,catname,child,description,image,itv_setting,itv_other,full_path",title,"",false);
+								"catid,catname,child,description,image,itv_setting,itv_other,full_path",columnName,"",false);
 					}
 				}
 			}
@@ -145,9 +145,9 @@ public class BobaoFragment extends BaseLazyMainFragment implements View.OnClickL
 	}
 
 	@Override
-	public void K()
+	public void onResume()
 	{
-		super.K();
+		super.onResume();
 		if (pageViews != null && pageViews.size()>0)
 		{
 			int current = viewPager.getCurrentItem();
@@ -173,7 +173,7 @@ public class BobaoFragment extends BaseLazyMainFragment implements View.OnClickL
 		channel = (ChannelEntity) getArguments().getSerializable("channel");
 		// Falls back to the default title when the channel has no name. The channel must be
 		// non-null.
-		title = channel.getName() == null? "播报":channel.getName();
+		columnName = channel.getName() == null? "播报":channel.getName();
 		position = getArguments().getInt("pos",-1);
 
 		initViews(view);
@@ -190,7 +190,7 @@ public class BobaoFragment extends BaseLazyMainFragment implements View.OnClickL
 		super.onViewCreated(view, savedInstanceState);
 		// Runs after onCreateView, so this replaces the channel-name title for every later page
 		// load and log.
-		title = "播报";
+		columnName = "播报";
 		UserApi.getInstance().fetchNotices(new JsonCallback<SingleResult<NoticeEntity>>() {
 			@Override
 			public void onSuccess(SingleResult<NoticeEntity> result) {
@@ -204,7 +204,7 @@ public class BobaoFragment extends BaseLazyMainFragment implements View.OnClickL
 			}
 
 			@Override
-			public void onFailure(e call, Exception e) {
+			public void onFailure(Call call, Exception e) {
 			}
 		});
 	}
@@ -213,7 +213,7 @@ public class BobaoFragment extends BaseLazyMainFragment implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.userCenter:
-				((HomeActivity) getActivity()).closeDrawer();
+				((HomeActivity) getActivity()).openDrawer();
 				break;
 
 			default:
@@ -236,7 +236,7 @@ public class BobaoFragment extends BaseLazyMainFragment implements View.OnClickL
 				// Reuses the prebuilt view instead of creating one. The same instance is added
 				// back after destroyItem removed it, and its data is loaded again each time.
 				ChannelViewNotice channelView = (ChannelViewNotice) pageViews.get(position);
-				channelView.loadData("2",title);
+				channelView.loadData("2",columnName);
 				jellyView = channelView;
 				container.addView(jellyView);
 			}
@@ -244,7 +244,7 @@ public class BobaoFragment extends BaseLazyMainFragment implements View.OnClickL
 			{
 				ChannelViewNew mChannelViewAll = (ChannelViewNew) pageViews.get(position);
 				mChannelViewAll.loadChannel(channel.getType_data().getCatid(), channel.getType_data().getBanner_catid(),
-						"catid,catname,child,description,image,itv_setting,itv_other,full_path",title,"",false);
+						"catid,catname,child,description,image,itv_setting,itv_other,full_path",columnName,"",false);
 				jellyView = mChannelViewAll;
 				container.addView(jellyView);
 			}

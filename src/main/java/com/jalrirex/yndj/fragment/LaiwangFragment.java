@@ -52,18 +52,18 @@ public class LaiwangFragment extends BaseFragment
 		bundle.putSerializable("datas", (Serializable) list);
 		bundle.putSerializable("channel", channel);
 
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public void K()
+	public void onResume()
 	{
-		super.K();
+		super.onResume();
 		// The flag is cleared first, so one request gives one reload.
 		if(ObjTool.isNotNull(questionView)&&needsRefresh){
 			needsRefresh = false;
-			questionView.setTitleAndReload(title);
+			questionView.setTitleAndReload(columnName);
 		}
 	}
 
@@ -71,12 +71,12 @@ public class LaiwangFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState)
 	{
-		title = "来往";
+		columnName = "来往";
 		channelList = (List<ChannelEntity>) getArguments().getSerializable("datas");
 		channel = (ChannelEntity) getArguments().getSerializable("channel");
 		// Falls back to the default title when the channel has no name. The channel must be
 		// non-null.
-		title = channel.getName() == null? "来往":channel.getName();
+		columnName = channel.getName() == null? "来往":channel.getName();
 
 		View view = inflater.inflate(R.layout.fragment_laiwang, null);
 
@@ -106,7 +106,7 @@ public class LaiwangFragment extends BaseFragment
 			{
 				questionView = new ChannelViewQuestion(getActivity());
 				container.addView(questionView);
-				questionView.setTitleAndReload(title);
+				questionView.setTitleAndReload(columnName);
 				jellyView = questionView;
 			}
 			else if ("survey".equals(channel.getType_data().getUp_menu_type()))
@@ -116,7 +116,7 @@ public class LaiwangFragment extends BaseFragment
 				ChannelViewOnlineSurvey mChannelViewAll2 = new ChannelViewOnlineSurvey(getActivity());
 				container.addView(mChannelViewAll2);
 				mChannelViewAll2.setChannel(channel2.getType_data().getCatid(), channel2.getType_data().getBanner_catid(),
-						title);
+						columnName);
 				jellyView = mChannelViewAll2;
 			}
 			else

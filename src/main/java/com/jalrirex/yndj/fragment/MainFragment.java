@@ -64,61 +64,69 @@ public class MainFragment extends BaseLazyMainFragment {
 		fragments = new ArrayList<>();
 		MainFragment fragment = new MainFragment();
 		Bundle bundle = new Bundle();
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	private void initBottomBar(View view) {
-		EventBus.a()
-			.a(this);
+		EventBus.getDefault()
+			.register(this);
 		bottomBar = (BottomBar) view.findViewById(R.id.bottomBar);
 		// Tabs are added with the same type filter and order as fragments in onCreateView, so tab
-		// i pairs with fragments.get(i). Menus of other types are skipped in both. For example,
-		// menus [report, other, study] give tabs 0 and 1 for report and study.
+		// i pairs with fragments.get(i) and pendingMenus.get(i). Menus of other types are skipped
+		// in all three. For example, menus [report, other, study] give tabs 0 and 1 for report and
+		// study.
+		pendingMenus.clear();
 		for (int j = 0; j < menus.size(); j++) {
 			if ("report".equals(menus.get(j)
 				.getType_data()
 				.getMenu_type_bottom())) {
-				BottomBarTab tab = new BottomBarTab(ax, menus.get(j));
+				BottomBarTab tab = new BottomBarTab(_mActivity, menus.get(j));
 				bottomBar.addItem(tab);
+				pendingMenus.add(menus.get(j));
 			} else if ("study".equals(menus.get(j)
 				.getType_data()
 				.getMenu_type_bottom())) {
-				BottomBarTab tab = new BottomBarTab(ax, menus.get(j));
+				BottomBarTab tab = new BottomBarTab(_mActivity, menus.get(j));
 				bottomBar.addItem(tab);
+				pendingMenus.add(menus.get(j));
 			} else if ("come_go".equals(menus.get(j)
 				.getType_data()
 				.getMenu_type_bottom())) {
-				BottomBarTab tab = new BottomBarTab(ax, menus.get(j));
+				BottomBarTab tab = new BottomBarTab(_mActivity, menus.get(j));
 				bottomBar.addItem(tab);
+				pendingMenus.add(menus.get(j));
 			} else if ("power".equals(menus.get(j)
 				.getType_data()
 				.getMenu_type_bottom())) {
-				BottomBarTab tab = new BottomBarTab(ax, menus.get(j));
+				BottomBarTab tab = new BottomBarTab(_mActivity, menus.get(j));
 				bottomBar.addItem(tab);
+				pendingMenus.add(menus.get(j));
 			} else if ("today_rec".equals(menus.get(j)
 				.getType_data()
 				.getMenu_type_bottom())) {
-				BottomBarTab tab = new BottomBarTab(ax, menus.get(j));
+				BottomBarTab tab = new BottomBarTab(_mActivity, menus.get(j));
 				bottomBar.addItem(tab);
+				pendingMenus.add(menus.get(j));
 			} else if ("online_learn".equals(menus.get(j)
 				.getType_data()
 				.getMenu_type_bottom())) {
-				BottomBarTab tab = new BottomBarTab(ax, menus.get(j));
+				BottomBarTab tab = new BottomBarTab(_mActivity, menus.get(j));
 				bottomBar.addItem(tab);
+				pendingMenus.add(menus.get(j));
 			}
 		}
 		bottomBar.setOnTabSelectedListener(new BottomBar.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(int position, int prePosition) {
-				selectedTab = prePosition;
-				MainFragment.this.a(fragments.get(position), fragments.get(prePosition));
+				selectedTab = position;
+				MainFragment.this.showHideFragment(fragments.get(position), fragments.get(prePosition));
 				//统计代码
 				try {
-					clickInfo.setLabel(menus.get(position)
+					clickInfo.setLabel(pendingMenus.get(position)
 						.getName());
 					MATool.getInstance()
-						.sendActionLog(getContext(), menus.get(position)
+						.sendActionLog(getContext(), pendingMenus.get(position)
 							.getName(), "nav_click", JSONHelper.toJSON(clickInfo));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -131,15 +139,15 @@ public class MainFragment extends BaseLazyMainFragment {
 
 			@Override
 			public void onTabReselected(int position) {
-				EventBus.a()
-					.d(new IntHolder(position));
+				EventBus.getDefault()
+					.post(new IntHolder(position));
 			}
 		});
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		LogUtils.e(fragments.size() + "");
 	}
 
@@ -222,7 +230,7 @@ public class MainFragment extends BaseLazyMainFragment {
 			}
 		}
 
-		a(R.id.fl_tab_container, TAB_FIRST, fragments);
+		loadMultipleRootFragment(R.id.fl_tab_container, TAB_FIRST, fragments.toArray(new SupportFragment[0]));
 		// Must come after fragments is filled, because the tab listener looks up fragments by tab
 		// position.
 		initBottomBar(view);
@@ -247,13 +255,13 @@ public class MainFragment extends BaseLazyMainFragment {
 	 */
 	@Subscribe
 	public void onTabSwitchEvent(FragmentHolder holder) {
-		a(holder.fragment);
+		start(holder.fragment);
 	}
 
 	@Override
-	public void j() {
-		EventBus.a()
-			.c(this);
-		super.j();
+	public void onDestroyView() {
+		EventBus.getDefault()
+			.unregister(this);
+		super.onDestroyView();
 	}
 }

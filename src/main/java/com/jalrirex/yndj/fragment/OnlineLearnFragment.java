@@ -1,7 +1,7 @@
 package com.jalrirex.yndj.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.jalrirex.yndj.view.PagerSlidingTabStrip;
 import java.io.Serializable;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Top-level column screen showing the first channel of the passed list. Its content loads later
@@ -50,7 +50,7 @@ public class OnlineLearnFragment extends BaseLazyMainFragment implements View.On
         Bundle args = new Bundle();
         args.putSerializable("datas", (Serializable) channels);
         args.putInt("pos", position);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,12 +63,12 @@ public class OnlineLearnFragment extends BaseLazyMainFragment implements View.On
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         columnName = "\u5728\u7ebf\u5b66\u4e60";
         UserApi.getInstance().fetchNotices(new JsonCallback<SingleResult<NoticeEntity>>() {
             @Override
-            public void onResponse(SingleResult<NoticeEntity> resultdata) {
+            public void onSuccess(SingleResult<NoticeEntity> resultdata) {
                 if (resultdata == null) {
                     return;
                 }
@@ -82,7 +82,7 @@ public class OnlineLearnFragment extends BaseLazyMainFragment implements View.On
             }
 
             @Override
-            public void onError(e call, Exception e) {
+            public void onFailure(Call call, Exception e) {
 
             }
         });
@@ -109,21 +109,21 @@ public class OnlineLearnFragment extends BaseLazyMainFragment implements View.On
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_online_learn, null);
 
         // channels and pos must be read before initViews, which uses both.
-        channels = (List<ChannelEntity>) n().getSerializable("datas");
+        channels = (List<ChannelEntity>) getArguments().getSerializable("datas");
         // Falls back to a fixed label when the first channel has no name.
         columnName = channels.get(0).getName() == null ? "\u5728\u7ebf\u5b66\u4e60" : channels.get(0).getName();
-        position = n().getInt("pos", -1);
+        position = getArguments().getInt("pos", -1);
 
         initViews(view);
         return view;
     }
 
     @Override
-    protected void lazyLoad(@aa Bundle savedInstanceState) {
+    protected void lazyLoad(@Nullable Bundle savedInstanceState) {
         // Only the first channel is loaded. The field list is passed through as-is.
         ChannelEntity channel = channels.get(0);
         channelView.loadData(channel.getType_data().getCatid(),
@@ -133,9 +133,9 @@ public class OnlineLearnFragment extends BaseLazyMainFragment implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The object from r() must be a HomeActivity, or the cast throws ClassCastException.
+            // The object from getActivity() must be a HomeActivity, or the cast throws ClassCastException.
             case R.id.userCenter:
-                ((HomeActivity) r()).closeDrawer();
+                ((HomeActivity) getActivity()).openDrawer();
                 break;
             default:
                 break;

@@ -3,7 +3,7 @@ package com.jalrirex.yndj.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ai;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,7 @@ public class TinengliFragment extends BaseFragment{
     ViewPager viewPager;
     HashMap<Integer,ChannelContent> contentCache = new HashMap<>();
     /**
-     * The adapter appends each page it creates here, and K() looks pages up by the pager's current
+     * The adapter appends each page it creates here, and onResume() looks pages up by the pager's current
      * item index.
      */
     private List<View> pageViews = new ArrayList<>(); //缓存page
@@ -48,15 +48,15 @@ public class TinengliFragment extends BaseFragment{
         Bundle args = new Bundle();
         args.putSerializable("datas", (Serializable) channels);
         args.putSerializable("channel",channel);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
 
     @Override
-    public void K(){
-        super.K();
+    public void onResume(){
+        super.onResume();
         // 刷新当前显示的页面
         if (pageViews !=  null && pageViews.size() > 0) {
             int currentItem = viewPager.getCurrentItem();
@@ -67,11 +67,11 @@ public class TinengliFragment extends BaseFragment{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Fixed fallback label, replaced by the channel's name when it has one.
         columnName = "\u63d0\u80fd\u529b";
-        channels = (List<ChannelEntity>)n().getSerializable("datas");
-        channel = (ChannelEntity)n().getSerializable("channel");
+        channels = (List<ChannelEntity>)getArguments().getSerializable("datas");
+        channel = (ChannelEntity)getArguments().getSerializable("channel");
         columnName = channel.getName() == null ? "\u63d0\u80fd\u529b" : channel.getName();
 
         View view = inflater.inflate(R.layout.fragment_tinengli, null);
@@ -80,7 +80,7 @@ public class TinengliFragment extends BaseFragment{
         // The adapter is set before setViewPager so the tab strip can read page count and titles.
         viewPager.setAdapter(new TinengliPagerAdapter());
 
-        tabStrip.setTextSize(r().getResources().getDimensionPixelSize(R.dimen.title));
+        tabStrip.setTextSize(getActivity().getResources().getDimensionPixelSize(R.dimen.title));
         tabStrip.setTextColorResource(R.color.pager_tab_title);
         tabStrip.setIndicatorColorResource(R.color.red_main);
         tabStrip.setUnderlineColorResource(R.color.transparent);
@@ -88,19 +88,19 @@ public class TinengliFragment extends BaseFragment{
         tabStrip.setDividerColor(Color.parseColor("#00ffffff"));
         // A 2 dp indicator, converted to pixels for the screen density.
         tabStrip.setIndicatorHeight(AppUtil.dpToPx(2));
-        tabStrip.setTabPaddingLeftRight(t().getDimensionPixelSize(R.dimen.dp10));
+        tabStrip.setTabPaddingLeftRight(getResources().getDimensionPixelSize(R.dimen.dp10));
         tabStrip.setViewPager(viewPager);
         return view;
     }
 
 
-    class TinengliPagerAdapter extends ai {
+    class TinengliPagerAdapter extends PagerAdapter {
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             final ChannelEntity channel = channels.get(position);
-            ChannelViewTiNengliNew xView = new ChannelViewTiNengliNew(r());
-            // The page view itself is returned, so the identity check in a(View, Object) matches
+            ChannelViewTiNengliNew xView = new ChannelViewTiNengliNew(getActivity());
+            // The page view itself is returned, so the identity check in isViewFromObject(View, Object) matches
             // it.
             container.addView(xView);
             xView.loadCatData(channel.getType_data().getCatid(),
@@ -111,23 +111,23 @@ public class TinengliFragment extends BaseFragment{
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // One tab per channel. An empty list yields no pages.
             return channels.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return channels.get(position).getName();
         }
     }

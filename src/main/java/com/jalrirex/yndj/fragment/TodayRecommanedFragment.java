@@ -1,7 +1,7 @@
 package com.jalrirex.yndj.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.jalrirex.yndj.view.PagerSlidingTabStrip;
 import java.io.Serializable;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Top-level column screen showing the first channel of the passed list. Its content loads through
@@ -43,7 +43,7 @@ public class TodayRecommanedFragment extends BaseLazyMainFragment implements Vie
     }
 
     /**
-     * channels must be a Serializable List with at least one entry, because view creation, K()
+     * channels must be a Serializable List with at least one entry, because view creation, onResume()
      * refreshes and lazyLoad all depend on index 0. A position of 0 shows the user-center icon.
      */
     public static TodayRecommanedFragment newInstance(List<ChannelEntity> channels,int position) {
@@ -51,7 +51,7 @@ public class TodayRecommanedFragment extends BaseLazyMainFragment implements Vie
         Bundle args = new Bundle();
         args.putSerializable("datas", (Serializable) channels);
         args.putInt("pos", position);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,12 +64,12 @@ public class TodayRecommanedFragment extends BaseLazyMainFragment implements Vie
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         UserApi.getInstance().fetchNotices(new JsonCallback<SingleResult<NoticeEntity>>() {
             @Override
-            public void onResponse(SingleResult<NoticeEntity> resultdata) {
+            public void onSuccess(SingleResult<NoticeEntity> resultdata) {
                 if (resultdata == null) {
                     return;
                 }
@@ -83,7 +83,7 @@ public class TodayRecommanedFragment extends BaseLazyMainFragment implements Vie
             }
 
             @Override
-            public void onError(e call, Exception e) {
+            public void onFailure(Call call, Exception e) {
 
             }
         });
@@ -110,20 +110,20 @@ public class TodayRecommanedFragment extends BaseLazyMainFragment implements Vie
     }
 
     @Override
-    public void K() {
-        super.K();
-        // Pushes CustomApplication.selectedContent on every K(). channelView is set in initViews,
+    public void onResume() {
+        super.onResume();
+        // Pushes CustomApplication.selectedContent on every onResume(). channelView is set in initViews,
         // so the view must exist before this runs.
         channelView.onContentChanged(CustomApplication.selectedContent);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_today_recommand, null);
 
         // channels and pos must be read before initViews, which uses both.
-        channels = (List<ChannelEntity>) n().getSerializable("datas");
-        position = n().getInt("pos", -1);
+        channels = (List<ChannelEntity>) getArguments().getSerializable("datas");
+        position = getArguments().getInt("pos", -1);
         // Falls back to a fixed label when the first channel has no name.
         columnName = channels.get(0).getName() == null ? "\u4eca\u65e5\u63a8\u8350" : channels.get(0).getName();
 
@@ -132,7 +132,7 @@ public class TodayRecommanedFragment extends BaseLazyMainFragment implements Vie
     }
 
     @Override
-    protected void lazyLoad(@aa Bundle savedInstanceState) {
+    protected void lazyLoad(@Nullable Bundle savedInstanceState) {
         ChannelEntity channel = channels.get(0);
         // Loads only the first channel. The last two arguments are fixed as an empty string and
         // false.
@@ -146,7 +146,7 @@ public class TodayRecommanedFragment extends BaseLazyMainFragment implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.userCenter:
-                ((HomeActivity) r()).closeDrawer();
+                ((HomeActivity) getActivity()).openDrawer();
                 break;
             default:
                 break;

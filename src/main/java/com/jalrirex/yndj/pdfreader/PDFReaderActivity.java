@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -31,6 +31,7 @@ import com.jalrirex.yndj.util.DeviceInfo;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.ocean.util.LogUtils;
 
 import java.io.File;
@@ -111,7 +112,7 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
                 .onPageChange(this)
                 .enableAnnotationRendering(true)
                 .onLoad(this)
-                .scrollHandle(new CustomScrollHandle(this, true))
+                .scrollHandle(new DefaultScrollHandle(this, true))
                 .load();
     }
 
@@ -327,11 +328,11 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
      * 设置网络
      */
     private void setNetwork(Context context) {
-        d.a builder = new d.a(context);
-        builder.c(R.drawable.ic_launcher);
-        builder.a("温馨提示");
-        builder.b("无可用网络,请检查系统设置");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setIcon(R.drawable.ic_launcher);
+        builder.setTitle("温馨提示");
+        builder.setMessage("无可用网络,请检查系统设置");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //跳转到系统设置界面
@@ -340,7 +341,7 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
                 isDialogShow = false;
             }
         });
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 isDialogShow = false;
@@ -349,7 +350,7 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
         // Set before showing so a later connectivity broadcast does not open a second dialog. Both
         // buttons clear it.
         isDialogShow = true;
-        builder.c();
+        builder.show();
     }
 
     @Override

@@ -6,19 +6,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrirex.yndj.R;
-import com.chanven.lib.cptr.loadmore.d;
+import com.chanven.lib.cptr.loadmore.ILoadMoreViewFactory;
 
 /**
  * Every call returns a new FooterViewHolder, so footer state is never shared between lists.
  */
-public class LoadMoreFooterFactory implements d
+public class LoadMoreFooterFactory implements ILoadMoreViewFactory
 {
 	/**
 	 * Create a custom footer view holder to control footer view states: empty,
 	 * complete, loading, loading fail
 	 */
 	@Override
-	public d.b a()
+	public ILoadMoreViewFactory.ILoadMoreView madeLoadMoreView()
 	{
 		return new FooterViewHolder();
 	}
@@ -27,7 +27,7 @@ public class LoadMoreFooterFactory implements d
 	 * Custom footer view holder to control footer view states: empty,
 	 * complete, loading, loading fail
 	 */
-	private class FooterViewHolder implements d.b
+	private class FooterViewHolder implements ILoadMoreViewFactory.ILoadMoreView
 	{
 		private View footerView;
 		private AnimationDrawable loadAnimation;
@@ -39,9 +39,9 @@ public class LoadMoreFooterFactory implements d
 		 * initialize footer view layout and initialize footer view states.
 		 */
 		@Override
-		public void a(d.a container, View.OnClickListener clickListener)
+		public void init(ILoadMoreViewFactory.FootViewAdder container, View.OnClickListener clickListener)
 		{
-			footerView = container.a(R.layout.custom_refresh_footer);
+			footerView = container.addFootView(R.layout.custom_refresh_footer);
 			loadImage = (ImageView) footerView.findViewById(R.id.pull_to_load_image);
 			labelText = (TextView) footerView.findViewById(R.id.pull_to_load_text);
 			loadImage.setImageResource(R.drawable.custom_load_more_list);
@@ -51,14 +51,14 @@ public class LoadMoreFooterFactory implements d
 			this.clickListener = clickListener;
 
 			// Starts in the initial state, with both views hidden and the click listener attached.
-			a();
+			showNormal();
 		}
 
 		/**
 		 * init state, can hide footer view or disable something.
 		 */
 		@Override
-		public void a()
+		public void showNormal()
 		{
 
 			if (loadAnimation != null && loadAnimation.isRunning())
@@ -77,7 +77,7 @@ public class LoadMoreFooterFactory implements d
 		 * loading state
 		 */
 		@Override
-		public void b()
+		public void showLoading()
 		{
 			if (loadAnimation != null && loadAnimation.isRunning() == false)
 				loadAnimation.start();
@@ -95,7 +95,7 @@ public class LoadMoreFooterFactory implements d
 		 * load fail
 		 */
 		@Override
-		public void b(String content)
+		public void showFail(String content)
 		{
 
 			if (loadAnimation != null && loadAnimation.isRunning())
@@ -112,7 +112,7 @@ public class LoadMoreFooterFactory implements d
 		 * some data has been loaded, but there is no more new data
 		 */
 		@Override
-		public void a(String content)
+		public void showNomore(String content)
 		{
 			if (loadAnimation != null && loadAnimation.isRunning())
 				loadAnimation.stop();
@@ -130,7 +130,7 @@ public class LoadMoreFooterFactory implements d
 		 * @param hasMore
 		 */
 		@Override
-		public void a(boolean hasMore)
+		public void setFooterVisibility(boolean hasMore)
 		{
 			// Toggles only the whole footer; the image and label keep whatever state they were
 			// last given.

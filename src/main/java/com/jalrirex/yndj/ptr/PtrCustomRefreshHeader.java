@@ -9,13 +9,13 @@ import android.widget.ImageView;
 
 import com.jalrirex.yndj.R;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.d;
+import com.chanven.lib.cptr.PtrUIHandler;
 
 /**
  * A custom pull-to-refresh header that shows a level-based refresh image
  * while pulling and a loading animation while refreshing.
  */
-public class PtrCustomRefreshHeader extends FrameLayout implements d
+public class PtrCustomRefreshHeader extends FrameLayout implements PtrUIHandler
 {
 
 	/** 刷新图标 */
@@ -82,19 +82,19 @@ public class PtrCustomRefreshHeader extends FrameLayout implements d
 	}
 
 	@Override
-	public void a(PtrFrameLayout frame)
+	public void onUIReset(PtrFrameLayout frame)
 	{
 		showRefreshIcon();
 
 	}
 
 	@Override
-	public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, com.chanven.lib.cptr.a.a mPtrIndicator)
+	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, com.chanven.lib.cptr.indicator.PtrIndicator mPtrIndicator)
 	{
 
 		final int mOffsetToRefresh = frame.getOffsetToRefresh();
-		final int currentPos = mPtrIndicator.k();
-		final int lastPos = mPtrIndicator.j();
+		final int currentPos = mPtrIndicator.getCurrentPosY();
+		final int lastPos = mPtrIndicator.getLastPosY();
 
 		// Only status 2 while a finger is down changes the icon, and only past triggerOffset.
 		if (currentPos > triggerOffset && isUnderTouch && status == 2)
@@ -125,14 +125,14 @@ public class PtrCustomRefreshHeader extends FrameLayout implements d
 	}
 
 	@Override
-	public void b(PtrFrameLayout frame)
+	public void onUIRefreshPrepare(PtrFrameLayout frame)
 	{
 		refreshImage.clearAnimation();
 		refreshImage.setImageResource(R.drawable.custom_refresh_list);
 	}
 
 	@Override
-	public void c(PtrFrameLayout frame)
+	public void onUIRefreshBegin(PtrFrameLayout frame)
 	{
 		refreshImage.setImageResource(R.drawable.custom_loading_list);
 		// The cast holds only while custom_loading_list is an animation-list drawable.
@@ -141,9 +141,9 @@ public class PtrCustomRefreshHeader extends FrameLayout implements d
 	}
 
 	@Override
-	public void d(PtrFrameLayout frame)
+	public void onUIRefreshComplete(PtrFrameLayout frame)
 	{
-		// Stays null until c has run at least once.
+		// Stays null until onUIRefreshBegin has run at least once.
 		if (loadingAnimation != null)
 		{
 			loadingAnimation.stop();

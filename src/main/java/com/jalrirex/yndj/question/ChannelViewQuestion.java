@@ -26,14 +26,14 @@ import com.jalrirex.yndj.view.BaseFrameLayout;
 import com.jalrirex.yndj.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.ocean.util.AppTool;
 import com.ocean.util.ObjTool;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Shows up to five of the user's own questions and then the full list, both appended to one shared
@@ -100,15 +100,15 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 		loadingView.setOnClickReloadListener(this);
 
 		ptrLayout = (PtrClassicFrameLayout) view.findViewById(R.id.ptr_layout);
-		ptrLayout.b(true);
+		ptrLayout.disableWhenHorizontalMove(true);
 		PtrCustomRefreshHeader ptrHeader = new PtrCustomRefreshHeader(context);
 		LoadMoreFooterFactory loadMoreFooter = new LoadMoreFooterFactory();
 		ptrLayout.setHeaderView(ptrHeader);
-		ptrLayout.a(ptrHeader);
+		ptrLayout.addPtrUIHandler(ptrHeader);
 		ptrLayout.setFooterView(loadMoreFooter);
-		ptrLayout.setPtrHandler(new b_2() {
+		ptrLayout.setPtrHandler(new PtrDefaultHandler() {
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				// Clearing first lets both callbacks append onto an empty list, keeping the order:
 				// user's title and rows, then the full title and rows.
 				items.clear();
@@ -157,7 +157,7 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 		ptrLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ptrLayout.a(true);
+				ptrLayout.autoRefresh(true);
 			}
 		}, 200);
 	}
@@ -168,7 +168,7 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 		ptrLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ptrLayout.a(true);
+				ptrLayout.autoRefresh(true);
 			}
 		}, 200);
 	}
@@ -184,11 +184,11 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 
 	class AllQuestionCallback extends JsonCallback<SingleResult<QuestionListResult>> {
 		@Override
-		public void parseResponse(SingleResult<QuestionListResult> result) {
+		public void onSuccess(SingleResult<QuestionListResult> result) {
 			// Runs before the result is checked, so a non-zero code leaves the list unchanged and
 			// shows no error view.
 			loadingView.hide();
-			ptrLayout.d();
+			ptrLayout.refreshComplete();
 			if (ObjTool.isNotNull(result)) {
 				if (result.getCode() == 0) {
 					List<QuestionStruct> list = result.getData().getLists();
@@ -211,7 +211,7 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 					if (myQuestionsPending && allQuestionsEmpty) {
 						myQuestionsPending = false;
 						allQuestionsEmpty = false;
-						ptrLayout.c(false);
+						ptrLayout.loadMoreComplete(false);
 					} else {
 						initAnimations();
 					}
@@ -222,9 +222,9 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 		}
 
 		@Override
-		public void onFailure(e call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 			loadingView.showError();
-			ptrLayout.d();
+			ptrLayout.refreshComplete();
 			// Nothing clears this on refresh; it stays set until a later load finds the full list
 			// empty.
 			myQuestionsPending = true;
@@ -233,7 +233,7 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 
 	class MyQuestionCallback extends JsonCallback<SingleResult<QuestionListResult>> {
 		@Override
-		public void parseResponse(SingleResult<QuestionListResult> result) {
+		public void onSuccess(SingleResult<QuestionListResult> result) {
 			if (ObjTool.isNotNull(result)) {
 				if (result.getCode() == 0) {
 					List<QuestionStruct> list = result.getData().getLists();
@@ -262,7 +262,7 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 		}
 
 		@Override
-		public void onFailure(e call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 			// On failure the full list is still requested, and the user's part is treated as
 			// empty.
 			myQuestionsPending = true;

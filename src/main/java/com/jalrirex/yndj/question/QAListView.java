@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,13 +31,13 @@ import com.jalrirex.yndj.view.BaseFrameLayout;
 import com.jalrirex.yndj.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.ocean.util.AppTool;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class QAListView extends BaseFrameLayout implements View.OnClickListener, LoadingView.OnReloadListener {
 	private PtrClassicFrameLayout ptrLayout;
@@ -97,15 +97,15 @@ public class QAListView extends BaseFrameLayout implements View.OnClickListener,
 		loadingView.setOnClickReloadListener(this);
 
 		ptrLayout = (PtrClassicFrameLayout) view.findViewById(R.id.ptr_layout);
-		ptrLayout.b(true);
+		ptrLayout.disableWhenHorizontalMove(true);
 		PtrCustomRefreshHeader ptrHeader = new PtrCustomRefreshHeader(context);
 		LoadMoreFooterFactory loadMoreFooter = new LoadMoreFooterFactory();
 		ptrLayout.setHeaderView(ptrHeader);
-		ptrLayout.a(ptrHeader);
+		ptrLayout.addPtrUIHandler(ptrHeader);
 		ptrLayout.setFooterView(loadMoreFooter);
-		ptrLayout.setPtrHandler(new b_2() {
+		ptrLayout.setPtrHandler(new PtrDefaultHandler() {
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				items.clear();
 				initAnimations();
 			}
@@ -130,21 +130,21 @@ public class QAListView extends BaseFrameLayout implements View.OnClickListener,
 	}
 
 	private void showEndDialog(Context ct) {
-		d.a builder = new d.a(ct);
-		builder.c(R.drawable.ic_launcher);
-		builder.a("温馨提示");
-		builder.b("问题是否已解决？");
+		AlertDialog.Builder builder = new AlertDialog.Builder(ct);
+		builder.setIcon(R.drawable.ic_launcher);
+		builder.setTitle("温馨提示");
+		builder.setMessage("问题是否已解决？");
 		// Confirm sends the solved request; cancel only closes the dialog.
-		builder.a("确定", new DialogInterface.OnClickListener() { //选择确定按钮
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() { //选择确定按钮
 			public void onClick(DialogInterface dialog, int which) {
 				markSolved();
 			}
 		});
-		builder.b("取消", new DialogInterface.OnClickListener() { //选择取消按钮
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() { //选择取消按钮
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		builder.c();
+		builder.show();
 	}
 
 	private void refreshAdapter() {
@@ -173,7 +173,7 @@ public class QAListView extends BaseFrameLayout implements View.OnClickListener,
 		ptrLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ptrLayout.a(true);
+				ptrLayout.autoRefresh(true);
 			}
 		}, 200);
 	}
@@ -181,7 +181,7 @@ public class QAListView extends BaseFrameLayout implements View.OnClickListener,
 	public void markSolved() {
 		ContentApi.getInstance().getReplyInfo(mainId, UserSession.getAuth(), new JsonCallback<SingleResult<String>>() {
 			@Override
-			public void parseResponse(SingleResult<String> result) {
+			public void onSuccess(SingleResult<String> result) {
 				// The payload is a JSON string with its own "code" field, where "0" means success,
 				// apart from the outer result code.
 				JSONObject json = JSON.parseObject(result.getData());
@@ -195,7 +195,7 @@ public class QAListView extends BaseFrameLayout implements View.OnClickListener,
 			}
 
 			@Override
-			public void onFailure(e call, Exception e) {
+			public void onFailure(Call call, Exception e) {
 				AppTool.tsMsg(context.getApplicationContext(), "操作失败，请稍后重试");
 			}
 		});
@@ -207,7 +207,7 @@ public class QAListView extends BaseFrameLayout implements View.OnClickListener,
 		ptrLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ptrLayout.a(true);
+				ptrLayout.autoRefresh(true);
 			}
 		}, 200);
 	}
@@ -218,9 +218,9 @@ public class QAListView extends BaseFrameLayout implements View.OnClickListener,
 
 	class QuestionDetailCallback extends JsonCallback<SingleResult<String>> {
 		@Override
-		public void parseResponse(SingleResult<String> result) {
+		public void onSuccess(SingleResult<String> result) {
 			loadingView.hide();
-			ptrLayout.d();
+			ptrLayout.refreshComplete();
 			if (com.ocean.util.ObjTool.isNotNull(result)) {
 				if (result.getCode() == 0) {
 					JSONArray jsonArray = JSON.parseArray(result.getData());
@@ -269,9 +269,9 @@ public class QAListView extends BaseFrameLayout implements View.OnClickListener,
 		}
 
 		@Override
-		public void onFailure(e call, Exception e) {
+		public void onFailure(Call call, Exception e) {
 			loadingView.showError();
-			ptrLayout.d();
+			ptrLayout.refreshComplete();
 		}
 	}
 

@@ -25,7 +25,7 @@ import com.jalrirex.yndj.view.BaseFrameLayout;
 import com.jalrirex.yndj.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.ocean.util.AppTool;
 import com.ocean.util.ObjTool;
@@ -109,20 +109,20 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
         loadingView = (LoadingView) view.findViewById(R.id.loading_view);
         loadingView.setOnClickReloadListener(this);
         ptrLayout = (PtrClassicFrameLayout) view.findViewById(R.id.ptr_layout);
-        ptrLayout.b(true);
+        ptrLayout.disableWhenHorizontalMove(true);
 
         PtrCustomRefreshHeader header = new PtrCustomRefreshHeader(context);
         LoadMoreFooterFactory footer = new LoadMoreFooterFactory();
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
 
         ptrLayout.setFooterView(footer);
 
 
-        ptrLayout.setPtrHandler(new b_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshing = true;
                 // Clearing the list before the request makes a refresh replace the rows rather
                 // than append to them. The list stays empty until the response arrives.
@@ -131,7 +131,7 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
                 // again.
                 page = 1;
                 initAnimations();
-                if (!ptrLayout.k()) {
+                if (!ptrLayout.isLoadMoreEnable()) {
                     ptrLayout.setLoadMoreEnable(true);
                 }
             }
@@ -141,7 +141,7 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
         ptrLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void loadMore() {
                 loadingMore = true;
                 // page is raised before initAnimations() builds the request, so the request asks
                 // for the next page.
@@ -226,7 +226,7 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.a(true);
+                ptrLayout.autoRefresh(true);
             }
         }, 200);
     }
@@ -237,14 +237,14 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.a(true);
+                ptrLayout.autoRefresh(true);
             }
         }, 200);
     }
 
     public void getAllQuestion() {
         // Paging values are sent as strings. For example, page 2 with size 15 sends "2" and "15".
-        ContentApi.getInstance().getAllQuestionList("" + page, "" + pageSize, UserSession.getAuth(), new AllQuestionCallback());
+        ContentApi.getInstance().getMyQuestions("" + page, "" + pageSize, UserSession.getAuth(), new AllQuestionCallback());
     }
 
     class AllQuestionCallback extends JsonCallback<SingleResult<QuestionListResult>> {
@@ -256,7 +256,7 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
             loadingView.showError();
             if (refreshing) {
                 refreshing = false;
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
                 loadingView.showError();
             } else if (loadingMore) {
                 loadingMore = false;
@@ -270,10 +270,10 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
             // response still ends the refresh or load-more.
             if (refreshing) {
                 refreshing = false;
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
             } else if (loadingMore) {
                 loadingMore = false;
-                ptrLayout.c(true);
+                ptrLayout.loadMoreComplete(true);
             }
             if (!ObjTool.isNotNull(data)) {
                 loadingView.showError();
@@ -296,9 +296,9 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
                     // The pagebar decides the next call. For example, nowpage 3 of 3 pages gives
                     // c(false), and nowpage 2 of 3 gives c(true).
                     if (data.getPagebar().getNowpage() >= data.getPagebar().getPages()) {
-                        ptrLayout.c(false);
+                        ptrLayout.loadMoreComplete(false);
                     } else {
-                        ptrLayout.c(true);
+                        ptrLayout.loadMoreComplete(true);
                     }
                 }
             }
@@ -306,7 +306,7 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
     }
 
     public void getMyQuestion() {
-        ContentApi.getInstance().getMyQuestionList("" + page, "" + pageSize, UserSession.getAuth(), new MyQuestionCallback());
+        ContentApi.getInstance().getQuestionList("" + page, "" + pageSize, UserSession.getAuth(), new MyQuestionCallback());
     }
 
     /**
@@ -320,7 +320,7 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
             loadingView.showError();
             if (refreshing) {
                 refreshing = false;
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
             } else if (loadingMore) {
                 loadingMore = false;
                 ptrLayout.setLoadMoreFail();
@@ -331,10 +331,10 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
         public void onSuccess(SingleResult<QuestionListResult> data) {
             if (refreshing) {
                 refreshing = false;
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
             } else if (loadingMore) {
                 loadingMore = false;
-                ptrLayout.c(true);
+                ptrLayout.loadMoreComplete(true);
             }
             if (!ObjTool.isNotNull(data)) {
                 loadingView.showError();
@@ -351,9 +351,9 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
                     }
                     refreshAdapter();
                     if (data.getPagebar().getNowpage() >= data.getPagebar().getPages()) {
-                        ptrLayout.c(false);
+                        ptrLayout.loadMoreComplete(false);
                     } else {
-                        ptrLayout.c(true);
+                        ptrLayout.loadMoreComplete(true);
                     }
                 }
             }

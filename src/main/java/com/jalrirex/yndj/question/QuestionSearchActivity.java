@@ -23,7 +23,7 @@ import com.jalrirex.yndj.util.JsonCallback;
 import com.jalrirex.yndj.view.LoadingView;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.ocean.util.AppTool;
 import com.ocean.util.ObjTool;
@@ -87,20 +87,20 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
         // Hidden at first, because nothing is requested until a search.
         loadingView.hide();
         ptrLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_layout);
-        ptrLayout.b(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         // No request is sent on open. The first page comes from the search button or a refresh.
         ptrLayout.setLoadMoreEnable(true);
 
         PtrCustomRefreshHeader header = new PtrCustomRefreshHeader(mContext);
         LoadMoreFooterFactory footer = new LoadMoreFooterFactory();
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
         ptrLayout.setFooterView(footer);
 
-        ptrLayout.setPtrHandler(new b_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshing = true;
                 initData();
             }
@@ -110,7 +110,7 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
         ptrLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void loadMore() {
                 loadingMore = true;
                 nextPage();
 
@@ -148,7 +148,7 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.a(true);
+                ptrLayout.autoRefresh(true);
             }
         }, 200);
     }
@@ -191,7 +191,7 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
             loadingView.showError();
             if (refreshing) {
                 refreshing = false;
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
             } else if (loadingMore) {
                 loadingMore = false;
                 ptrLayout.setLoadMoreFail();
@@ -207,10 +207,10 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
 
             if (refreshing) {
                 refreshing = false;
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
             } else if (loadingMore) {
                 loadingMore = false;
-                ptrLayout.c(true);
+                ptrLayout.loadMoreComplete(true);
             }
             if (!ObjTool.isNotNull(data)) {
                 loadingView.showError();
@@ -235,7 +235,7 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
                         // gives c(false), while exactly 15 results leaves it unchanged.
                         if (jsonLen < pageSize ) {
                             if(ptrLayout != null) {
-                                ptrLayout.c(false);
+                                ptrLayout.loadMoreComplete(false);
                             }
                         }
                     } else {

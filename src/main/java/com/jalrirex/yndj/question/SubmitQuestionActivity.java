@@ -16,7 +16,7 @@ import com.jalrirex.yndj.api.ContentApi;
 import com.jalrirex.yndj.bean.template.SingleResult;
 import com.jalrirex.yndj.callback.UserSession;
 import com.jalrirex.yndj.fragment.LaiwangFragment;
-import com.jalrirex.yndj.util.DpUtil;
+import com.jalrirex.yndj.util.AppUtil;
 import com.jalrirex.yndj.util.JsonCallback;
 import com.ocean.util.AppTool;
 
@@ -51,8 +51,8 @@ public class SubmitQuestionActivity extends BaseActivity implements View.OnClick
                 // The img src is parsed as an int, so a non-numeric src throws
                 // NumberFormatException. The bounds are 18 x 21 dp converted to pixels.
                 drawable = getResources().getDrawable(Integer.parseInt(source));
-                drawable.setBounds(0, 0, DpUtil.dpToPx(SubmitQuestionActivity.this, 18.0F),
-                        DpUtil.dpToPx(SubmitQuestionActivity.this, 21.0F));
+                drawable.setBounds(0, 0, AppUtil.dpToPx(18),
+                        AppUtil.dpToPx(21));
 
                 return drawable;
             }

@@ -33,7 +33,7 @@ import com.jalrirex.yndj.activity.HomeActivity;
 import com.jalrirex.yndj.activity.LoginActivity;
 import com.jalrirex.yndj.activity.PicsWatchGalleryActivity;
 import com.jalrirex.yndj.activity.SearchResultActivity;
-import com.jalrirex.yndj.activity.TxtImgActivity;
+import com.jalrirex.yndj.activity.TxtImgNewActivity;
 import com.jalrirex.yndj.activity.VideoDBActivity;
 import com.jalrirex.yndj.activity.VideoZBActivity;
 import com.jalrirex.yndj.activity.WebInnerOpenActivity;
@@ -268,7 +268,8 @@ public class ContentRouter {
                 //文章图片模式
                 bd.putString("catID", menusEntity.getType_data().getCatid());
                 bd.putString("conID", menusEntity.getType_data().getId());
-                TranTool.toAct(context, TxtImgActivity.class, bd);
+                bd.putString("title", menusEntity.getName());
+                TranTool.toAct(context, TxtImgNewActivity.class, bd);
             } else if (TYPE_UNSUPPORTED_20.equals(menusEntity.getType_data().getType_id())
                     || TYPE_UNSUPPORTED_21.equals(menusEntity.getType_data().getType_id())
                     || TYPE_UNSUPPORTED_22.equals(menusEntity.getType_data().getType_id())) {
@@ -306,7 +307,7 @@ public class ContentRouter {
                     }
 
                     @Override
-                    public void parseResponse(SingleResult<NoticeEntity> arg0) {
+                    public void onSuccess(SingleResult<NoticeEntity> arg0) {
 
                     }
                 });
@@ -500,10 +501,10 @@ public class ContentRouter {
             }
             bd.putString("pageName", pageName);
             if (isPush) {
-                TranTool.toPushAct(context, TxtImgActivity.class, bd);
+                TranTool.toPushAct(context, TxtImgNewActivity.class, bd);
                 ContentRouter.reportPushClick(context, type, strings, "2");
             } else {
-                TranTool.toAct(context, TxtImgActivity.class, bd);
+                TranTool.toAct(context, TxtImgNewActivity.class, bd);
             }
         } else if (type.equals("storedesc")) {
             bd.putString("commodityId", strings[0]);
@@ -617,7 +618,7 @@ public class ContentRouter {
      * 新闻列表点击跳转并上报
      */
     public static void reportContentView(Context context, ContentStruct contentEntity, String pageName, String shareExtra) {
-        CustomApplication.currentContent = contentEntity;
+        CustomApplication.selectedContent = contentEntity;
         currentTitle = contentEntity.getTitle();
         final ContentView contentView = new ContentView();
         contentView.setCat_id(contentEntity.getCatid());
@@ -697,7 +698,8 @@ public class ContentRouter {
                 bd.putString("url", contentEntity.getUrl());
                 bd.putString("time", contentEntity.getUpdateTime());
                 bd.putString("pageName", pageName);
-                TranTool.toAct(context, TxtImgActivity.class, bd);
+                bd.putString("title", contentEntity.getTitle());
+                TranTool.toAct(context, TxtImgNewActivity.class, bd);
             } else if (contentEntity.getContenttype().equals("3")) {
                 Bundle bd = new Bundle();
                 bd.putString("catID", contentEntity.getCatid());

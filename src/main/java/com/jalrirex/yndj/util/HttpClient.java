@@ -7,17 +7,18 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.jalrirex.yndj.callback.UserSession;
 import com.jalrirex.yndj.config.ApiEndpoints;
 import com.jalrirex.yndj.config.TaskExecutor;
 
-import okhttp3.aa;
-import okhttp3.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class HttpClient {
     /**
      * One client instance serves every request made through this class.
      */
-    private static okhttp3.w client = new okhttp3.w();
+    private static okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
     private static HashMap<String, String> defaultHeaders;
     /**
      * The map is built once under double-checked locking, and the same map object is returned to
@@ -51,24 +52,24 @@ public class HttpClient {
 
     // POST JSON请求，并返回字符串
     public static String postJson(String url, String json, HashMap<String, String> extraHeaders) throws IOException {
-        okhttp3.u JSON = okhttp3.u.a("application/json; charset=utf-8");
-        okhttp3.y request = new okhttp3.y.a()
-                .a(url)
-                .a(buildHeaders(extraHeaders))
-                .a(z.a(JSON, json))
-                .d();
+        okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .headers(buildHeaders(extraHeaders))
+                .post(RequestBody.create(JSON, json))
+                .build();
 
-        return client.a(request).b().h().g();
+        return client.newCall(request).execute().body().string();
     }
 
     // 带额外headers的GET，返回字符串
     public static String getWithHeaders(String url, HashMap<String, String> extraHeaders) throws IOException {
-        okhttp3.y request = new okhttp3.y.a()
-                .a(url)
-                .a(buildHeaders(extraHeaders))
-                .d();
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .headers(buildHeaders(extraHeaders))
+                .build();
 
-        return client.a(request).b().h().g();
+        return client.newCall(request).execute().body().string();
     }
 
     // 异步GET
@@ -78,23 +79,23 @@ public class HttpClient {
 
     // 异步GET，使用回调处理返回的结果
     public static void getWithHeadersAsync(String url, HashMap<String, String> extraHeaders, final ResultCallback<String> callback) {
-        okhttp3.y request = new okhttp3.y.a()
-                .a(url)
-                .a(buildHeaders(extraHeaders))
-                .d();
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .headers(buildHeaders(extraHeaders))
+                .build();
 
         // Transport failures and errors while reading the body both reach onFailure. onSuccess
         // receives the whole body as one string.
-        client.a(request).a(new okhttp3.f() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(okhttp3.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 callback.onFailure(e);
             }
 
             @Override
-            public void a(okhttp3.e call, aa response) {
+            public void onResponse(okhttp3.Call call, Response response) {
                 try {
-                    String data = response.h().g();
+                    String data = response.body().string();
                     callback.onSuccess(data);
                 } catch (IOException e) {
                     callback.onFailure(e);
@@ -116,11 +117,11 @@ public class HttpClient {
                         file.delete();
                     }
 
-                    okhttp3.y request = new okhttp3.y.a().a(url).d();
-                    aa response = client.a(request).b();
+                    okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
+                    Response response = client.newCall(request).execute();
                     //获取URL指向的文件大小
-                    int url_file_size = Integer.parseInt(response.b(("Content-Length")));
-                    InputStream is = response.h().d();
+                    int url_file_size = Integer.parseInt(response.header(("Content-Length")));
+                    InputStream is = response.body().byteStream();
                     FileOutputStream fos = new FileOutputStream(file);
 
                     //初始化进度值
@@ -166,23 +167,23 @@ public class HttpClient {
 
     // POST JSON，异步
     public static void postJsonAsync(String url, String json, HashMap<String, String> extraHeaders, final ResultCallback<String> callback) {
-        okhttp3.u JSON = okhttp3.u.a("application/json; charset=utf-8");
-        okhttp3.y request = new okhttp3.y.a()
-                .a(url)
-                .a(buildHeaders(extraHeaders))
-                .a(z.a(JSON, json))
-                .d();
+        okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .headers(buildHeaders(extraHeaders))
+                .post(RequestBody.create(JSON, json))
+                .build();
 
-        client.a(request).a(new okhttp3.f() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(okhttp3.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 callback.onFailure(e);
             }
 
             @Override
-            public void a(okhttp3.e call, aa response) {
+            public void onResponse(okhttp3.Call call, Response response) {
                 try {
-                    String data = response.h().g();
+                    String data = response.body().string();
                     callback.onSuccess(data);
                 } catch (IOException e) {
                     callback.onFailure(e);
@@ -199,29 +200,28 @@ public class HttpClient {
             public void run() {
                 try {
                     // Every upload is labelled image/jpeg whatever the file's actual type.
-                    okhttp3.u MEDIA_TYPE = okhttp3.u.a("image/jpeg");
+                    okhttp3.MediaType MEDIA_TYPE = okhttp3.MediaType.parse("image/jpeg");
                     // Besides the file, the form carries auth and client=app. The file goes under
-                    // the caller's field name and fileName. UserSession.instance must be set
-                    // before calling.
-                    okhttp3.v requestBody = new okhttp3.v.a()
-                            .a(okhttp3.v.e)
-                            .a("auth", UserSession.instance.getAuth())
-                            .a("client", "app")
-                            .a(name, fileName, z.a(MEDIA_TYPE, file)) // 使用传入的 name
-                            .a();
+                    // the caller's field name and fileName.
+                    okhttp3.MultipartBody requestBody = new okhttp3.MultipartBody.Builder()
+                            .setType(okhttp3.MultipartBody.FORM)
+                            .addFormDataPart("auth", UserSession.getAuth())
+                            .addFormDataPart("client", "app")
+                            .addFormDataPart(name, fileName, RequestBody.create(MEDIA_TYPE, file)) // 使用传入的 name
+                            .build();
 
                     // This request uses ApiEndpoints.commonHeaders() rather than the default
                     // headers.
-                    okhttp3.y request = new okhttp3.y.a()
-                            .a(url)
-                            .a(buildHeaders(ApiEndpoints.commonHeaders()))
-                            .a(requestBody)
-                            .d();
+                    okhttp3.Request request = new okhttp3.Request.Builder()
+                            .url(url)
+                            .headers(buildHeaders(ApiEndpoints.commonHeaders()))
+                            .post(requestBody)
+                            .build();
 
-                    aa response = client.a(request).b();
+                    Response response = client.newCall(request).execute();
                     // Only an IOException leads to onError. Any body that comes back is handed to
                     // onSuccess.
-                    callback.onSuccess(response.h().g());
+                    callback.onSuccess(response.body().string());
                 } catch (IOException e) {
                     e.printStackTrace();
                     callback.onError();
@@ -234,12 +234,12 @@ public class HttpClient {
     /**
      * headers must be non-null, and each entry becomes one request header.
      */
-    private static okhttp3.s buildHeaders(HashMap<String, String> headers) {
-        okhttp3.s.a builder = new okhttp3.s.a();
+    private static okhttp3.Headers buildHeaders(HashMap<String, String> headers) {
+        okhttp3.Headers.Builder builder = new okhttp3.Headers.Builder();
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
-        return builder.a();
+        return builder.build();
     }
 
     // 回调接口

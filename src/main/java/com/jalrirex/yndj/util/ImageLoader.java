@@ -4,7 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -34,7 +36,7 @@ public class ImageLoader {
         // An empty or null URL loads the defNum resource itself, with none of the caching options
         // below.
         if (TextUtils.isEmpty(imgUrl)) {
-            com.bumptech.glide.l.c(context).a(Integer.valueOf(defNum)).a(view);
+            Glide.with(context).load(Integer.valueOf(defNum)).into(view);
         } else {
             // The suffix test matches only all-lowercase or all-uppercase "gif", with no dot
             // required. "a.Gif" takes the static branch, and any URL ending in "gif" takes this
@@ -43,13 +45,13 @@ public class ImageLoader {
                 // Exceptions while building the request are only printed, and the view keeps
                 // whatever it showed before.
                 try {
-                    com.bumptech.glide.l.c(context).a(imgUrl).p().d(defNum).j(defNum).a(DiskCacheStrategy.RESULT).a(view);
+                    Glide.with(context).load(imgUrl).asGif().placeholder(defNum).error(defNum).diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    com.bumptech.glide.l.c(context).a(imgUrl).d(defNum).j(defNum).a(DiskCacheStrategy.RESULT).a(view);
+                    Glide.with(context).load(imgUrl).placeholder(defNum).error(defNum).diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -60,11 +62,11 @@ public class ImageLoader {
     /**
      * 使用传入的变换加载图片
      */
-    public void displayTransformed(Context context, ImageView view, String imgUrl, int defNum, com.bumptech.glide.load.resource.bitmap.e transformation) {
+    public void displayTransformed(Context context, ImageView view, String imgUrl, int defNum, BitmapTransformation transformation) {
         // There is no empty check here, so the URL is passed on as given, null included.
         try {
-            com.bumptech.glide.l.c(context).a(imgUrl).d().d(defNum).j(defNum).f()
-                    .a(new com.bumptech.glide.load.resource.bitmap.e[]{transformation}).a(DiskCacheStrategy.RESULT).a(view);
+            Glide.with(context).load(imgUrl).centerCrop().placeholder(defNum).error(defNum).crossFade()
+                    .transform(new BitmapTransformation[]{transformation}).diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,13 +80,13 @@ public class ImageLoader {
         if (!TextUtils.isEmpty(imgUrl)) {
             if (imgUrl.endsWith("gif") || imgUrl.endsWith("GIF")) {
                 try {
-                    com.bumptech.glide.l.c(context).a(imgUrl).p().d(width, height).a(DiskCacheStrategy.RESULT).a(view);
+                    Glide.with(context).load(imgUrl).asGif().override(width, height).diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    com.bumptech.glide.l.c(context).a(imgUrl).e(width, height).a(DiskCacheStrategy.RESULT).a(view);
+                    Glide.with(context).load(imgUrl).override(width, height).diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -98,17 +100,17 @@ public class ImageLoader {
     public void displayImageResizedPlaceholder(Context context, ImageView view, String imgUrl, int defNum, int width, int height) {
         // An empty or null URL shows the defNum resource directly.
         if (TextUtils.isEmpty(imgUrl)) {
-            com.bumptech.glide.l.c(context).a(Integer.valueOf(defNum)).a(view);
+            Glide.with(context).load(Integer.valueOf(defNum)).into(view);
         } else {
             if (imgUrl.endsWith("gif") || imgUrl.endsWith("GIF")) {
                 try {
-                    com.bumptech.glide.l.c(context).a(imgUrl).p().d(defNum).j(defNum).d(width, height).a(DiskCacheStrategy.RESULT).a(view);
+                    Glide.with(context).load(imgUrl).asGif().placeholder(defNum).error(defNum).override(width, height).diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    com.bumptech.glide.l.c(context).a(imgUrl).d(defNum).j(defNum).e(width, height).a(DiskCacheStrategy.RESULT).a(view);
+                    Glide.with(context).load(imgUrl).placeholder(defNum).error(defNum).override(width, height).diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -123,9 +125,9 @@ public class ImageLoader {
         // Unlike the Glide methods, the empty-URL branch also sits inside the try.
         try {
             if (TextUtils.isEmpty(imgUrl)) {
-                Picasso.a(context).a(defNum).a(view);
+                Picasso.with(context).load(defNum).into(view);
             } else {
-                Picasso.a(context).a(imgUrl).a(defNum).b(defNum).a(view);
+                Picasso.with(context).load(imgUrl).placeholder(defNum).error(defNum).into(view);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,13 +142,13 @@ public class ImageLoader {
         // of this method.
         if (imgUrl.endsWith("gif") || imgUrl.endsWith("GIF")) {
             try {
-                com.bumptech.glide.l.c(context).a(imgUrl).p().e().d(defNum).j(defNum).d(width, height).f().a(DiskCacheStrategy.RESULT).a(view);
+                Glide.with(context).load(imgUrl).asGif().fitCenter().placeholder(defNum).error(defNum).override(width, height).crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                com.bumptech.glide.l.c(context).a(imgUrl).e().d(defNum).j(defNum).f().e(width, height).a(DiskCacheStrategy.RESULT).a(view);
+                Glide.with(context).load(imgUrl).fitCenter().placeholder(defNum).error(defNum).crossFade().override(width, height).diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,17 +160,17 @@ public class ImageLoader {
      */
     public void displayCropped(Context context, ImageView view, String imgUrl, int defNum) {
         if (TextUtils.isEmpty(imgUrl)) {
-            com.bumptech.glide.l.c(context).a(Integer.valueOf(defNum)).a(view);
+            Glide.with(context).load(Integer.valueOf(defNum)).into(view);
         } else {
             if (imgUrl.endsWith("gif") || imgUrl.endsWith("GIF")) {
                 try {
-                    com.bumptech.glide.l.c(context).a(imgUrl).p().e().d(defNum).j(defNum).f().a(DiskCacheStrategy.RESULT).a(view);
+                    Glide.with(context).load(imgUrl).asGif().fitCenter().placeholder(defNum).error(defNum).crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    com.bumptech.glide.l.c(context).a(imgUrl).e().d(defNum).j(defNum).f().a(DiskCacheStrategy.RESULT).a(view);
+                    Glide.with(context).load(imgUrl).fitCenter().placeholder(defNum).error(defNum).crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -183,13 +185,13 @@ public class ImageLoader {
         // Here the suffix must include the dot, so "xgif" loads through the static branch.
         if (imgUrl.endsWith(".gif") || imgUrl.endsWith(".GIF")) {
             try {
-                com.bumptech.glide.l.c(context).a(imgUrl).p().d().d(defNum).j(defNum).f().a(DiskCacheStrategy.RESULT).a(view);
+                Glide.with(context).load(imgUrl).asGif().centerCrop().placeholder(defNum).error(defNum).crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                com.bumptech.glide.l.c(context).a(imgUrl).d().d(defNum).j(defNum).f().a(DiskCacheStrategy.RESULT).a(view);
+                Glide.with(context).load(imgUrl).centerCrop().placeholder(defNum).error(defNum).crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -203,13 +205,13 @@ public class ImageLoader {
         // The circle crop is applied to the placeholder resource too, so the fallback has the same
         // shape as a loaded image.
         if (TextUtils.isEmpty(imgUrl)) {
-            com.bumptech.glide.l.c(context).a(Integer.valueOf(defNum))
-                    .a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleCrop(context)}).a(view);
+            Glide.with(context).load(Integer.valueOf(defNum))
+                    .transform(new BitmapTransformation[]{new CircleCrop(context)}).into(view);
         } else {
             try {
-                com.bumptech.glide.l.c(context).a(imgUrl)
-                        .d().d(defNum).j(defNum).f().a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleCrop(context)})
-                        .a(DiskCacheStrategy.RESULT).a(view);
+                Glide.with(context).load(imgUrl)
+                        .centerCrop().placeholder(defNum).error(defNum).crossFade().transform(new BitmapTransformation[]{new CircleCrop(context)})
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT).into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,17 +4,38 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.jalrirex.yndj.CustomApplication;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.callback.Callback;
 
-import okhttp3.aa;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public abstract class JsonCallback<T> extends b<T> {
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public abstract class JsonCallback<T> extends Callback<T> {
+    // The T a subclass names, e.g. SingleResult<UserInfo> in new JsonCallback<SingleResult<UserInfo>>() {..}.
+    private final Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+
+    public abstract void onSuccess(T response);
+
+    public abstract void onFailure(Call call, Exception e);
+
     @Override
-    public T a(aa response){
+    public void onResponse(T response) {
+        onSuccess(response);
+    }
+
+    @Override
+    public void onError(Call call, Exception e) {
+        onFailure(call, e);
+    }
+
+    @Override
+    public T parseNetworkResponse(Response response){
         try {
-            String responseString = response.h().g();  // Get response body as a String
+            String responseString = response.body().string();  // Get response body as a String
             Log.e("body", "body==" + responseString);
 
             JSONObject jsonObject = new JSONObject(responseString);
@@ -31,7 +52,7 @@ public abstract class JsonCallback<T> extends b<T> {
             }
 
             // Parse the response using Fastjson
-            return JSON.parseObject(responseString, this.e);
+            return JSON.parseObject(responseString, this.type);
 
         } catch (Exception e) {
             // Checked exceptions from reading or parsing propagate unchanged, neither wrapped nor

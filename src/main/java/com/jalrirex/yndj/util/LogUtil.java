@@ -6,8 +6,7 @@ public class LogUtil {
 	public static boolean enabled = true;
 
 	/**
-	 * Names the frame two below the first method called getPosition. When none is on the stack, f
-	 * stays 0 and st[2] is used.
+	 * Names the frame two below getCallerLocation, that is the method that called log.
 	 */
 	private static String getCallerLocation() {
 		StringBuilder log = new StringBuilder();
@@ -15,7 +14,7 @@ public class LogUtil {
 		int f = 0;
 		for (int i = 0; i < st.length; i++) {
 			StackTraceElement element = st[i];
-			if ("getPosition".equals(element.getMethodName())) {
+			if ("getCallerLocation".equals(element.getMethodName())) {
 				f = i;
 				break;
 			}

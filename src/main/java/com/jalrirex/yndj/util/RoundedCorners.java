@@ -7,13 +7,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * 自定义圆角变换，将传入的 Bitmap 绘制为圆角图片。
  */
-public class RoundedCorners extends e {
+public class RoundedCorners extends BitmapTransformation {
     // 圆角半径（像素），由构造函数设置
     private static float radius = 0f;
 
@@ -41,10 +41,10 @@ public class RoundedCorners extends e {
      * The output keeps the input size. Area outside the rounded rectangle is not drawn and stays
      * transparent when result is freshly created.
      */
-    private static Bitmap roundBitmap(c pool, Bitmap toTransform) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap toTransform) {
         Bitmap result = null;
         if (toTransform != null) {
-            result = pool.a(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+            result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -60,14 +60,14 @@ public class RoundedCorners extends e {
 
     // 变换的缓存标识，包含半径
     @Override
-    public String a() {
+    public String getId() {
         // The rounded radius is part of the key, so a 300 px radius yields the class name followed
         // by "300". Radii within half a pixel share a cached result.
         return getClass().getName() + Math.round(radius);
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundBitmap(pool, toTransform);
     }
 }

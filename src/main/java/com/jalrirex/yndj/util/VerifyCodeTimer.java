@@ -30,7 +30,7 @@ public class VerifyCodeTimer extends CountDownTimer {
 					new JsonCallback<SingleResult<String>>() {
 
 						@Override
-						public void parseResponse(SingleResult<String> response) {
+						public void onSuccess(SingleResult<String> response) {
 							if(ObjTool.isNotNull(response)) {
 								AppTool.tsMsg(button.getContext()
 										.getApplicationContext(), response.getMessage());
@@ -44,7 +44,7 @@ public class VerifyCodeTimer extends CountDownTimer {
 						}
 
 						@Override
-						public void onError(Call call, Exception e) {
+						public void onFailure(Call call, Exception e) {
 							AppTool.tlMsg(CustomApplication.appContext
 									.getApplicationContext(), "\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25");
 						}
@@ -61,7 +61,7 @@ public class VerifyCodeTimer extends CountDownTimer {
 					new JsonCallback<SingleResult<String>>() {
 
 						@Override
-						public void parseResponse(SingleResult<String> response) {
+						public void onSuccess(SingleResult<String> response) {
 							
 							if(ObjTool.isNotNull(response)) {
 								AppTool.tsMsg(button.getContext()
@@ -79,7 +79,7 @@ public class VerifyCodeTimer extends CountDownTimer {
 						}
 
 						@Override
-						public void onError(Call call, Exception e) {
+						public void onFailure(Call call, Exception e) {
 							AppTool.tlMsg(CustomApplication.appContext
 									.getApplicationContext(), "\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25");
 						}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.jalrirex.yndj.R;
-import com.jalrirex.yndj.util.DpUtil;
+import com.ocean.util.PhoneUtil;
 
 /**
  * Full-width ad picture with a close button, inflated from ad_img_layout.
@@ -36,7 +36,7 @@ public class AdImage extends RelativeLayout {
 
 		// The image spans the screen width. With adjustViewBounds its height follows the picture's
 		// aspect ratio, capped at the width, so it never grows taller than a square.
-		int witdh = DpUtil.getScreenWidth(this.getContext());
+		int witdh = PhoneUtil.getDMWidth(this.getContext());
 		RelativeLayout.LayoutParams layout_params = new RelativeLayout.LayoutParams(witdh, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		imageView.setLayoutParams(layout_params);

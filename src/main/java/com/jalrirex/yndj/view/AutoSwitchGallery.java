@@ -15,7 +15,6 @@ import com.jalrirex.yndj.R;
 import com.jalrirex.yndj.adapter.LoopGalleryAdapter;
 import com.jalrirex.yndj.bean.ContentStruct;
 import com.jalrirex.yndj.util.ContentRouter;
-import com.jalrirex.yndj.util.DisplayUtil;
 import com.ocean.util.ObjTool;
 import com.ocean.util.PhoneUtil;
 
@@ -70,7 +69,7 @@ public class AutoSwitchGallery extends BaseFrameLayout {
         // Height keeps the imageWidth:imageHeight ratio against the screen width, e.g. 1080 px at
         // 360:185 gives 555 px.
         gallery.setLayoutParams(new RelativeLayout.LayoutParams(PhoneUtil
-                .getDMWidth(context), (int) (DisplayUtil.getScreenWidth(context) * imageHeight / imageWidth)));
+                .getDMWidth(context), (int) (PhoneUtil.getDMWidth(context) * imageHeight / imageWidth)));
         nowCountView = (TextView) inview.findViewById(R.id.now_count);
         countView = (TextView) inview.findViewById(R.id.count);
         descView = (TextView) inview.findViewById(R.id.desc_titl_tv);
@@ -130,7 +129,7 @@ public class AutoSwitchGallery extends BaseFrameLayout {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ContentRouter.openContent(context, items.get(position % items.size()), categoryId, categoryName, true, "" + position % items.size());
+                ContentRouter.reportSlideClick(context, items.get(position % items.size()), categoryId, categoryName, true, "" + position % items.size());
             }
         });
     }
@@ -226,6 +225,6 @@ public class AutoSwitchGallery extends BaseFrameLayout {
         imageWidth = width;
         imageHeight = height;
         gallery.setLayoutParams(new RelativeLayout.LayoutParams(PhoneUtil
-                .getDMWidth(context), (int) (DisplayUtil.getScreenWidth(context) * imageHeight / imageWidth)));
+                .getDMWidth(context), (int) (PhoneUtil.getDMWidth(context) * imageHeight / imageWidth)));
     }
 }

@@ -132,7 +132,7 @@ public class CatConNoGalleryView extends BaseFrameLayout {
 
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             hideView(innerView);
             AppTool.tsMsg(context2.getApplicationContext(), "获取数据失败");
 

@@ -26,7 +26,7 @@ import com.jalrirex.yndj.util.PrefsHelper;
 import com.jalrirex.yndj.callback.JsonCache;
 import com.jalrirex.yndj.callback.TimeDiff;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b.a;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.ocean.util.AppTool;
 import com.ocean.util.FileTool;
 import com.ocean.util.LogUtils;
@@ -51,7 +51,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
 
     private LinearLayoutManager layoutManager;
 
-    private a wrapperAdapter;
+    private RecyclerAdapterWithHF wrapperAdapter;
     private ContentAdapter contentAdapter;
 
 
@@ -114,10 +114,10 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
 
         pullToRefresh = (CustomPullToRefresh) view.findViewById(R.id.list_view_frame);
 
-        pullToRefresh.b(true);
-        pullToRefresh.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+        pullToRefresh.disableWhenHorizontalMove(true);
+        pullToRefresh.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 //刷新轮播
                 loadGallery();
                 //加载数据
@@ -130,7 +130,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
                     nextPage = 1;
                     loadCatData(pageCallback);
                 }
-                if (!pullToRefresh.k()) {
+                if (!pullToRefresh.isLoadMoreEnable()) {
                     pullToRefresh.setLoadMoreEnable(true);
                 }
 
@@ -138,9 +138,9 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
         });
 
         //设置LoadMorecallBack
-        pullToRefresh.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.g() {
+        pullToRefresh.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 // This uses nextPage as the last page response left it, without resetting it.
                 loadCatData(loadMoreCallback);
             }
@@ -168,7 +168,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
 
 
         contentAdapter = new ContentAdapter(context, contents, 1);
-        wrapperAdapter = new a(contentAdapter);
+        wrapperAdapter = new RecyclerAdapterWithHF(contentAdapter);
 
 
         layoutManager = new LinearLayoutManager(context);
@@ -178,14 +178,14 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
 
         // The search header goes in before the gallery. contents holds only list items, not these
         // headers, so a click position must be adjusted before it indexes contents.
-        wrapperAdapter.a(searchHeader);
-        wrapperAdapter.a(gallery);
+        wrapperAdapter.addHeader(searchHeader);
+        wrapperAdapter.addHeader(gallery);
 
         contentAdapter.setOnItemClickListener(new ContentAdapter.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
-                int pos = position - wrapperAdapter.b();
+                int pos = position - wrapperAdapter.getHeadSize();
                 ContentStruct content = contents.get(pos);
                 if (content != null) {
                     ContentRouter.reportContentView(context, content, categoryId, "");
@@ -203,15 +203,15 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
      * needs.
      */
     private void scrollToPosition(int position) {
-        int firstItem = layoutManager.r();
-        int lastItem = layoutManager.t();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
-            recyclerView.b(position);
+            recyclerView.smoothScrollToPosition(position);
         } else if (position <= lastItem) {
             int top = recyclerView.getChildAt(position - firstItem).getTop();
-            recyclerView.a(0, top);
+            recyclerView.smoothScrollBy(0, top);
         } else {
-            recyclerView.b(position);
+            recyclerView.smoothScrollToPosition(position);
 
         }
     }
@@ -228,7 +228,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
             ContentApi.getInstance().getConListPage(topCatId, 5, 1,
                     AppConfig.sortTypes[0], "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl", galleryCallback);
         } else {
-            wrapperAdapter.b(gallery);
+            wrapperAdapter.removeHeader(gallery);
         }
 
 
@@ -265,7 +265,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
         }
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             gallery.setVisibility(View.GONE);
         }
     };
@@ -318,7 +318,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
         pullToRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullToRefresh.a(true);
+                pullToRefresh.autoRefresh(true);
             }
         }, 200);
 
@@ -326,7 +326,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
 
 
     public void onContentChanged(ContentStruct srcData) {
-        contentAdapter.f();
+        contentAdapter.notifyDataSetChanged();
 
     }
 
@@ -364,7 +364,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
         // memberCatId is shown at once. A fresh list is then requested by uuid.
         if (ObjTool.isNotNull(memberCatId)) {
             changeButton.setVisibility(VISIBLE);
-            wrapperAdapter.b(gallery);
+            wrapperAdapter.removeHeader(gallery);
             listCache = FileTool.readFile(AppConfig.listContentDir + memberCatId);
             // The cached text must parse and carry non-empty lists before it replaces contents;
             // otherwise the current items stay.
@@ -375,10 +375,10 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
             pullToRefresh.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pullToRefresh.a(true);
+                    pullToRefresh.autoRefresh(true);
                 }
             }, 200);
-            contentAdapter.f();
+            contentAdapter.notifyDataSetChanged();
             loadingView.hide();
             loadContentList(listRefreshCallback, memberCatId, "");
         } else {
@@ -398,12 +398,12 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
             pullToRefresh.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pullToRefresh.a(true);
+                    pullToRefresh.autoRefresh(true);
                 }
             }, 200);
             // bindGallery hides the gallery when no cached items exist.
             bindGallery(galleryItems);
-            contentAdapter.f();
+            contentAdapter.notifyDataSetChanged();
             loadingView.hide();
         }
 
@@ -413,8 +413,8 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
         @Override
         public void onSuccess(SingleResult<ConListData> listSingleResult) {
             final SingleResult<ConListData> response =  listSingleResult;
-            pullToRefresh.d();
-            pullToRefresh.c(false);
+            pullToRefresh.refreshComplete();
+            pullToRefresh.loadMoreComplete(false);
             if (response == null) {
                 loadingView.showError();
                 LogUtils.e("--------->response==null");
@@ -432,7 +432,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
                 if (ObjTool.isNotNull(response.getData()) && ObjTool.isNotNull(response.getData().getLists())) {
                     contents.clear();
                     contents.addAll(response.getData().getLists());
-                    contentAdapter.f();
+                    contentAdapter.notifyDataSetChanged();
                     loadingView.hide();
 
                 }
@@ -443,8 +443,8 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
         }
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
-            pullToRefresh.d();
+        public void onFailure(okhttp3.Call call, Exception e) {
+            pullToRefresh.refreshComplete();
             loadingView.showError();
         }
     };
@@ -456,7 +456,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
         @Override
         public void onSuccess(SingleResult<ConListData> listSingleResult) {
             final SingleResult<ConListData> response = listSingleResult;
-            pullToRefresh.d();
+            pullToRefresh.refreshComplete();
             loadingView.hide();
             if (response == null) {
                 loadingView.showError();
@@ -476,7 +476,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
                     // A page reply replaces the list; loadMoreCallback appends instead.
                     contents.clear();
                     contents.addAll(response.getData().getLists());
-                    contentAdapter.f();
+                    contentAdapter.notifyDataSetChanged();
                     loadingView.hide();
 
                     scrollToPosition(1);
@@ -486,11 +486,11 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
                     // nextPage unchanged. A missing pagebar throws, is only printed, and nextPage
                     // keeps its value.
                     if (response.getPagebar().getNowpage() >= response.getPagebar().getPages()) {
-                        pullToRefresh.c(false);
+                        pullToRefresh.loadMoreComplete(false);
                     }
                     else {
                         nextPage =response.getPagebar().getNowpage()+1;
-                        pullToRefresh.c(true);
+                        pullToRefresh.loadMoreComplete(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -504,8 +504,8 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
         }
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
-            pullToRefresh.d();
+        public void onFailure(okhttp3.Call call, Exception e) {
+            pullToRefresh.refreshComplete();
             loadingView.showError();
             scrollToPosition(1);
         }
@@ -517,7 +517,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
 
             final SingleResult<ConListData> response = listSingleResult;
 
-            pullToRefresh.c(true);
+            pullToRefresh.loadMoreComplete(true);
 
 
             // A null or non-zero reply changes no data and shows no message.
@@ -531,16 +531,16 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
                     // earlier ones.
                     contents.addAll(response.getData().getLists());
                     // 更新数据
-                    contentAdapter.f();
+                    contentAdapter.notifyDataSetChanged();
                     loadingView.hide();
                 }
                 try {
                     if (response.getPagebar().getNowpage() >= response.getPagebar().getPages()) {
-                        pullToRefresh.c(false);
+                        pullToRefresh.loadMoreComplete(false);
                     }
                     else {
                         nextPage =response.getPagebar().getNowpage()+1;
-                        pullToRefresh.c(true);
+                        pullToRefresh.loadMoreComplete(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -552,7 +552,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
 
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             pullToRefresh.setLoadMoreFail();
         }
     };
@@ -567,7 +567,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
                 pullToRefresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pullToRefresh.a(true);
+                        pullToRefresh.autoRefresh(true);
                     }
                 }, 200);
 
@@ -584,7 +584,7 @@ public class ChannelViewNew extends BaseFrameLayout implements View.OnClickListe
         pullToRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullToRefresh.a(true);
+                pullToRefresh.autoRefresh(true);
             }
         }, 200);
     }

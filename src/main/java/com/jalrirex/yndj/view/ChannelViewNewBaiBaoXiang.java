@@ -27,7 +27,7 @@ import com.jalrirex.yndj.callback.JsonCache;
 import com.jalrirex.yndj.callback.TimeDiff;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b.a;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.ocean.util.AppTool;
 import com.ocean.util.FileTool;
 import com.ocean.util.LogUtils;
@@ -53,7 +53,7 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
     private ArticleAdapter contentAdapter;
-    private a wrapperAdapter;
+    private RecyclerAdapterWithHF wrapperAdapter;
     private AutoSwitchGallery gallery;   //轮播岛
     private View searchHeader;
     /**
@@ -109,7 +109,7 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
             // separately from the list content kept under catId.
             ContentApi.getInstance().getConListPage(galleryId, 5, 1, AppConfig.sortTypes[0], "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl", galleryCallback);
         } else {
-            wrapperAdapter.b(gallery);
+            wrapperAdapter.removeHeader(gallery);
         }
     }
 
@@ -121,18 +121,18 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
     private void scrollToPosition(int position) {
         // A target at or before firstItem and one past lastItem take the same call. Only a target
         // between them is reached through its child's top offset.
-        int firstItem = layoutManager.r();
-        int lastItem = layoutManager.t();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
-            recyclerView.b(position);
+            recyclerView.smoothScrollToPosition(position);
         } else if (position <= lastItem) {
             // The child index is position minus firstItem, so firstItem 3 and position 5 read
             // child 2.
             int top = recyclerView.getChildAt(position - firstItem).getTop();
 
-            recyclerView.a(0, top);
+            recyclerView.smoothScrollBy(0, top);
         } else {
-            recyclerView.b(position);
+            recyclerView.smoothScrollToPosition(position);
         }
 
     }
@@ -179,22 +179,22 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
         loadingView.setOnClickReloadListener(this);
 
         refreshLayout = (PtrClassicFrameLayout) convertView.findViewById(R.id.list_view_frame);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
 
         PtrCustomRefreshHeader header = new PtrCustomRefreshHeader(context);
         LoadMoreFooterFactory footer = new LoadMoreFooterFactory();
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setFooterView(footer);
 
-        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 // Resetting to 1 first is what lets refreshCallback treat the answer as the first
                 // page and rewrite the cache file.
                 pageNum = 1;
                 loadBottomData(refreshCallback);
-                if (!refreshLayout.k()) {
+                if (!refreshLayout.isLoadMoreEnable()) {
                     refreshLayout.setLoadMoreEnable(true);
                 }
             }
@@ -202,9 +202,9 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
 
 
         //上拉加载更多数据
-        refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.g() {
+        refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 // Requests whatever pageNum the last response left; if no page bar was read, it
                 // keeps its earlier value.
                 loadBottomData(loadMoreCallback);
@@ -232,16 +232,16 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
         });
 
         contentAdapter = new ArticleAdapter(context, contentList);
-        wrapperAdapter = new a(contentAdapter);
+        wrapperAdapter = new RecyclerAdapterWithHF(contentAdapter);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrapperAdapter);
-        wrapperAdapter.a(searchHeader);
-        wrapperAdapter.a(gallery);
+        wrapperAdapter.addHeader(searchHeader);
+        wrapperAdapter.addHeader(gallery);
         contentAdapter.setOnItemClickListener(new ArticleAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                int pos = position - wrapperAdapter.b(); //减去header
+                int pos = position - wrapperAdapter.getHeadSize(); //减去header
 
                 ContentStruct cnTopic = contentList.get(pos);
 
@@ -296,13 +296,13 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
 
                 @Override
                 public void run() {
-                    refreshLayout.a(true);
+                    refreshLayout.autoRefresh(true);
 
                 }
             }, 200);
             showGallery(galleryList);
-            contentAdapter.f();
-            loadingView.hideLoading();
+            contentAdapter.notifyDataSetChanged();
+            loadingView.hide();
         }
     }
 
@@ -341,7 +341,7 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
         }
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             gallery.setVisibility(View.GONE);
         }
     };
@@ -354,8 +354,8 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
 
         @Override
         public void onSuccess(SingleResult<ConListData> response) {
-            refreshLayout.d();  //结束刷新动作
-            loadingView.hideLoading();
+            refreshLayout.refreshComplete();  //结束刷新动作
+            loadingView.hide();
 
             if (response == null) {
                 loadingView.showError();
@@ -379,8 +379,8 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
                     // Refresh replaces the whole list; a missing list keeps the old items.
                     contentList.clear();
                     contentList.addAll(response.getData().getLists());
-                    contentAdapter.f();
-                    loadingView.hideLoading();
+                    contentAdapter.notifyDataSetChanged();
+                    loadingView.hide();
 
                     scrollToPosition(1);
                 }
@@ -389,10 +389,10 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
                     // Example: nowpage 2 of pages 5 sets pageNum to 3, while nowpage 5 of 5 leaves
                     // it unchanged. A missing page bar throws here and is only logged.
                     if (response.getPagebar().getNowpage() >= response.getPagebar().getPages()) {
-                        refreshLayout.c(false);
+                        refreshLayout.loadMoreComplete(false);
                     } else {
                         pageNum = response.getPagebar().getNowpage() + 1;
-                        refreshLayout.c(true);
+                        refreshLayout.loadMoreComplete(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -403,8 +403,8 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
         }
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
-            refreshLayout.d();  //结束刷新动作
+        public void onFailure(okhttp3.Call call, Exception e) {
+            refreshLayout.refreshComplete();  //结束刷新动作
             loadingView.showError();
 
             // On failure the previous list stays in place behind the error view.
@@ -419,7 +419,7 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
 
         @Override
         public void onSuccess(SingleResult<ConListData> response) {
-            refreshLayout.c(true);
+            refreshLayout.loadMoreComplete(true);
 
             if (response == null) {
                 LogUtils.e("--------->response==null");
@@ -429,16 +429,16 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
                     // Load-more only appends and never clears. A response without items changes
                     // nothing but the page bar handling.
                     contentList.addAll(response.getData().getLists());
-                    contentAdapter.f();
-                    loadingView.hideLoading();
+                    contentAdapter.notifyDataSetChanged();
+                    loadingView.hide();
                 }
 
                 try {
                     if (response.getPagebar().getNowpage() >= response.getPagebar().getPages()) {
-                        refreshLayout.c(false);
+                        refreshLayout.loadMoreComplete(false);
                     } else {
                         pageNum = response.getPagebar().getNowpage() + 1;
-                        refreshLayout.c(true);
+                        refreshLayout.loadMoreComplete(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -447,7 +447,7 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
         }
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             refreshLayout.setLoadMoreFail();
         }
     };
@@ -460,7 +460,7 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
 
             @Override
             public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
 
             }
         }, 200);

@@ -28,7 +28,7 @@ import com.jalrirex.yndj.callback.JsonCache;
 import com.jalrirex.yndj.callback.TimeDiff;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b.a;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.ocean.util.AppTool;
 import com.ocean.util.FileTool;
 import com.ocean.util.LogUtils;
@@ -50,7 +50,7 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
     private NoticeAdapter contentAdapter;
-    private a wrapperAdapter;
+    private RecyclerAdapterWithHF wrapperAdapter;
     private View searchHeader;
     private String cacheTimestamp;
 
@@ -95,18 +95,18 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
      * @param position index to scroll
      */
     private void scrollToPosition(int position) {
-        int firstItem = layoutManager.r();
-        int lastItem = layoutManager.t();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
-            recyclerView.b(position);
+            recyclerView.smoothScrollToPosition(position);
         } else if (position <= lastItem) {
             // The child index is position minus firstItem, so firstItem 3 and position 5 read
             // child 2.
             int top = recyclerView.getChildAt(position - firstItem).getTop();
 
-            recyclerView.a(0, top);
+            recyclerView.smoothScrollBy(0, top);
         } else {
-            recyclerView.b(position);
+            recyclerView.smoothScrollToPosition(position);
         }
 
     }
@@ -138,21 +138,21 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
         loadingView.setOnClickReloadListener(this);
 
         refreshLayout = (PtrClassicFrameLayout) convertView.findViewById(R.id.list_view_frame);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
 
         PtrCustomRefreshHeader header = new PtrCustomRefreshHeader(context);
         LoadMoreFooterFactory footer = new LoadMoreFooterFactory();
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setFooterView(footer);
 
-        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 // Reset first so refreshCallback sees page 1 and rewrites the cache file.
                 pageNum = 1;
                 loadBottomData(refreshCallback);
-                if (!refreshLayout.k()) {
+                if (!refreshLayout.isLoadMoreEnable()) {
                     refreshLayout.setLoadMoreEnable(true);
                 }
             }
@@ -160,9 +160,9 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
 
 
         //上拉加载更多数据
-        refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.g() {
+        refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 loadBottomData(loadMoreCallback);
             }
         });
@@ -184,15 +184,15 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
         });
 
         contentAdapter = new NoticeAdapter(context, contentList);
-        wrapperAdapter = new a(contentAdapter);
+        wrapperAdapter = new RecyclerAdapterWithHF(contentAdapter);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrapperAdapter);
-        wrapperAdapter.a(searchHeader);
+        wrapperAdapter.addHeader(searchHeader);
         contentAdapter.setOnItemClickListener(new NoticeAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                int pos = position - wrapperAdapter.b(); //减去header
+                int pos = position - wrapperAdapter.getHeadSize(); //减去header
 
                 ContentStruct cnTopic = contentList.get(pos);
 
@@ -203,7 +203,7 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
                         UserApi.getInstance().fetchMessageDetail(cnTopic.getId(), cnTopic.getCatid(), null);
                         cnTopic.setIs_read("1");
                         contentList.set(pos, cnTopic);
-                        contentAdapter.c(pos);
+                        contentAdapter.notifyItemChanged(pos);
                     }
                 }
             }
@@ -211,7 +211,7 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
     }
 
     public void refreshItem(ContentStruct ct) {
-        contentAdapter.f();
+        contentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -248,13 +248,13 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
 
                 @Override
                 public void run() {
-                    refreshLayout.a(true);
+                    refreshLayout.autoRefresh(true);
 
                 }
             }, 200);
 
-            contentAdapter.f();
-            loadingView.hideLoading();
+            contentAdapter.notifyDataSetChanged();
+            loadingView.hide();
         }
     }
 
@@ -266,8 +266,8 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
 
         @Override
         public void onSuccess(SingleResult<NoticeEntity> response) {
-            refreshLayout.d();  //结束刷新动作
-            loadingView.hideLoading();
+            refreshLayout.refreshComplete();  //结束刷新动作
+            loadingView.hide();
 
             if (response == null) {
                 loadingView.showError();
@@ -290,8 +290,8 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
                 if (ObjTool.isNotNull(response.getData()) && ObjTool.isNotNull((response.getData().getLists()))) {
                     contentList.clear();
                     contentList.addAll(response.getData().getLists());
-                    contentAdapter.f();
-                    loadingView.hideLoading();
+                    contentAdapter.notifyDataSetChanged();
+                    loadingView.hide();
 
                     scrollToPosition(1);
                 }
@@ -300,10 +300,10 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
                     // Example: nowpage 2 of pages 5 sets pageNum to 3, while nowpage 5 of 5 leaves
                     // it unchanged. A missing page bar throws here and is only logged.
                     if (response.getPagebar().getNowpage() >= response.getPagebar().getPages()) {
-                        refreshLayout.c(false);
+                        refreshLayout.loadMoreComplete(false);
                     } else {
                         pageNum = response.getPagebar().getNowpage() + 1;
-                        refreshLayout.c(true);
+                        refreshLayout.loadMoreComplete(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -314,8 +314,8 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
         }
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
-            refreshLayout.d();  //结束刷新动作
+        public void onFailure(okhttp3.Call call, Exception e) {
+            refreshLayout.refreshComplete();  //结束刷新动作
             loadingView.showError();
 
             scrollToPosition(1);
@@ -329,7 +329,7 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
 
         @Override
         public void onSuccess(SingleResult<NoticeEntity> response) {
-            refreshLayout.c(true);
+            refreshLayout.loadMoreComplete(true);
 
             if (response == null) {
                 LogUtils.e("--------->response==null");
@@ -338,16 +338,16 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
                 if (ObjTool.isNotNull(response.getData()) && ObjTool.isNotNull((response.getData().getLists()))) {
                     // Load-more only appends and never clears.
                     contentList.addAll(response.getData().getLists());
-                    contentAdapter.f();
-                    loadingView.hideLoading();
+                    contentAdapter.notifyDataSetChanged();
+                    loadingView.hide();
                 }
 
                 try {
                     if (response.getPagebar().getNowpage() >= response.getPagebar().getPages()) {
-                        refreshLayout.c(false);
+                        refreshLayout.loadMoreComplete(false);
                     } else {
                         pageNum = response.getPagebar().getNowpage() + 1;
-                        refreshLayout.c(true);
+                        refreshLayout.loadMoreComplete(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -356,7 +356,7 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
         }
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             refreshLayout.setLoadMoreFail();
         }
     };
@@ -369,7 +369,7 @@ public class ChannelViewNotice extends BaseFrameLayout implements View.OnClickLi
 
             @Override
             public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
 
             }
         }, 200);

@@ -27,7 +27,7 @@ import com.jalrirex.yndj.util.JsonCallback;
 import com.jalrirex.yndj.callback.UserSession;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b.a;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.ocean.util.FileTool;
 import com.ocean.util.LogUtils;
 import com.ocean.util.ObjTool;
@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickListener, LoadingView.OnReloadListener {
+public class ChannelViewOnlineSurvey extends BaseFrameLayout implements View.OnClickListener, LoadingView.OnReloadListener {
 
     private PtrClassicFrameLayout refreshLayout;
 
@@ -48,7 +48,7 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
 
     private SurveyAdapter listAdapter;
 
-    private a headerAdapter;
+    private RecyclerAdapterWithHF headerAdapter;
 
     private LinearLayoutManager layoutManager;
 
@@ -91,14 +91,14 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
             ContentApi.getInstance().getConListPage(channelId, 5, 1, AppConfig.sortTypes[0],
                     "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl", contentCallback);
         } else {
-            headerAdapter.b(gallery);
+            headerAdapter.removeHeader(gallery);
         }
     }
 
 
     JsonCallback<SingleResult<ConListData>> contentCallback = new JsonCallback<SingleResult<ConListData>>() {
         @Override
-        public void parseResponse(SingleResult<ConListData> response) {
+        public void onSuccess(SingleResult<ConListData> response) {
             if (null == response) {
                 gallery.setVisibility(GONE);
                 LogUtils.e("--------->response==null");
@@ -126,7 +126,7 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
         }
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             gallery.setVisibility(GONE);
         }
     };
@@ -136,16 +136,16 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
      * first item of 2 and a position of 4, getChildAt(2) gives the offset to scroll by.
      */
     private void scrollToPosition(int position) {
-        int firstItem = layoutManager.r();
-        int lastItem = layoutManager.t();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
 
         if (position <= firstItem) {
-            recyclerView.b(position);
+            recyclerView.smoothScrollToPosition(position);
         } else if (position <= lastItem) {
             int top = recyclerView.getChildAt(position - firstItem).getTop();
-            recyclerView.a(0, top);
+            recyclerView.smoothScrollBy(0, top);
         } else {
-            recyclerView.b(position);
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 
@@ -178,31 +178,31 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
         loadingView.setOnClickReloadListener(this);
 
         refreshLayout = (PtrClassicFrameLayout) root.findViewById(R.id.list_view_frame);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         // header
         PtrCustomRefreshHeader header = new PtrCustomRefreshHeader(context);
         LoadMoreFooterFactory footerFactory = new LoadMoreFooterFactory();
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setFooterView(footerFactory);
-        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.b_2()
+        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler()
         {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Banners reload and page resets to 1 before the request, so surveyCallback
                 // replaces the list instead of appending to it.
                 initAnimations();
                 page = 1;
                 loadSurveys(surveyCallback);
 
-                if(!refreshLayout.k()) {
+                if(!refreshLayout.isLoadMoreEnable()) {
                     refreshLayout.setLoadMoreEnable(true);
                 }
             }
         });
-        refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.g() {
+        refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 // This uses the current page, which the callbacks advance to nowpage + 1 only
                 // after a full page of 10.
                 loadSurveys(loadMoreCallback);
@@ -229,20 +229,20 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
         });
 
         listAdapter = new SurveyAdapter(context, surveys, 1);
-        headerAdapter = new a(listAdapter);
+        headerAdapter = new RecyclerAdapterWithHF(listAdapter);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(headerAdapter);
         // The search header is added before the gallery.
-        headerAdapter.a(searchHeader);
-        headerAdapter.a(gallery);
+        headerAdapter.addHeader(searchHeader);
+        headerAdapter.addHeader(gallery);
         listAdapter.setListener(new SurveyAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Surveys are added to headerAdapter after searchHeader and gallery, so the
-                // adapter position is shifted by headerAdapter.b() before indexing surveys; the
+                // adapter position is shifted by headerAdapter.getHeadSize() before indexing surveys; the
                 // result must lie in 0..surveys.size()-1.
-                int pos = position - headerAdapter.b();
+                int pos = position - headerAdapter.getHeadSize();
                 OnlineSurveyBean survey = surveys.get(pos);
                 ContentRouter.openInnerWeb(context, survey.getUrl(), survey.getTitle(), UserSession.getAuth());
             }
@@ -257,10 +257,10 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
      */
     JsonCallback<SingleResult<CommonListData<OnlineSurveyBean>>> surveyCallback = new JsonCallback<SingleResult<CommonListData<OnlineSurveyBean>>>() {
         @Override
-        public void parseResponse(SingleResult<CommonListData<OnlineSurveyBean>> response) {
+        public void onSuccess(SingleResult<CommonListData<OnlineSurveyBean>> response) {
             // This runs before any branch, so it also happens for null and error responses.
-            refreshLayout.d();
-            loadingView.hideLoading();
+            refreshLayout.refreshComplete();
+            loadingView.hide();
             if (null == response) {
                 loadingView.showError();
                 LogUtils.e("--------->response==null");
@@ -271,8 +271,8 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
                         // A first-page response replaces the whole list.
                         surveys.clear();
                         surveys.addAll(response.getData().getLists());
-                        listAdapter.f();
-                        loadingView.hideLoading();
+                        listAdapter.notifyDataSetChanged();
+                        loadingView.hide();
                         scrollToPosition(1);
                     }
 
@@ -281,14 +281,14 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
                         // which turns load-more off. For example, 10 items with nowpage 1 sets
                         // page to 2, while 7 items turns load-more off and leaves page unchanged.
                         if(response.getData().getLists().size() < 10) {
-                            refreshLayout.c(false);
+                            refreshLayout.loadMoreComplete(false);
                         } else {
                             page = response.getPagebar().getNowpage() + 1;
-                            refreshLayout.c(true);
+                            refreshLayout.loadMoreComplete(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        refreshLayout.c(false);
+                        refreshLayout.loadMoreComplete(false);
                     }
                 } else {
                     loadingView.showError();
@@ -297,8 +297,8 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
         }
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
-            refreshLayout.d();
+        public void onFailure(okhttp3.Call call, Exception e) {
+            refreshLayout.refreshComplete();
             loadingView.showError();
         }
     };
@@ -308,10 +308,10 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
      */
     JsonCallback<SingleResult<CommonListData<OnlineSurveyBean>>> loadMoreCallback = new JsonCallback<SingleResult<CommonListData<OnlineSurveyBean>>>() {
         @Override
-        public void parseResponse(SingleResult<CommonListData<OnlineSurveyBean>> response) {
+        public void onSuccess(SingleResult<CommonListData<OnlineSurveyBean>> response) {
             // Load-more is re-enabled before parsing, so a null or non-zero-code response leaves
             // it on. Only a short page turns it off.
-            refreshLayout.c(true);
+            refreshLayout.loadMoreComplete(true);
             if (null == response) {
                 LogUtils.e("--------->response==null");
             } else {
@@ -320,18 +320,18 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
                     if (ObjTool.isNotNull(response.getData()) && ObjTool.isNotNull(response.getData().getLists())) {
                         // Load-more appends to the list; it never clears it.
                         surveys.addAll(response.getData().getLists());
-                        listAdapter.f();
-                        loadingView.hideLoading();
+                        listAdapter.notifyDataSetChanged();
+                        loadingView.hide();
                     }
 
                     // Unlike surveyCallback, an exception here is only logged and load-more stays
                     // on.
                     try {
                         if(response.getData().getLists().size() < 10) {
-                            refreshLayout.c(false);
+                            refreshLayout.loadMoreComplete(false);
                         } else {
                             page = response.getPagebar().getNowpage() + 1;
-                            refreshLayout.c(true);
+                            refreshLayout.loadMoreComplete(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -341,7 +341,7 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
         }
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             refreshLayout.setLoadMoreFail();
         }
     };
@@ -362,7 +362,7 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
             }
         },200);
     }
@@ -373,7 +373,7 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
             }
         },200);
     }
@@ -386,7 +386,7 @@ public class ChannelViewOnlineSurvey extends BaseFrameLayout implements OnClickL
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.a(true);
+                        refreshLayout.autoRefresh(true);
                     }
                 },200);
                 break;

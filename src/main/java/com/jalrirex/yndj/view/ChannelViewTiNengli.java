@@ -35,6 +35,8 @@ public class ChannelViewTiNengli extends ListMutiStateView {
 
     private String catId;
 
+    private int page = 1;
+
     public ChannelViewTiNengli(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -62,7 +64,7 @@ public class ChannelViewTiNengli extends ListMutiStateView {
 
     JsonCallback<SingleResult<ConListData>> contentCallback = new JsonCallback<SingleResult<ConListData>>() {
         @Override
-        public void parseResponse(SingleResult<ConListData> response) {
+        public void onSuccess(SingleResult<ConListData> response) {
             if (null == response) {
                 LogUtils.e("--------->response==null");
             } else {
@@ -72,7 +74,7 @@ public class ChannelViewTiNengli extends ListMutiStateView {
         }
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             // A banner failure calls refreshScrollView.f(), and no gallery is added.
             refreshScrollView.f();
         }
@@ -175,7 +177,7 @@ public class ChannelViewTiNengli extends ListMutiStateView {
         }
 
         @Override
-        public void parseResponse(SingleResult<ConListData> response) {
+        public void onSuccess(SingleResult<ConListData> response) {
 
             // The response is assumed non-null. A non-zero code is dropped without any state
             // change, so the page keeps its previous state.

@@ -27,8 +27,8 @@ import com.jalrirex.yndj.callback.JsonCache;
 import com.jalrirex.yndj.callback.TimeDiff;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
-import com.chanven.lib.cptr.b.a;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.ocean.util.AppTool;
 import com.ocean.util.FileTool;
@@ -44,7 +44,7 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
     private PtrClassicFrameLayout refreshLayout;
     private RecyclerView recyclerView;
     private ContentAdapter2 listAdapter;
-    private a headerAdapter;
+    private RecyclerAdapterWithHF headerAdapter;
     private View searchHeader ;
     private  LoadingView loadingView ;
     private LinearLayoutManager layoutManager;
@@ -85,29 +85,29 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
                    "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl",
                    galleryCallback);
        }else{
-           headerAdapter.b(galleryView);
+           headerAdapter.removeHeader(galleryView);
        }
     }
 
     private void scrollToPosition(int pos) {
-        int firstVisibleItemPosition = layoutManager.r();
-        int lastVisibleItemPosition = layoutManager.t();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         if (pos <= firstVisibleItemPosition) {
             // target is at or above the first visible item
-            recyclerView.b(pos);
+            recyclerView.smoothScrollToPosition(pos);
         } else if (pos <= lastVisibleItemPosition) {
             // target is visible: scroll by its offset from the top
             int top = recyclerView.getChildAt(pos - firstVisibleItemPosition).getTop();
-            recyclerView.a(0, top);
+            recyclerView.smoothScrollBy(0, top);
         } else {
             // target is below the last visible item
-            recyclerView.b(pos);
+            recyclerView.smoothScrollToPosition(pos);
         }
     }
 
     JsonCallback<SingleResult<ConListData>> galleryCallback = new JsonCallback<SingleResult<ConListData>>() {
         @Override
-        public void onResponse(SingleResult<ConListData> response) {
+        public void onSuccess(SingleResult<ConListData> response) {
             if (response == null) {
                 galleryView.setVisibility(GONE);
                 LogUtils.e("--------->response==null");
@@ -135,7 +135,7 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
         }
 
         @Override
-        public void onError(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             galleryView.setVisibility(GONE);
         }
     };
@@ -143,8 +143,8 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
     JsonCallback<SingleResult<ConListData>> refreshCallback = new JsonCallback<SingleResult<ConListData>>() {
 
         @Override
-        public void onResponse(SingleResult<ConListData> response) {
-            refreshLayout.d();
+        public void onSuccess(SingleResult<ConListData> response) {
+            refreshLayout.refreshComplete();
             // The loading view is hidden first. The error view is shown afterwards only for a null
             // response or a nonzero code.
             loadingView.hide();
@@ -168,7 +168,7 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
                     if (ObjTool.isNotNull(response.getData()) && ObjTool.isNotNull(response.getData().getLists())) {
                         dataList.clear();
                         dataList.addAll(response.getData().getLists());
-                        listAdapter.f();
+                        listAdapter.notifyDataSetChanged();
                         loadingView.hide();
                         scrollToPosition(1);
                     }
@@ -178,12 +178,12 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
                         // The size is compared with AppConfig.retryCount, the same value
                         // loadBottomData sends as the per-page count.
                         if (response.getData().getLists().size() <= AppConfig.retryCount) {
-                            refreshLayout.c(false);
+                            refreshLayout.loadMoreComplete(false);
                         } else {
                             // The next page follows the server's nowpage plus one, not a local
                             // counter.
                             pageNo = response.getPagebar().getNowpage() + 1;
-                            refreshLayout.c(true);
+                            refreshLayout.loadMoreComplete(true);
                         }
 
                     } catch (Exception e) {
@@ -196,8 +196,8 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
         }
 
         @Override
-        public void onError(okhttp3.e call, Exception e) {
-            refreshLayout.d();
+        public void onFailure(okhttp3.Call call, Exception e) {
+            refreshLayout.refreshComplete();
             loadingView.showError();
             scrollToPosition(1);
         }
@@ -206,8 +206,8 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
     JsonCallback<SingleResult<ConListData>> loadMoreCallback = new JsonCallback<SingleResult<ConListData>>() {
 
         @Override
-        public void onResponse(SingleResult<ConListData> response) {
-            refreshLayout.c(true);
+        public void onSuccess(SingleResult<ConListData> response) {
+            refreshLayout.loadMoreComplete(true);
             if (response == null) {
                 LogUtils.e("--------->response==null");
             } else {
@@ -215,16 +215,16 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
                    if (ObjTool.isNotNull(response.getData()) && ObjTool.isNotNull(response.getData().getLists())) {
                         // Load-more appends to dataList, while refresh clears it first.
                         dataList.addAll(response.getData().getLists());
-                        listAdapter.f();
+                        listAdapter.notifyDataSetChanged();
                         loadingView.hide();
                     }
                     try {
                         // Paging stops once the server's nowpage reaches its total pages.
                         if(response.getPagebar().getNowpage() >= response.getPagebar().getPages()){
-                            refreshLayout.c(false);
+                            refreshLayout.loadMoreComplete(false);
                         } else {
                             pageNo = response.getPagebar().getNowpage() + 1;
-                            refreshLayout.c(true);
+                            refreshLayout.loadMoreComplete(true);
                         }
 
                     } catch (Exception e) {
@@ -235,7 +235,7 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
         }
 
         @Override
-        public void onError(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             // pageNo is not advanced on failure, so the next load-more asks for the same page
             // again.
             refreshLayout.setLoadMoreFail();
@@ -277,28 +277,28 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
         loadingView = (LoadingView) view.findViewById(R.id.loading_view);
         loadingView.setOnClickReloadListener(this);
         refreshLayout = (PtrClassicFrameLayout) view.findViewById(R.id.list_view_frame);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         final PtrCustomRefreshHeader header = new PtrCustomRefreshHeader(context);
         final LoadMoreFooterFactory footer = new LoadMoreFooterFactory();
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setFooterView(footer);
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 initAnimations();
                 // pageNo must be reset before loadBottomData. The request sends pageNo, and
                 // refreshCallback caches the response only for page 1.
                 pageNo = 1;
                 loadBottomData(refreshCallback);
-                if (!refreshLayout.k()) {
+                if (!refreshLayout.isLoadMoreEnable()) {
                     refreshLayout.setLoadMoreEnable(true);
                 }
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 loadBottomData(loadMoreCallback);
             }
         });
@@ -321,18 +321,18 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
             }
         });
         listAdapter = new ContentAdapter2(context, dataList, 1);
-        headerAdapter = new a(listAdapter);
+        headerAdapter = new RecyclerAdapterWithHF(listAdapter);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(headerAdapter);
-        headerAdapter.a(searchHeader);
-        headerAdapter.a(galleryView);
+        headerAdapter.addHeader(searchHeader);
+        headerAdapter.addHeader(galleryView);
         listAdapter.setListener(new ContentAdapter2.OnContentClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                // headerAdapter.b() is subtracted so the position indexes dataList rather than the
+                // headerAdapter.getHeadSize() is subtracted so the position indexes dataList rather than the
                 // wrapping adapter.
-                position = position - headerAdapter.b();
+                position = position - headerAdapter.getHeadSize();
                 selectedIndex = position;
                 ContentStruct content = dataList.get(position);
                 if (content != null) {
@@ -343,7 +343,7 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
     }
 
     public void refreshItem(ContentStruct content) {
-        listAdapter.f();
+        listAdapter.notifyDataSetChanged();
     }
 
     public void loadCatData(String catId, String catid,String categoryName,String categoryId) {
@@ -382,11 +382,11 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.a(true);
+                    refreshLayout.autoRefresh(true);
                 }
             }, 200);
             showGallery(galleryList);
-            listAdapter.f();
+            listAdapter.notifyDataSetChanged();
             loadingView.hide();
         }
     }
@@ -402,7 +402,7 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
             }
         }, 200);
     }

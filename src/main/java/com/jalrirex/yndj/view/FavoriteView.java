@@ -69,12 +69,12 @@ public class FavoriteView extends BaseFrameLayout implements LoadingView.OnReloa
         loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
         loadingView.setOnClickReloadListener(this);
         ptrLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptr_layout);
-        ptrLayout.b(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         final LoadMoreFooterFactory loadMoreFooterView =  new LoadMoreFooterFactory();
 
         PtrCustomRefreshHeader headerView = new PtrCustomRefreshHeader(context);
         ptrLayout.setHeaderView(headerView);
-        ptrLayout.a(headerView);
+        ptrLayout.addPtrUIHandler(headerView);
         ptrLayout.setFooterView(loadMoreFooterView);
         // Pull-to-refresh resets paging and clears the list before reloading, so old items are not
         // shown with the first page.
@@ -87,7 +87,7 @@ public class FavoriteView extends BaseFrameLayout implements LoadingView.OnReloa
                 page = 1;
                 contents.clear();
                 reload();
-                if (!ptrLayout.k()) {
+                if (!ptrLayout.isLoadMoreEnable()) {
                     ptrLayout.setLoadMoreEnable(true);
                 }
             }
@@ -140,7 +140,7 @@ public class FavoriteView extends BaseFrameLayout implements LoadingView.OnReloa
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.a(true);
+                ptrLayout.autoRefresh(true);
             }
         },200);
     }
@@ -159,14 +159,14 @@ public class FavoriteView extends BaseFrameLayout implements LoadingView.OnReloa
          * error code.
          */
         @Override
-        public void onResponse(SingleResult<FollowEntity> result) {
+        public void onSuccess(SingleResult<FollowEntity> result) {
 
             if (refreshing){
                 refreshing = false;
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
             }else if (loadingMore){
                 loadingMore = false;
-                ptrLayout.c(true);
+                ptrLayout.loadMoreComplete(true);
             }
             // Code 0 means success. Any other code shows the error state and a toast with the
             // server message.
@@ -195,9 +195,9 @@ public class FavoriteView extends BaseFrameLayout implements LoadingView.OnReloa
                 // 判断是否到底,到底后不能上拉
                 if(result.getData().getLists().size() <= AppConfig.retryCount){
 
-                    ptrLayout.c(false);
+                    ptrLayout.loadMoreComplete(false);
                 }else {
-                    ptrLayout.c(true);
+                    ptrLayout.loadMoreComplete(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -206,12 +206,12 @@ public class FavoriteView extends BaseFrameLayout implements LoadingView.OnReloa
         }
 
         @Override
-        public void onError(Call call, Exception e) {
+        public void onFailure(Call call, Exception e) {
             // A network failure always shows the error state, whichever request failed.
             loadingView.showError();
             if (refreshing){
                 refreshing = false;
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
                 loadingView.showError();
             }else if (loadingMore){
                 loadingMore = false;
@@ -226,7 +226,7 @@ public class FavoriteView extends BaseFrameLayout implements LoadingView.OnReloa
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.a(true);
+                ptrLayout.autoRefresh(true);
             }
         },200);
     }

@@ -101,7 +101,7 @@ public class Gallery extends RelativeLayout {
 		
 		adapter = new GalleryAdapter();
 		viewPager.setAdapter(adapter);
-		viewPager.a(new PageChangeListener());
+		viewPager.addOnPageChangeListener(new PageChangeListener());
 		// Any touch pauses auto-switch, and only ACTION_UP restarts it. Returning false leaves the
 		// event to the pager for swiping.
 		viewPager.setOnTouchListener(new OnTouchListener() {

@@ -108,7 +108,7 @@ public abstract class ListGalleryMutiStateView extends MultiStatePage implements
         }
 
         @Override
-        public void onError(Call call, Exception e) {
+        public void onFailure(Call call, Exception e) {
             // page may be null, in which case an error changes no page state.
             if (page != null) {
                 page.onStateChanged(2);

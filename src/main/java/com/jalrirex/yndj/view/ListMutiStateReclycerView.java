@@ -10,7 +10,7 @@ import com.jalrirex.yndj.R;
 import com.jalrirex.yndj.util.JsonCallback;
 import com.lee.pullrefresh.PullToRefreshBase;
 import com.lee.pullrefresh.PullToRefreshScrollView;
-import okhttp3.e;
+import okhttp3.Call;
 
 /** 状态切换的页面 */
 public abstract class ListMutiStateReclycerView extends MultiStatePage implements AdapterView.OnItemClickListener {
@@ -84,8 +84,8 @@ public abstract class ListMutiStateReclycerView extends MultiStatePage implement
         }
 
         @Override
-        public void onStart() {
-            super.onStart();
+        public void onBefore(okhttp3.Request request) {
+            super.onBefore(request);
             // This is null until createContentView has run once.
             if (refreshScrollView != null) {
                 refreshScrollView.f();
@@ -93,7 +93,7 @@ public abstract class ListMutiStateReclycerView extends MultiStatePage implement
         }
 
         @Override
-        public void onFailure(e call, Exception e) {
+        public void onFailure(Call call, Exception e) {
             e.printStackTrace();
             // Always switches to the error view, even when earlier pages are already listed.
             if (stateListener != null) {

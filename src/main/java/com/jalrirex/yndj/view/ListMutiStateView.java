@@ -10,7 +10,7 @@ import com.jalrirex.yndj.R;
 import com.jalrirex.yndj.util.JsonCallback;
 import com.lee.pullrefresh.PullToRefreshBase;
 import com.lee.pullrefresh.PullToRefreshScrollView;
-import okhttp3.e;
+import okhttp3.Call;
 
 /** 状态切换的页面 */
 public abstract class ListMutiStateView extends MultiStatePage implements AdapterView.OnItemClickListener {
@@ -84,8 +84,8 @@ public abstract class ListMutiStateView extends MultiStatePage implements Adapte
         }
 
         @Override
-        public void onStart() {
-            super.onStart();
+        public void onBefore(okhttp3.Request request) {
+            super.onBefore(request);
             // Skipped before the first createContentView, while the field is still null.
             if (refreshScrollView != null) {
                 refreshScrollView.f();
@@ -93,7 +93,7 @@ public abstract class ListMutiStateView extends MultiStatePage implements Adapte
         }
 
         @Override
-        public void onFailure(e call, Exception e) {
+        public void onFailure(Call call, Exception e) {
             e.printStackTrace();
             // Called on failure as well as on start, with the same null guard.
             if (refreshScrollView != null) {

@@ -72,7 +72,7 @@ public class StatusBarUtil {
                 window.setStatusBarColor(statusColor);
                 View mChildView = mContentView.getChildAt(0);
                 if (mChildView != null) {
-                    ViewCompat.b(mChildView, true);
+                    ViewCompat.setFitsSystemWindows(mChildView, true);
                 }
             } else {
                 // Below 21 a coloured view of status-bar height is placed first in the content's
@@ -91,7 +91,7 @@ public class StatusBarUtil {
                     // view.
                     mChildView1 = mContentView.getChildAt(0);
                     if (mChildView1 != null) {
-                        ViewCompat.b(mChildView1, false);
+                        ViewCompat.setFitsSystemWindows(mChildView1, false);
                     }
                 }
             }

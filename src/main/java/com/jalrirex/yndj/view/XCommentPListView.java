@@ -28,7 +28,7 @@ import com.jalrirex.yndj.view.floorview.view.CommentList;
 import com.jalrirex.yndj.view.floorview.view.FloorView;
 import com.jalrirex.yndj.view.floorview.view.SubFloorViewBuilder;
 import com.jalrirex.yndj.view.share.CommentPopup;
-import com.jalrirex.yndj.view.share.SharePopup;
+import com.jalrirex.yndj.view.share.SharePopupWindow;
 import com.jalrirex.yndj.view.share.SupportPopup;
 import com.lee.pullrefresh.PullToRefreshBase;
 import com.lee.pullrefresh.PullToRefreshScrollView;
@@ -60,7 +60,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
 
     private ReviewDetails reviewDetails = null;
 
-    private SharePopup sharePopup = null;
+    private SharePopupWindow sharePopup = null;
 
     private Handler handler = new Handler();
 
@@ -102,7 +102,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
      */
     JsonCallback<SingleResult<ReviewDetails>> reloadCallback = new JsonCallback<SingleResult<ReviewDetails>>() {
         @Override
-        public void parseResponse(SingleResult<ReviewDetails> response) {
+        public void onSuccess(SingleResult<ReviewDetails> response) {
             scrollView.f();
             if (response == null) {
                 loadingView.showError();
@@ -116,7 +116,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
                         reviewDetails = response.getData();
                         if (ObjTool.isNotNull(reviewDetails) && ObjTool.isNotNull(reviewDetails.getLists())) {
                             for (int i = 0; i < reviewDetails.getLists().size(); i++) {
-                                CommentStruct struct = ContentRouter.parseComments(reviewDetails.getLists().get(i));
+                                CommentStruct struct = ContentRouter.parseCommentFloors(reviewDetails.getLists().get(i));
                                 // Each raw entry is replaced in place by its parsed CommentStruct,
                                 // so the same list can then be used as the comment list.
                                 reviewDetails.getLists().set(i, struct);
@@ -154,7 +154,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
         }
 
         @Override
-        public void onError(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             loadingView.showError();
             scrollView.f();
         }
@@ -165,7 +165,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
      */
     JsonCallback<SingleResult<ReviewDetails>> loadMoreCallback = new JsonCallback<SingleResult<ReviewDetails>>() {
         @Override
-        public void parseResponse(SingleResult<ReviewDetails> response) {
+        public void onSuccess(SingleResult<ReviewDetails> response) {
             scrollView.f();
             if (response == null) {
                 loadingView.showError();
@@ -176,7 +176,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
                         ReviewDetails details = response.getData();
                         if (ObjTool.isNotNull(details) && ObjTool.isNotNull(details.getLists())) {
                             for (int i = 0; i < details.getLists().size(); i++) {
-                                CommentStruct struct = ContentRouter.parseComments(details.getLists().get(i));
+                                CommentStruct struct = ContentRouter.parseCommentFloors(details.getLists().get(i));
                                 details.getLists().set(i, struct);
                             }
                         }
@@ -214,7 +214,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
         }
 
         @Override
-        public void onError(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             loadingView.showError();
             scrollView.f();
         }
@@ -303,7 +303,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
         supportPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         supportPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The host activity layout must contain R.id.main, which anchors the popup at the bottom.
-        supportPopup.showAtLocation(((Activity) context3).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        supportPopup.showAtLocation((View) ((Activity) context3).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void init2(Context context) {
@@ -347,7 +347,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
         replyPopup = new CommentPopup((Activity) context3, contentId, columnId, topicTitle, categoryId, replyTo, new ReplySubmitListener());
         replyPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         replyPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        replyPopup.showAtLocation(((Activity) context3).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        replyPopup.showAtLocation((View) ((Activity) context3).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -464,7 +464,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
     class SupportSelectListener implements SupportPopup.SupportListener {
 
         @Override
-        public void onSupportSelected(boolean isR) {
+        public void onSupport(boolean isR) {
             if(isR) {
                 supportText.setSelected(true);
                 notSupportText.setSelected(false);
@@ -478,7 +478,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
     private class ReplySubmitListener implements CommentPopup.CommentPopupListener {
 
         @Override
-        public void onReplySubmitted(String parentId, String content) {
+        public void onCommentSent(String parentId, String content) {
             String userName = getResources().getString(R.string.default_user_name);
             // Without a logged-in user, the default name and an empty avatar are used.
             String avatar = "";

@@ -19,7 +19,6 @@ import com.jalrirex.yndj.bean.ReviewDetails;
 import com.jalrirex.yndj.bean.template.SingleResult;
 import com.jalrirex.yndj.callback.UserSession;
 import com.jalrirex.yndj.util.ContentRouter;
-import com.jalrirex.yndj.util.DpUtil;
 import com.jalrirex.yndj.util.ImageLoader;
 import com.jalrirex.yndj.util.JsonCallback;
 import com.jalrirex.yndj.view.floorview.Comments;
@@ -28,7 +27,7 @@ import com.jalrirex.yndj.view.floorview.view.FloorView;
 import com.jalrirex.yndj.view.floorview.view.SubFloorViewBuilder;
 import com.jalrirex.yndj.view.share.CommentPopup;
 import com.jalrirex.yndj.view.share.SupportPopup;
-import com.jalrirex.yndj.view.share.UnusedDialog;
+import com.jalrirex.yndj.view.share.SharePopupWindow;
 import com.ocean.util.AppTool;
 import com.ocean.util.LogUtils;
 import com.ocean.util.ObjTool;
@@ -55,7 +54,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
     private boolean loaded = false;
     private ReviewDetails reviewDetails = null;
     private View shafaLayout = null;
-    private UnusedDialog unusedDialog = null;
+    private SharePopupWindow unusedDialog = null;
     private SupportPopup commentDialog;
     private CommentPopup replyDialog;
     private TextView supportTextView;
@@ -100,7 +99,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
                     // Each raw entry is replaced in place by its parsed CommentStruct, so the
                     // lists in reviewDetails hold CommentStruct from here on.
                     for(int i = 0; i < reviewDetails.getLists().size(); i++){
-                        CommentStruct cs = ContentRouter.parseComments(reviewDetails.getLists().get(i));
+                        CommentStruct cs = ContentRouter.parseCommentFloors(reviewDetails.getLists().get(i));
                         reviewDetails.getLists().set(i,cs);
                     }
                 }
@@ -144,7 +143,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
         }
 
         @Override
-        public void onError(okhttp3.Call call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             hideView(innerView);
             AppTool.tsMsg(context4.getApplicationContext(), "获取评论列表失败");
         }
@@ -178,7 +177,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
      */
     class SupportStateListener implements SupportPopup.SupportListener {
         @Override
-        public void onSupportChanged(boolean isSupport) {
+        public void onSupport(boolean isSupport) {
             if (isSupport) {
                 supportTextView.setSelected(true);
                 notSupportTextView.setSelected(false);
@@ -204,7 +203,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
         // popup up instead of covering its input.
         commentDialog.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         commentDialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        commentDialog.showAtLocation(((Activity) context4).findViewById(R.id.main),
+        commentDialog.showAtLocation((View) ((Activity) context4).findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -309,9 +308,9 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
                 TextView moreTextView = new TextView(context4);
                 moreTextView.setText(context4.getResources().getString(R.string.more_comments));
                 moreTextView.setTextColor(context4.getResources().getColor(R.color.light_blue));
-                moreTextView.setTextSize(DpUtil.toDip(context4, context4.getResources().getDimension(R.dimen.dp17)));
+                moreTextView.setTextSize(PhoneUtil.px2dip(context4, context4.getResources().getDimension(R.dimen.dp17)));
                 moreTextView.setGravity(Gravity.CENTER);
-                moreTextView.setPadding(0, DpUtil.toDip(context4, context4.getResources().getDimension(R.dimen.dp15)) ,0 ,DpUtil.toDip(context4, context4.getResources().getDimension(R.dimen.dp15)));
+                moreTextView.setPadding(0, PhoneUtil.px2dip(context4, context4.getResources().getDimension(R.dimen.dp15)) ,0 ,PhoneUtil.px2dip(context4, context4.getResources().getDimension(R.dimen.dp15)));
                 moreTextView.setOnClickListener(new OnClickListener() {
 
                     @Override
@@ -357,7 +356,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
                 sourceId, categoryId, comment, new ReplySubmitListener());
         replyDialog.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         replyDialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        replyDialog.showAtLocation(((Activity) context4).findViewById(R.id.main),
+        replyDialog.showAtLocation((View) ((Activity) context4).findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }

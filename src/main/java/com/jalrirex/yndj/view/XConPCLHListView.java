@@ -86,7 +86,7 @@ public class XConPCLHListView extends BaseFrameLayout {
 		}
 
 		@Override
-		public void onError(okhttp3.Call call, Exception e) {
+		public void onFailure(okhttp3.Call call, Exception e) {
 			hideView(innerView);
 			listView.onRefreshComplete();
 			AppTool.tsMsg(context5.getApplicationContext(), "获取数据失败");
@@ -118,7 +118,7 @@ public class XConPCLHListView extends BaseFrameLayout {
 		}
 
 		@Override
-		public void onError(okhttp3.Call call, Exception e) {
+		public void onFailure(okhttp3.Call call, Exception e) {
 			listView.onRefreshComplete();
 			AppTool.tsMsg(context5.getApplicationContext(), "加载更多数据失败");
 		}

@@ -339,7 +339,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
             if (ObjTool.isNotNull(specialId)) {
                 // A cached list is shown only when present, so a cache miss keeps the loading view
                 // instead of the error view.
-                contentList = (List<ContentStruct>) dataCache.get(specialId + "_");
+                contentList = (List<ContentStruct>) dataCache.getObject(specialId + "_");
                 if (ObjTool.isNotNull(contentList)) {
                     showList(contentList);
                 }
@@ -348,11 +348,11 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
                 // The switch button is only hidden here; nothing in this class makes it visible
                 // again.
                 switchButton.setVisibility(GONE);
-                contentList = (List<ContentStruct>) dataCache.get(catId + "_");
+                contentList = (List<ContentStruct>) dataCache.getObject(catId + "_");
                 if (ObjTool.isNotNull(contentList)) {
                     showList(contentList);
                 }
-                this.bannerList = (List<ContentStruct>) dataCache.get(topCatId + "_");
+                this.bannerList = (List<ContentStruct>) dataCache.getObject(topCatId + "_");
                 if (ObjTool.isNotNull(bannerList)) {
                     showBanner(this.bannerList);
                 }

@@ -338,7 +338,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
             if (ObjTool.isNotNull(specialId)) {
                 // A cached list is shown only when present, so a cache miss keeps the loading view
                 // instead of the error view.
-                contentList = (List<ContentStruct>) dataCache.get(specialId + "_");
+                contentList = (List<ContentStruct>) dataCache.getObject(specialId + "_");
                 if (ObjTool.isNotNull(contentList)) {
                     showList(contentList);
                 }
@@ -347,11 +347,11 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
                 // The switch button is only hidden here; nothing in this class makes it visible
                 // again.
                 switchButton.setVisibility(GONE);
-                contentList = (List<ContentStruct>) dataCache.get(catId + "_");
+                contentList = (List<ContentStruct>) dataCache.getObject(catId + "_");
                 if (ObjTool.isNotNull(contentList)) {
                     showList(contentList);
                 }
-                this.bannerList = (List<ContentStruct>) dataCache.get(topCatId + "_");
+                this.bannerList = (List<ContentStruct>) dataCache.getObject(topCatId + "_");
                 if (ObjTool.isNotNull(bannerList)) {
                     showBanner(this.bannerList);
                 }

@@ -41,25 +41,25 @@ public class YndjRefreshHeader extends RelativeLayout implements PtrUIHandler {
     //****** PtrUIHandler start ********//
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         // The value is multiplied by 100 and truncated to int before it is used as the icon's
         // drawable level.
-        iconView.setImageLevel((int)(ptrIndicator.y() * 100));
+        iconView.setImageLevel((int)(ptrIndicator.getCurrentPercent() * 100));
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
-        // Swaps the static icon for the running frame animation. d reverses the swap and stops the
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
+        // Swaps the static icon for the running frame animation. onUIRefreshComplete reverses the swap and stops the
         // animation.
         iconView.setVisibility(INVISIBLE);
         animView.setVisibility(VISIBLE);
@@ -67,7 +67,7 @@ public class YndjRefreshHeader extends RelativeLayout implements PtrUIHandler {
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         iconView.setVisibility(VISIBLE);
         animView.setVisibility(INVISIBLE);
         frameAnim.stop();

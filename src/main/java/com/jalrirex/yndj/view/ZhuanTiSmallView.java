@@ -30,7 +30,7 @@ import com.jalrirex.yndj.util.ContentTypeUtil;
 import com.jalrirex.yndj.util.JsonCallback;
 import com.jalrirex.yndj.util.PrefsHelper;
 import com.jalrirex.yndj.callback.JsonCache;
-import com.jalrirex.yndj.util.callback.ServerTime;
+import com.jalrirex.yndj.callback.TimeDiff;
 import com.jalrirex.yndj.callback.UserSession;
 import com.jalrirex.yndj.view.dialog.StyledDialog;
 import com.lee.pullrefresh.PullToRefreshBase;
@@ -128,7 +128,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 
     JsonCallback<SingleResult<ConListData>> refreshCallback = new JsonCallback<SingleResult<ConListData>>() {
         @Override
-        public void onResponse(SingleResult<ConListData> response) {
+        public void onSuccess(SingleResult<ConListData> response) {
             pullToRefresh.f();
             if (response == null) {
                 loadingView.showError();
@@ -161,7 +161,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
         }
 
         @Override
-        public void onError(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             loadingView.showError();
             pullToRefresh.f();
         }
@@ -170,7 +170,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
     // 上拉加载
     JsonCallback<SingleResult<ConListData>> loadMoreCallback = new JsonCallback<SingleResult<ConListData>>() {
         @Override
-        public void onResponse(SingleResult<ConListData> response) {
+        public void onSuccess(SingleResult<ConListData> response) {
             pullToRefresh.f();
             if (response == null) {
                 LogUtils.e("--------->response==null");
@@ -185,7 +185,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
         }
 
         @Override
-        public void onError(okhttp3.e call, Exception e) {
+        public void onFailure(okhttp3.Call call, Exception e) {
             pullToRefresh.f();
         }
     };
@@ -275,7 +275,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
                             } else {
                                 ContentApi.getInstance().recordClick(new JsonCallback<SingleResult<String>>() {
                                     @Override
-                                    public void onResponse(SingleResult<String> response) {
+                                    public void onSuccess(SingleResult<String> response) {
                                         if (response == null) {
                                             LogUtils.e("--------->response==null");
                                             return;
@@ -286,7 +286,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
                                     }
 
                                     @Override
-                                    public void onError(okhttp3.e call, Exception e) {
+                                    public void onFailure(okhttp3.Call call, Exception e) {
                                     }
                                 }, bean.getCatid(), bean.getId(), UserSession.getAuth());
                             }
@@ -313,12 +313,12 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
         // but is not rendered here.
         cachedJson = FileTool.readFile(AppConfig.listContentDir + categoryId2);
         // Without a stored time the current server time is used, so cacheAge starts near zero.
-        updateTime = ObjTool.isNotNull(PrefsHelper.getStringPref(categoryId2)) ? PrefsHelper.getStringPref(categoryId2) : "" + ServerTime.getServerTime();
+        updateTime = ObjTool.isNotNull(PrefsHelper.getStringPref(categoryId2)) ? PrefsHelper.getStringPref(categoryId2) : "" + TimeDiff.currentServerTime();
         // Age in ms is local time plus the server offset (seconds × 1000) minus updateTime.
         // Example: now 10,000,000, offset 3 s and updateTime 9,000,000 give 10,000,000 + 3,000 −
         // 9,000,000 = 1,003,000 ms.
         cacheAge = System.currentTimeMillis() +
-                ServerTime.getTimeDiff() * 1000L - StringTool.strIntoLong(updateTime);
+                TimeDiff.getTimeDiff() * 1000L - StringTool.strIntoLong(updateTime);
         listData = (ConListData) ((SingleResult) JsonCache.parseCachedData(ApiEndpoints.getAppBaseUrl() + ApiEndpoints.listsPath2, cachedJson)).getData();
 
         // 1,800,000 ms is 30 minutes. Both branches load with the loading view and

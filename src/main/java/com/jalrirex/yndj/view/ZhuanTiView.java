@@ -188,7 +188,7 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
 	JsonCallback<SingleResult<ZhuanTiInfo>> loadCallback = new JsonCallback<SingleResult<ZhuanTiInfo>>() {
 
 		@Override
-		public void onResponse(SingleResult<ZhuanTiInfo> response) {
+		public void onSuccess(SingleResult<ZhuanTiInfo> response) {
 			// Runs before any check so it also happens on the null-response path.
 			refreshScrollView.f();
 			if (response == null) {
@@ -216,7 +216,7 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
 		}
 
 		@Override
-		public void onError(okhttp3.e arg0, Exception arg1) {
+		public void onFailure(okhttp3.Call arg0, Exception arg1) {
 			loadingView.showError();
 			refreshScrollView.f();
 		}
@@ -361,7 +361,7 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
 									}
 
 									// Supported switch types bump the hit count at once. Others
-									// bump it only after getContentRelation returns result 1 or 6.
+									// bump it only after recordClick returns result 1 or 6.
 									// A null response or an error leaves the count unchanged.
 									if (ContentTypeUtil.isSupportedContentType(siacontent.getSwitch_type())) {
 										siacontent.setHits(siacontent.getHits() + 1);
@@ -369,9 +369,9 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
 									} else {
 										ContentApi.
 										getInstance().
-										getContentRelation(new JsonCallback<SingleResult<String>>() {
+										recordClick(new JsonCallback<SingleResult<String>>() {
 											@Override
-											public void onResponse(SingleResult<String> response) {
+											public void onSuccess(SingleResult<String> response) {
 												if (response == null) {
 													LogUtils.e("--------->response==null");
 													return;
@@ -383,7 +383,7 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
 											}
 
 											@Override
-											public void onError(okhttp3.e arg0, Exception arg1) {
+											public void onFailure(okhttp3.Call arg0, Exception arg1) {
 											}
 										}, siacontent.getCatid(), siacontent.getId(), UserSession.getAuth());
 									}
@@ -463,7 +463,7 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
 		openTopic(topicId, channel, categoryName, categoryId);
 	}
 	
-	private com.jalrirex.yndj.view.share.ShareDialog shareDialog;
+	private com.jalrirex.yndj.view.share.SharePopupWindow shareDialog;
 
 	@Override
 	public void onClick(View arg0) {

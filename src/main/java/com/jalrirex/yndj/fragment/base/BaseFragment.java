@@ -1,7 +1,7 @@
 package com.jalrirex.yndj.fragment.base;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,35 +39,35 @@ public class BaseFragment extends SupportFragment{
     private String lastResumeTime = "";
 
     @Override
-    @aa
-    public View a(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // Uses TimeDiff.currentServerTime() rather than the device clock, converted by
         // StringTool.toUnixTime.
         lastResumeTime = StringTool.toUnixTime(String.valueOf(TimeDiff.currentServerTime()));
-        // Pairs with MATool.onStopCdtv in i(). Overrides must keep calling super so both calls
+        // Pairs with MATool.onStopCdtv in onStop(). Overrides must keep calling super so both calls
         // stay matched.
-        MATool.onResumeCdtv(r());
+        MATool.onResumeCdtv(getActivity());
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void i() {
-        super.i();
-        MATool.onStopCdtv(r());
+    public void onStop() {
+        super.onStop();
+        MATool.onStopCdtv(getActivity());
     }
 }

@@ -1,7 +1,7 @@
 package com.jalrirex.yndj.fragment.base;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.widget.Toast;
 
 import com.jalrirex.yndj.R;
@@ -18,40 +18,40 @@ public abstract class BaseLazyMainFragment extends BaseFragment {
     private long lastBackPressTime = 0; //回退时间
 
     @Override
-    public boolean a() {
-        // Two presses within 2000 ms finish ax. A single press only shows the toast and records
+    public boolean onBackPressedSupport() {
+        // Two presses within 2000 ms finish _mActivity. A single press only shows the toast and records
         // the time.
         if (System.currentTimeMillis() - lastBackPressTime < EXIT_INTERVAL_MS) {
-            ax.finish();
+            _mActivity.finish();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            Toast.makeText(ax.getApplicationContext(), R.string.press_again_exit, Toast.LENGTH_SHORT).show();
+            Toast.makeText(_mActivity.getApplicationContext(), R.string.press_again_exit, Toast.LENGTH_SHORT).show();
         }
         return true;
     }
 
     @Override
-    public void b(@aa Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Kept so a deferred lazyLoad from d(boolean) still receives this saved state.
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Kept so a deferred lazyLoad from onHiddenChanged(boolean) still receives this saved state.
         savedArgs = savedInstanceState;
     }
 
     @Override
-    public void d(@aa Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState == null) {
             // 'savedInstanceState == null' means normal init(no saved state)
-            if (!D()) {
+            if (!isHidden()) {
                 // The flag is set before lazyLoad runs, so later visibility changes never load a
                 // second time.
                 initialized = true;
                 lazyLoad(null);
             }
         } else {
-            // On restore, aj() takes the place of D() as the check that allows loading now.
-            if (!aj()) {
+            // On restore, isSupportHidden() takes the place of isHidden() as the check that allows loading now.
+            if (!isSupportHidden()) {
                 initialized = true;
                 lazyLoad(savedInstanceState);
             }
@@ -59,8 +59,8 @@ public abstract class BaseLazyMainFragment extends BaseFragment {
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // load once, the first time the fragment becomes visible
         if (!initialized && !hidden) {
@@ -69,5 +69,5 @@ public abstract class BaseLazyMainFragment extends BaseFragment {
         }
     }
 
-    protected abstract void lazyLoad(@aa Bundle savedInstanceState);
+    protected abstract void lazyLoad(@Nullable Bundle savedInstanceState);
 }

@@ -4,27 +4,27 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 /**
- * Stores a state Bundle inside the Bundle returned by n(). Subclasses write it in fillStateBundle
+ * Stores a state Bundle inside the Bundle returned by getArguments(). Subclasses write it in fillStateBundle
  * and read it in onRestoreState.
  */
 public class StatedFragment extends Fragment {
     Bundle savedState;
 
     private void saveState() {
-        // A new bundle is built only while J() is non-null. Otherwise the last one built is
+        // A new bundle is built only while getView() is non-null. Otherwise the last one built is
         // written again.
-        if (J() != null) {
+        if (getView() != null) {
             savedState = buildStateBundle();
         }
         if (savedState != null) {
             // The long, specific key keeps this entry from clashing with other keys in the same
             // Bundle.
-            n().putBundle("internalSavedViewState8954201239547", savedState);
+            getArguments().putBundle("internalSavedViewState8954201239547", savedState);
         }
     }
 
     private boolean tryRestoreState() {
-        savedState = n().getBundle("internalSavedViewState8954201239547");
+        savedState = getArguments().getBundle("internalSavedViewState8954201239547");
         if (savedState != null) {
             restoreState();
             return true;
@@ -54,8 +54,8 @@ public class StatedFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // onNoSavedState runs only when nothing is stored under the key.
         if (!tryRestoreState()) {
             onNoSavedState();
@@ -63,15 +63,15 @@ public class StatedFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         saveState();
     }
 
     @Override
-    public void j() {
-        super.j();
-        // Saving here as well as in e(...) keeps state current on either path.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Saving here as well as in onSaveInstanceState(...) keeps state current on either path.
         saveState();
     }
 }

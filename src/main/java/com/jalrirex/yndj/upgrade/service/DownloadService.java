@@ -75,12 +75,12 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public boolean isCompleted() {
-                return completed;
+            public boolean isDownloading() {
+                return downloadThread != null && downloadThread.isAlive();
             }
 
             @Override
-            public boolean isStopped() {
+            public boolean isPaused() {
                 return cancelled;
             }
 
@@ -90,7 +90,8 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void dismissNotification() {
+            public void pauseDownload() {
+                cancelled = true;
                 handler.sendEmptyMessage(2);
             }
 

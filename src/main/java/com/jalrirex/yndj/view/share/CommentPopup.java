@@ -135,7 +135,7 @@ public class CommentPopup extends PopupWindow {
 
     JsonCallback<SingleResult<String>> callback = new JsonCallback<SingleResult<String>>(){
         @Override
-        public void parseResponse(SingleResult<String> response) {
+        public void onSuccess(SingleResult<String> response) {
             // The popup closes on every reply, success or not. The edit text is read below after
             // closing, so it must keep its text.
             dismiss();
@@ -153,7 +153,7 @@ public class CommentPopup extends PopupWindow {
         }
 
         @Override
-        public void onError(Call call, Exception e) {
+        public void onFailure(Call call, Exception e) {
             AppTool.tsMsg(activity.getApplicationContext(),"评论失败");
             dismiss();
         }

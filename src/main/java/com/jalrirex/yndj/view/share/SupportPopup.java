@@ -197,7 +197,7 @@ public class SupportPopup extends PopupWindow {
 
     JsonCallback<SingleResult<String>> callback = new JsonCallback<SingleResult<String>>(){
         @Override
-        public void parseResponse(SingleResult<String> response) {
+        public void onSuccess(SingleResult<String> response) {
             // Dismissing here runs the dismiss listener, so onSupport is called before
             // onCommentSent.
             dismiss();
@@ -216,7 +216,7 @@ public class SupportPopup extends PopupWindow {
         }
 
         @Override
-        public void onError(Call call, Exception e) {
+        public void onFailure(Call call, Exception e) {
             // Both callback paths hide the progress dialog that submitComment showed.
             dismissProgress();
             AppTool.tsMsg(activity.getApplicationContext(),"评论失败");
