@@ -1,6 +1,6 @@
 package com.jalrirex.yndj;
 
-import android.app.Application;
+import com.ocean.app.BaseApplication;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -31,7 +31,7 @@ import java.util.Set;
  * Holds process-wide state in static fields that onCreate fills before any activity runs. Readers
  * of appContext, density and the cache dirs rely on that order.
  */
-public class CustomApplication extends Application {
+public class CustomApplication extends BaseApplication {
 
     public static Context appContext;
 

@@ -7,6 +7,7 @@ import com.jalrirex.yndj.callback.UserSession;
 import com.jalrirex.yndj.util.DeviceInfo;
 import com.ocean.util.ObjTool;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -25,28 +26,34 @@ public class ApiEndpoints {
 	public final static int defaultPageSize = 10;
 	public final static int smallPageSize = 5;
 
+	/**
+	 * -Dyndj.server (for example http://127.0.0.1:8780), read once here: the fixed hosts and the fixed
+	 * IP below then point at that server (its analytics port is the same number). Unset, they stay.
+	 */
+	private static final URI server = System.getProperty("yndj.server") == null ? null : URI.create(System.getProperty("yndj.server"));
+
 	// 正式环境域名
-	public static String ipHost = "203.0.113.10";
-	public static int ipPort = 33333;
+	public static String ipHost = server == null ? "203.0.113.10" : server.getHost();
+	public static int ipPort = server == null ? 33333 : server.getPort();
 
 	/**
 	 * Mutable through setAppBaseUrl; the relative paths below need a base prepended.
 	 */
-	public static String appBaseUrl = "http://mobile.portal.example/mob.php";
+	public static String appBaseUrl = (server == null ? "http://mobile.portal.example" : server) + "/mob.php";
 
 	// 自定义URL
 	public static String customBaseUrl = "";
 
 	// 日志服务器域名
-	public static String logHost = "crashreport.station.example";
+	public static String logHost = server == null ? "crashreport.station.example" : server.getHost();
 
-	public static int logPort = 33333;
+	public static int logPort = server == null ? 33333 : server.getPort();
 
 	// 配置地址
-	public static String sysConfigUrl = "http://config.portal.example/api/config";
+	public static String sysConfigUrl = (server == null ? "http://config.portal.example" : server) + "/api/config";
 
 	// 检查更新地址
-	public static String checkUpdateUrl = "http://updates.vendor.example/api/checkupdate";
+	public static String checkUpdateUrl = (server == null ? "http://updates.vendor.example" : server) + "/api/checkupdate";
 
 	public final static String registerPath = "/api/register";
 	public final static String registerPath2 = "/mob.php?m=mobile&c=showposter&a=newst&_version="
@@ -81,8 +88,8 @@ public class ApiEndpoints {
 	public static String forgetPasswordPath = "/api/forgetpassword";
 	public static String forgetPasswordCodePath = "/api/2/forgetpassword/getcode";
 
-	public static String surveyBaseUrl = "http://poll.portal.example";
-	public static String ucBaseUrl = "http://account.portal.example";
+	public static String surveyBaseUrl = server == null ? "http://poll.portal.example" : server.toString();
+	public static String ucBaseUrl = server == null ? "http://account.portal.example" : server.toString();
 	public static String loginPath = "/api/2/login";
 	public static String avatarUploadPath = "/api/2/avatar/upload";
 	public static String profileEditPath = "/api/profile/edit";
@@ -133,11 +140,11 @@ public class ApiEndpoints {
     /**
      *获取菜单信息
      */
-	public static String menuTreeUrl = "http://config.station.example/api/menu/tree?";
+	public static String menuTreeUrl = (server == null ? "http://config.station.example" : server) + "/api/menu/tree?";
     /**
      *报名表单地址
      */
-	public static String formGuideUrl = "http://mobile.portal.example/index.php?m=formguide&c=index&a=show&formid=63&siteid=1";
+	public static String formGuideUrl = (server == null ? "http://mobile.portal.example" : server) + "/index.php?m=formguide&c=index&a=show&formid=63&siteid=1";
 	
 	public static String devBaseUrl="http://staging.portal.example";
 
