@@ -238,11 +238,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
+				// reached only when no child took the touch, e.g. an empty refreshable view
 				lastMotionY = ev.getY();
-				return false;
+				return true;
 			case MotionEvent.ACTION_MOVE:
 				if (!dragging) {
-					return false;
+					onInterceptTouchEvent(ev);
+					return true;
 				}
 				float delta = (ev.getY() - lastMotionY) / FRICTION;
 				lastMotionY = ev.getY();

@@ -22,7 +22,7 @@ public class CommentActivity extends ActionBarActivity{
 		commentView = (CommentView) findViewById(R.id.commentView);
 		// Empty category and content ids with false are passed, and the same label serves as title
 		// and as the last argument.
-		commentView.bind("", "", "我的评论", false,"我的评论");
+		commentView.loadComments("", "", "我的评论", false,"我的评论");
 		titleView.setText("我的评论");
 	}
 	@Override

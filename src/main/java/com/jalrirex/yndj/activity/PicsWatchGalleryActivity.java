@@ -33,7 +33,7 @@ import com.jalrirex.yndj.util.JsonCallback;
 import com.jalrirex.yndj.util.ShareHelper;
 import com.jalrirex.yndj.view.AtlasContentView;
 import com.jalrirex.yndj.view.CommentStruct;
-import com.jalrirex.yndj.view.LazyViewPager;
+import android.support.v4.view.ViewPager;
 import com.jalrirex.yndj.view.LoadingView;
 import com.jalrirex.yndj.view.PicStruct;
 import com.jalrirex.yndj.view.StatusBarUtil;
@@ -62,7 +62,7 @@ import okhttp3.Call;
  */
 public class PicsWatchGalleryActivity extends BaseActivity implements View.OnClickListener,LoadingView.OnReloadListener{
 
-	private LazyViewPager viewPager;
+	private ViewPager viewPager;
 	private PhotoPagerAdapter imageAdapter;
 	private TextView commentTv;
 	private ImageView likeImg,fontImg,downloadImg,zanCheckbox,shareImg;
@@ -436,7 +436,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 		header.headRightTv.setBackgroundDrawable(drawable);
 		header.headRightTv.setVisibility(View.VISIBLE);
 
-		viewPager = (LazyViewPager)findViewById(R.id.viewPager);
+		viewPager = (ViewPager)findViewById(R.id.viewPager);
 		commentTv = (TextView)findViewById(R.id.v_b_clicktext);
 		likeImg = (ImageView)findViewById(R.id.img_like);
 		fontImg = (ImageView)findViewById(R.id.img_font);
@@ -466,7 +466,7 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 			}
 			viewPager.setOffscreenPageLimit(3);
 			viewPager.setAdapter(imageAdapter);
-			viewPager.setOnPageChangeListener(new LazyViewPager.SimpleOnPageChangeListener() {
+			viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 				@Override
 				public void onPageSelected(int i) {
 					showPageAt(i);

@@ -33,6 +33,13 @@ public class PhotoPagerAdapter extends PagerAdapter {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageLoader.getInstance().displayCropped(context,imageView, urls.get(position), R.drawable.img_default);
+        // a single tap on the picture is a page click
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onPageClick(position);
+            }
+        });
         container.addView(imageView, 0);
         // The page view itself is the key object, which is why isViewFromObject compares by
         // identity.

@@ -75,8 +75,8 @@ public class ChannelViewTiNengli extends ListMutiStateView {
 
         @Override
         public void onFailure(okhttp3.Call call, Exception e) {
-            // A banner failure calls refreshScrollView.f(), and no gallery is added.
-            refreshScrollView.f();
+            // A banner failure calls refreshScrollView.onRefreshComplete(), and no gallery is added.
+            refreshScrollView.onRefreshComplete();
         }
     };
 

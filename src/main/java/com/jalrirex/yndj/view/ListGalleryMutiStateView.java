@@ -64,14 +64,14 @@ public abstract class ListGalleryMutiStateView extends MultiStatePage implements
         // BOTH enables pulling from top and bottom. The first listener callback reloads through
         // loadPage2 and the second calls loadMore.
         refreshView.setMode(PullToRefreshBase.Mode.BOTH);
-        refreshView.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 loadPage2(stateListener);
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 loadMore();
             }
         });
@@ -103,7 +103,7 @@ public abstract class ListGalleryMutiStateView extends MultiStatePage implements
         public void onAfter() {
             super.onAfter();
             if (refreshView != null) {
-                refreshView.f();
+                refreshView.onRefreshComplete();
             }
         }
 

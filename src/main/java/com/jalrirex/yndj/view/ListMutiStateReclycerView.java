@@ -49,15 +49,15 @@ public abstract class ListMutiStateReclycerView extends MultiStatePage implement
         listView = (NoScrollListView) contentView.findViewById(R.id.noscrolllistview);
         refreshScrollView = (PullToRefreshScrollView) contentView.findViewById(R.id.pulltorefresh);
         refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Passes this page's own listener, so the load can switch this page's states.
                 loadData(stateListener);
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 refreshData();
             }
         });
@@ -88,7 +88,7 @@ public abstract class ListMutiStateReclycerView extends MultiStatePage implement
             super.onBefore(request);
             // This is null until createContentView has run once.
             if (refreshScrollView != null) {
-                refreshScrollView.f();
+                refreshScrollView.onRefreshComplete();
             }
         }
 

@@ -48,16 +48,16 @@ public abstract class ListMutiStateView extends MultiStatePage implements Adapte
         listView = (NoScrollListView) contentView.findViewById(R.id.noscrolllistview);
         refreshScrollView = (PullToRefreshScrollView) contentView.findViewById(R.id.pulltorefresh);
         refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Hands over this page's stateListener so results drive this page's error, empty
                 // and content views.
                 loadData(stateListener);
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 refreshData();
             }
         });
@@ -88,7 +88,7 @@ public abstract class ListMutiStateView extends MultiStatePage implements Adapte
             super.onBefore(request);
             // Skipped before the first createContentView, while the field is still null.
             if (refreshScrollView != null) {
-                refreshScrollView.f();
+                refreshScrollView.onRefreshComplete();
             }
         }
 
@@ -97,7 +97,7 @@ public abstract class ListMutiStateView extends MultiStatePage implements Adapte
             e.printStackTrace();
             // Called on failure as well as on start, with the same null guard.
             if (refreshScrollView != null) {
-                refreshScrollView.f();
+                refreshScrollView.onRefreshComplete();
             }
             // Shows the error view only when nothing is listed: no list view, no adapter, or zero
             // items. Otherwise the rows already shown stay visible.

@@ -48,7 +48,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
 
     private PullToRefreshScrollView scrollView = null;
 
-    private int pageIndex = 1;
+    protected int pageIndex = 1;
 
     private List<CommentStruct> commentList = new ArrayList<>();
 
@@ -103,7 +103,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
     JsonCallback<SingleResult<ReviewDetails>> reloadCallback = new JsonCallback<SingleResult<ReviewDetails>>() {
         @Override
         public void onSuccess(SingleResult<ReviewDetails> response) {
-            scrollView.f();
+            scrollView.onRefreshComplete();
             if (response == null) {
                 loadingView.showError();
                 LogUtils.e("--------->response==null");
@@ -156,7 +156,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
         @Override
         public void onFailure(okhttp3.Call call, Exception e) {
             loadingView.showError();
-            scrollView.f();
+            scrollView.onRefreshComplete();
         }
     };
 
@@ -166,7 +166,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
     JsonCallback<SingleResult<ReviewDetails>> loadMoreCallback = new JsonCallback<SingleResult<ReviewDetails>>() {
         @Override
         public void onSuccess(SingleResult<ReviewDetails> response) {
-            scrollView.f();
+            scrollView.onRefreshComplete();
             if (response == null) {
                 loadingView.showError();
                 LogUtils.e("--------->response==null");
@@ -216,7 +216,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
         @Override
         public void onFailure(okhttp3.Call call, Exception e) {
             loadingView.showError();
-            scrollView.f();
+            scrollView.onRefreshComplete();
         }
     };
 
@@ -226,7 +226,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
     /**
      * 请求评论内容
      */
-    private void requestComments(JsonCallback<SingleResult<ReviewDetails>> callback) {
+    protected void requestComments(JsonCallback<SingleResult<ReviewDetails>> callback) {
         if (ObjTool.isNotNull(contentId)) {
             StringBuffer sb = new StringBuffer();
             // Builds the key "content_<contentId>-<columnId>-1". For example, contentId 42 and
@@ -312,16 +312,16 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
         commentContainer = view.findViewById(R.id.container);
         scrollView = (PullToRefreshScrollView) findViewById(R.id.pulltorefresh);
         scrollView.setMode(PullToRefreshBase.Mode.BOTH);
-        scrollView.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Restarts from page 1 and rebuilds the list through reloadCallback.
                 pageIndex = 1;
                 requestComments(reloadCallback);
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Advances the page before the request, so the next page is asked for and
                 // appended.
                 pageIndex++;

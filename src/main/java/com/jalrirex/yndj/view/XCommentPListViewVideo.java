@@ -275,7 +275,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
                 subFloors.setFactory(new SubFloorViewBuilder());
                 subFloors.setBoundDrawer(getResources().getDrawable(
                         R.drawable.bound));
-                subFloors.render();
+                subFloors.init();
             } else {
                 subFloors.setVisibility(View.GONE);
             }

@@ -119,10 +119,10 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
         loadingView.setOnClickReloadListener(this);
         refreshView = (PullToRefreshScrollView) view.findViewById(R.id.scrollview);
         refreshView.setMode(PullToRefreshBase.Mode.BOTH);
-        refreshView.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // With specialId set, both handlers send the same uuid request, so the list is
                 // replaced rather than extended.
                 if (ObjTool.isNotNull(specialId)) {
@@ -136,7 +136,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (ObjTool.isNotNull(specialId)) {
                     loadByUuid(refreshCallback, specialId, "");
                 } else {
@@ -156,7 +156,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
                 // This only acts in uuid mode. It differs from the pull handlers only by passing
                 // "1" as the refresh argument.
                 if (ObjTool.isNotNull(specialId)) {
-                    refreshView.a(true, 300L);
+                    refreshView.doPullRefreshing(true, 300L);
                     loadByUuid(refreshCallback, specialId, "1");
                 }
             }
@@ -200,7 +200,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
         // current banners.
         @Override
         public void onSuccess(SingleResult<ConListData> result) {
-            refreshView.f();
+            refreshView.onRefreshComplete();
             if (result == null) {
                 LogUtils.e("--------->response==null");
             } else if (result.getCode() == 0) {
@@ -214,7 +214,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
 
         @Override
         public void onFailure(Call call, Exception e) {
-            refreshView.f();
+            refreshView.onRefreshComplete();
         }
     };
 
@@ -223,7 +223,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
         // This replaces the whole list and serves every uuid-mode load.
         @Override
         public void onSuccess(SingleResult<ConListData> result) {
-            refreshView.f();
+            refreshView.onRefreshComplete();
             if (result == null) {
                 loadingView.showError();
                 LogUtils.e("--------->response==null");
@@ -241,7 +241,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
 
         @Override
         public void onFailure(Call call, Exception e) {
-            refreshView.f();
+            refreshView.onRefreshComplete();
             loadingView.showError();
         }
     };
@@ -254,7 +254,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
             // This runs before the result is checked, so the banner request goes out even when the
             // list response is null or carries an error code.
             loadTopData();
-            refreshView.f();
+            refreshView.onRefreshComplete();
             if (result == null) {
                 loadingView.showError();
                 LogUtils.e("--------->response==null");
@@ -272,7 +272,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
 
         @Override
         public void onFailure(Call call, Exception e) {
-            refreshView.f();
+            refreshView.onRefreshComplete();
             loadingView.showError();
         }
     };
@@ -283,7 +283,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
         @Override
         public void onSuccess(SingleResult<ConListData> result) {
           long moreCallbackTime= System.currentTimeMillis();
-            refreshView.f();
+            refreshView.onRefreshComplete();
             // A null or rejected page leaves the current list on screen without the error view.
             if (result == null) {
                 LogUtils.e("--------->response==null");
@@ -298,7 +298,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
 
         @Override
         public void onFailure(Call call, Exception e) {
-            refreshView.f();
+            refreshView.onRefreshComplete();
         }
     };
 
@@ -356,7 +356,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
                 if (ObjTool.isNotNull(bannerList)) {
                     showBanner(this.bannerList);
                 }
-                refreshView.a(true, 300L);
+                refreshView.doPullRefreshing(true, 300L);
                 pageIndex = 1;
             }
         }

@@ -104,9 +104,9 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
         pullToRefresh = (PullToRefreshScrollView) view.findViewById(R.id.pulltorefresh);
         // BOTH enables the two refresh directions handled in a and b below.
         pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
-        pullToRefresh.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+        pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 needReload = true;
                 // Starts over at page 1 without switching to the loading view.
                 pageIndex = 1;
@@ -114,7 +114,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // The next page is requested with the already incremented index.
                 pageIndex++;
                 requestList(loadMoreCallback);
@@ -129,7 +129,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
     JsonCallback<SingleResult<ConListData>> refreshCallback = new JsonCallback<SingleResult<ConListData>>() {
         @Override
         public void onSuccess(SingleResult<ConListData> response) {
-            pullToRefresh.f();
+            pullToRefresh.onRefreshComplete();
             if (response == null) {
                 loadingView.showError();
             } else if (response.getCode() == 0) {
@@ -163,7 +163,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
         @Override
         public void onFailure(okhttp3.Call call, Exception e) {
             loadingView.showError();
-            pullToRefresh.f();
+            pullToRefresh.onRefreshComplete();
         }
     };
 
@@ -171,7 +171,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
     JsonCallback<SingleResult<ConListData>> loadMoreCallback = new JsonCallback<SingleResult<ConListData>>() {
         @Override
         public void onSuccess(SingleResult<ConListData> response) {
-            pullToRefresh.f();
+            pullToRefresh.onRefreshComplete();
             if (response == null) {
                 LogUtils.e("--------->response==null");
                 return;
@@ -186,7 +186,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 
         @Override
         public void onFailure(okhttp3.Call call, Exception e) {
-            pullToRefresh.f();
+            pullToRefresh.onRefreshComplete();
         }
     };
 

@@ -127,17 +127,17 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
 		// Only pulling from the start is enabled. Pulling reloads the topic through the shared
 		// loadCallback.
 		refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		refreshScrollView.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+		refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ScrollView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// This override reloads the topic. The other override below is left empty.
 				isLoaded = true;
 				loadTopic(loadCallback);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ScrollView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			}
 		});
 		listContainer = (LinearLayout) view.findViewById(R.id.zhuanti_linearlayout);
@@ -190,7 +190,7 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
 		@Override
 		public void onSuccess(SingleResult<ZhuanTiInfo> response) {
 			// Runs before any check so it also happens on the null-response path.
-			refreshScrollView.f();
+			refreshScrollView.onRefreshComplete();
 			if (response == null) {
 				loadingView.showError();
 				LogUtils.e("--------->response==null");
@@ -218,7 +218,7 @@ public class ZhuanTiView extends BaseFrameLayout implements View.OnClickListener
 		@Override
 		public void onFailure(okhttp3.Call arg0, Exception arg1) {
 			loadingView.showError();
-			refreshScrollView.f();
+			refreshScrollView.onRefreshComplete();
 		}
 	};
 	
