@@ -261,7 +261,7 @@ final class Contents {
 		o.put("type", "0");
 		if (withItems > 0) {
 			List<JSONObject> lists = new ArrayList<JSONObject>();
-			for (String id : newestFirst(inCategory(category.getString("catid")), "n")) {
+			for (String id : ordered(inCategory(category.getString("catid")), "n")) {
 				if (lists.size() < withItems) {
 					lists.add(render(id, r));
 				}
@@ -282,7 +282,7 @@ final class Contents {
 	}
 
 	/** order: n newest (the default), v most viewed, c most commented. */
-	private List<String> newestFirst(List<String> ids, final String order) {
+	private List<String> ordered(List<String> ids, final String order) {
 		List<String> sorted = new ArrayList<String>(ids);
 		Collections.sort(sorted, new Comparator<String>() {
 			@Override
@@ -299,7 +299,7 @@ final class Contents {
 	/** ConListData: a page of items, with nowcat for a category list. */
 	private JSONObject list(Req r, java.util.Collection<String> ids) {
 		List<JSONObject> rendered = new ArrayList<JSONObject>();
-		for (String id : newestFirst(new ArrayList<String>(ids), r.s("order"))) {
+		for (String id : ordered(new ArrayList<String>(ids), r.s("order"))) {
 			rendered.add(render(id, r));
 		}
 		Map<String, Object> more = new HashMap<String, Object>();
@@ -332,7 +332,7 @@ final class Contents {
 		}
 		if ("1".equals(r.s("relation"))) {
 			List<JSONObject> relation = new ArrayList<JSONObject>();
-			for (String id : newestFirst(related(items.get(o.getString("id"))), "n")) {
+			for (String id : ordered(related(items.get(o.getString("id"))), "n")) {
 				if (relation.size() < 5) {
 					relation.add(render(id, r));
 				}
@@ -346,7 +346,7 @@ final class Contents {
 	/** The list of the column in "uuid"; reget=1 turns to the next batch. */
 	private JSONObject interest(Req r) {
 		String column = r.s("uuid");
-		List<String> ids = newestFirst(inCategory(column), "n");
+		List<String> ids = ordered(inCategory(column), "n");
 		int turn = interestTurns.containsKey(column) ? interestTurns.get(column) : 0;
 		if ("1".equals(r.s("reget"))) {
 			interestTurns.put(column, ++turn);
@@ -593,12 +593,16 @@ final class Contents {
 		}
 		String url = given.startsWith("http") ? given : server.base() + "/media/" + given;
 		JSONObject data = new JSONObject();
-		try {
-			data.put("url", "getvideourl".equals(r.query.get("a")) ? URLEncoder.encode(url, "UTF-8") : url);
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
+		data.put("url", url);
+		data.put("timeout", String.valueOf(StubServer.now() + 7200));
+		if ("getvideourl".equals(r.query.get("a"))) {
+			try {
+				data.put("url", URLEncoder.encode(url, "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				throw new IllegalStateException(e);
+			}
+			data.put("timeout", StubServer.now() + 7200);
 		}
-		data.put("timeout", "getvideourl".equals(r.query.get("a")) ? (Object) (StubServer.now() + 7200) : String.valueOf(StubServer.now() + 7200));
 		return StubServer.ok(data);
 	}
 

@@ -8,6 +8,8 @@
  *
  *   StubServer s = StubServer.start(0);   // or main(port): a free port, or the one given
  *   s.baseUrl(); s.outbox(mobile); s.logRecords(); s.setLatestVersion("1.1.0", false); s.stop();
+ * The same reads and settings are served over HTTP under /stub/ (see control()), for tests that
+ * run inside Robolectric's sandbox and for runs.
  */
 package com.jalrirex.yndj.stub;
 
@@ -191,6 +193,8 @@ public final class StubServer {
 				byte[] zip = new byte[22];
 				zip[0] = 'P'; zip[1] = 'K'; zip[2] = 5; zip[3] = 6;
 				send(ex, 200, "application/vnd.android.package-archive", zip);
+			} else if (path.startsWith("/stub/")) {
+				send(ex, 200, "text/plain; charset=utf-8", control(path.substring(6), r).getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/page/") || path.startsWith("/show/") || path.equals("/index.php")
 					|| path.equals("/api/survey_new.php")) {
 				String html = page(r);
@@ -205,6 +209,24 @@ public final class StubServer {
 			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		} finally {
 			ex.close();
+		}
+	}
+
+	/**
+	 * What a test or a run reads from the server, or sets there, over HTTP: /stub/outbox?mobile=,
+	 * /stub/logs (one record a line), /stub/latest?version=&force=.
+	 */
+	private String control(String what, Req r) {
+		switch (what) {
+			case "outbox":
+				return String.valueOf(outbox(r.s("mobile")));
+			case "logs":
+				return String.join("\n", logRecords);
+			case "latest":
+				setLatestVersion(r.s("version"), Boolean.parseBoolean(r.s("force")));
+				return latestVersion;
+			default:
+				return "";
 		}
 	}
 

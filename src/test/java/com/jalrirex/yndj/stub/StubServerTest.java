@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jalrirex.yndj.bean.ConListData;
 import com.jalrirex.yndj.bean.ContentStruct;
 import com.jalrirex.yndj.bean.LoginResponse;
@@ -21,13 +24,13 @@ import com.jalrirex.yndj.bean.template.SingleResult;
 import com.jalrirex.yndj.callback.Md5Util;
 import com.jalrirex.yndj.callback.MixedCipher;
 import com.jalrirex.yndj.config.AppConfig;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -40,8 +43,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.TreeMap;
 
-/** The stub server over HTTP, its replies read with the app's own beans, as fastjson and Gson read them there. */
+/**
+ * The stub server over HTTP, its replies read with the app's own beans, as fastjson and Gson read them there.
+ * A plain Application: the app does not start here (it would log to the address yndj.server replaces).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class StubServerTest {
 
 	private StubServer server;

@@ -1,0 +1,52 @@
+package com.jalrirex.yndj.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.jalrirex.yndj.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the start reaches the right screen through the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+	@Test
+	public void aNewUserReachesLogin() {
+		AppRun run = AppRun.launch();
+		assertTrue(run.current instanceof WelcomeActivity);
+
+		run.follow(20000);
+
+		assertTrue(run.current instanceof LoginActivity);
+	}
+
+	@Test
+	public void aLoggedInUserWithACheckedMobileReachesHome() {
+		AppRun.logIn("13800000000", "123456");
+
+		AppRun run = AppRun.launch();
+		run.follow(20000);
+
+		assertEquals(HomeActivity.class, run.current.getClass());
+	}
+
+	@Test
+	public void withoutANetworkTheSplashAsksForTheSettings() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+
+		AppRun run = AppRun.launch();
+
+		assertTrue(run.texts().contains("无可用网络,请检查系统设置"));
+		assertTrue(run.follow(4000) == null);
+	}
+}
