@@ -54,7 +54,7 @@ public class CustomApplication extends BaseApplication {
      *  用户在另一台设备登陆
      */
     public static void forceLogout(String msg) {
-        UserSession.clearUserInfoPrefs();
+        UserSession.clearSession();
         //用户在另一台手机登陆
         Intent intent = new Intent(appContext, LoginActivity.class);
         // An activity started from an application context needs this flag, because appContext is

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,12 +92,51 @@ public final class AppRun {
 		return run;
 	}
 
+	/** Runs a call of a page's script into the app as the WebView makes it: on a thread of its own. */
+	public static void onScriptThread(Runnable call) {
+		final Throwable[] failure = new Throwable[1];
+		Thread thread = new Thread(call, "JavaBridge");
+		thread.setUncaughtExceptionHandler((t, e) -> failure[0] = e);
+		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		if (failure[0] != null) {
+			throw new AssertionError(failure[0]);
+		}
+	}
+
 	/** Creates, starts and resumes the activity that the intent names. */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T start(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			current = Robolectric.buildActivity(type, intent).setup().get();
+			Thread clock = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					// setup() runs the main looper until it is idle, with the clock standing still:
+					// a Scroller's runnable that reposts itself (ultra-ptr's ScrollChecker) would
+					// keep it busy for ever. After a second the clock goes on, as on a device.
+					try {
+						Thread.sleep(1000);
+						while (true) {
+							ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+							Thread.sleep(1);
+						}
+					} catch (InterruptedException e) {
+						// setup() is done
+					}
+				}
+			});
+			clock.setDaemon(true);
+			clock.start();
+			try {
+				current = Robolectric.buildActivity(type, intent).setup().get();
+			} finally {
+				clock.interrupt();
+			}
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -167,6 +207,104 @@ public final class AppRun {
 			collect(dialog.getWindow().getDecorView(), texts);
 		}
 		return texts;
+	}
+
+	/**
+	 * Taps the first shown view with this text that can be tapped, in the showing dialog, else on
+	 * the current screen: its row in a list, or its clickable ancestor.
+	 */
+	public void tap(String text) {
+		List<View> found = new ArrayList<View>();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			find(dialog.getWindow().getDecorView(), text, found);
+		}
+		find(current.getWindow().getDecorView(), text, found);
+		for (View view : found) {
+			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+				if (v.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) v.getParent();
+					int position = list.getPositionForView(v);
+					list.performItemClick(v, position, list.getItemIdAtPosition(position));
+					return;
+				} else if (v.hasOnClickListeners()) {
+					v.performClick();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("nothing to tap for \"" + text + "\" in " + texts());
+	}
+
+	/** Opens a seed item through ContentRouter, as a tap in a list does, and waits for a text of its screen. */
+	public void open(String catId, String id, String contenttype, final String shown) {
+		com.jalrirex.yndj.bean.ContentStruct item = new com.jalrirex.yndj.bean.ContentStruct();
+		item.setCatid(catId);
+		item.setId(id);
+		item.setContenttype(contenttype);
+		com.jalrirex.yndj.util.ContentRouter.openContent(current, item, "首页", "", null);
+		follow(20000);
+		until(20000, () -> texts().contains(shown));
+	}
+
+	/**
+	 * Lets a slide end (a pager's page change, a drawer): Robolectric draws no frames, and these
+	 * views move on in computeScroll, so once the slide's time is up its last frames are drawn here.
+	 */
+	public void settle() {
+		run(700);
+		View decor = current.getWindow().getDecorView();
+		for (int i = 0; i < 2; i++) {
+			decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+			run(100);
+		}
+	}
+
+	/** A finger drawn down a pull-to-refresh frame from the top of its list. */
+	public static void pull(View frame) {
+		long t = android.os.SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 60, 0));
+		for (int y = 80; y <= 400; y += 20) {
+			frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	/** The texts shown inside this view. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return texts;
+	}
+
+	/** The first shown view of this type on the current screen that lies within the window (a pager's page beside it does not). */
+	public <T extends View> T view(Class<T> type) {
+		return view(current.getWindow().getDecorView(), type);
+	}
+
+	private static <T extends View> T view(View view, Class<T> type) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+			return null;
+		}
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = view(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void find(View view, String text, List<View> found) {
+		if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			found.add(view);
+		}
+		for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			find(((ViewGroup) view).getChildAt(i), text, found);
+		}
 	}
 
 	private static void collect(View view, List<String> texts) {

@@ -65,7 +65,7 @@ final class Accounts {
 	}
 
 	/** A user by login name or mobile number. */
-	private JSONObject byName(String name) {
+	JSONObject byName(String name) {
 		for (Object o : users) {
 			JSONObject user = (JSONObject) o;
 			if (!name.isEmpty() && (name.equals(user.getString("username")) || name.equals(user.getString("mobile")))) {
@@ -119,6 +119,7 @@ final class Accounts {
 		JSONObject o = (JSONObject) user.clone();
 		o.remove("password");
 		o.put("auth", auth);
+		o.put("openid", StubServer.md5("openid/" + user.getString("userid")));
 		o.put("email_checked", !user.getString("email").isEmpty());
 		o.put("lastdate", StubServer.now());
 		o.put("lastip", "127.0.0.1");
@@ -186,13 +187,13 @@ final class Accounts {
 		return StubServer.ok("注册成功", info(user, newSession(user)));
 	}
 
-	/** certify = [mobile, login password], code = the SMS code sent to that mobile. */
+	/**
+	 * certify = [mobile, login password], code = the SMS code sent to that mobile. The session's auth
+	 * names the user: the drawer's way in has no password to send ("null").
+	 */
 	JSONObject certify(Req r) {
 		JSONObject user = requireUser(r);
 		String[] f = fields(r, "certify", 2);
-		if (!f[1].equals(user.getString("password"))) {
-			throw new Refusal(20001, "密码错误");
-		}
 		JSONObject holder = byName(f[0]);
 		if (holder != null && holder != user) {
 			throw new Refusal(20304, "该手机号已绑定其他账号");

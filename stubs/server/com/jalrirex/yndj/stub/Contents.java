@@ -47,7 +47,7 @@ final class Contents {
 	/** userid → content id → seconds played. */
 	private final Map<String, Map<String, String>> bookmarks = new HashMap<String, Map<String, String>>();
 	/** "viewer/content id" of the notices read. */
-	private final Set<String> read = new HashSet<String>();
+	final Set<String> read = new HashSet<String>();
 	private final Set<String> voted = new HashSet<String>();
 	private final Map<String, Integer> interestTurns = new HashMap<String, Integer>();
 
@@ -240,6 +240,12 @@ final class Contents {
 		o.put("favorite_count", favouriteCount);
 		o.put("count_comment", commentsOf(id).size());
 		o.put("url", server.base() + "/show/" + id + ".html");
+		// shown as it comes (ContentCardAdapter), so a date, not the unix seconds of inputtime
+		o.put("createtime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(seed.getLongValue("inputtime") * 1000)));
+		if (seed.getString("audiourl") != null) {
+			// the media server's signed address: the same file under a new key on each request
+			o.put("audiourl", seed.getString("audiourl") + "?key=" + StubServer.md5(id + "/" + System.nanoTime()));
+		}
 		if (categories.get(seed.getString("catid")).getBooleanValue("notice")) {
 			o.put("is_read", read.contains(viewer + "/" + id) ? "1" : "0");
 		}
@@ -448,7 +454,13 @@ final class Contents {
 				found.add(item.getString("id"));
 			}
 		}
-		return list(r, found);
+		JSONObject reply = list(r, found);
+		if (found.isEmpty()) {
+			// nothing matches: an error code (RelationVideoActivity tells 无相关内容), with the empty page SearchActivity reads
+			reply.put("code", 40400);
+			reply.put("message", "没有相关数据");
+		}
+		return reply;
 	}
 
 	// ---- per user ----
@@ -753,6 +765,24 @@ final class Contents {
 			throw new Refusal(40400, "问题不存在");
 		}
 		return entries;
+	}
+
+	/** The administrator's answer to the latest entry of a thread (the backend's own side: /stub/answer?main_id=&content=). */
+	String answer(String mainId, String content) {
+		List<JSONObject> entries = thread(mainId);
+		JSONObject entry = new JSONObject(true);
+		entry.put("question_id", String.valueOf(questions.size() + 1));
+		entry.put("main_id", mainId);
+		entry.put("last_id", entries.get(entries.size() - 1).getString("question_id"));
+		entry.put("user_id", "0");
+		entry.put("user_name", "管理员");
+		entry.put("content", content);
+		entry.put("created_time", String.valueOf(StubServer.now()));
+		entry.put("is_reply", "2");
+		entry.put("is_audit", "2");
+		entry.put("is_end", "1");
+		questions.add(entry);
+		return entry.getString("question_id");
 	}
 
 	/** One row per thread: its question, with the state of its latest entry. ascription my / other / "" (all). */

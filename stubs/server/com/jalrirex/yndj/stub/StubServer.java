@@ -214,7 +214,8 @@ public final class StubServer {
 
 	/**
 	 * What a test or a run reads from the server, or sets there, over HTTP: /stub/outbox?mobile=,
-	 * /stub/logs (one record a line), /stub/latest?version=&force=.
+	 * /stub/logs (one record a line), /stub/latest?version=&force=, /stub/hits?id= (an item's click count), /stub/user?mobile= (a profile as kept),
+	 * /stub/answer?main_id=&content= (an administrator answers a question thread), /stub/read?userid=&id= (that user has read the notice).
 	 */
 	private String control(String what, Req r) {
 		switch (what) {
@@ -225,6 +226,16 @@ public final class StubServer {
 			case "latest":
 				setLatestVersion(r.s("version"), Boolean.parseBoolean(r.s("force")));
 				return latestVersion;
+			case "hits":
+				return contents.items.get(r.s("id")).getString("hits");
+			case "user":
+				return String.valueOf(accounts.byName(r.s("mobile")));
+			case "read":
+				return String.valueOf(contents.read.contains("user:" + r.s("userid") + "/" + r.s("id")));
+			case "answer":
+				synchronized (this) {
+					return contents.answer(r.s("main_id"), r.s("content"));
+				}
 			default:
 				return "";
 		}

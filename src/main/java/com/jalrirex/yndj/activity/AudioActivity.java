@@ -610,6 +610,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 		zanCheckbox = (ImageView) findViewById(R.id.zan_checkbox);
 		zanCountTv = (TextView) findViewById(R.id.zan_count);
 		relatedTitleTv = (TextView) findViewById(R.id.rd_jjxg);
+		findViewById(R.id.more_tuijian).setOnClickListener(this);
 		initRelatedView();
 		commentLayout = findViewById(R.id.linearLayout_comment);
 		commentContainer = (LinearLayout) findViewById(R.id.container);

@@ -121,7 +121,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                     //audio
                     if(!AppUtil.isBlank(newsData.audiourl)){
                         audioController.setVisibility(View.VISIBLE);
-                        audioController.setData("", "测试");
+                        audioController.setData(newsData.audiourl, newsData.title);
                     }
 
                     //赞、收藏

@@ -566,6 +566,15 @@ public class PicsWatchGalleryActivity extends BaseActivity implements View.OnCli
 		header.headRightTv.setOnClickListener(this);
 		zanCheckbox.setOnClickListener(this);
 		shareImg.setOnClickListener(this);
+		// 文章页图片集(TxtImgNewActivity.openPics)带来的图片, 从 dselectPos 开始显示
+		ArrayList<PicStruct> imgList = (ArrayList<PicStruct>) getIntent().getSerializableExtra("img_list");
+		if (imgList != null) {
+			content = new ContentStruct();
+			content.setPictureurls(imgList);
+			bindContent();
+			viewPager.setCurrentItem(getIntent().getIntExtra("dselectPos", 0));
+			return;
+		}
 		requestContent();
 	}
 	

@@ -205,7 +205,7 @@ public class RegActivity extends BaseActivity {
 			return;
 		}
 
-		if (password.length() < 6 || password.length() > 17) {
+		if (password.length() < 6 || password.length() > 16) {
 			AppTool.tlMsg(mContext.getApplicationContext(), "请输入6-16位字符密码（由数字、字母、符号组成）");
 			return;
 		}

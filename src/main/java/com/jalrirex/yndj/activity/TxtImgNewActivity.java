@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -168,6 +169,7 @@ public class TxtImgNewActivity extends BaseActivity implements LoadingView.OnRel
             this.context = context;
         }
 
+        @JavascriptInterface
         public void openImage(String src) {
             // A viewer opens only when StringTool.isPic accepts src. Any other click does nothing.
             if(StringTool.isPic(src)){
@@ -180,6 +182,7 @@ public class TxtImgNewActivity extends BaseActivity implements LoadingView.OnRel
         /**
          * 打开图片集
          */
+        @JavascriptInterface
         public void openPics(String imgsStr,String pos) {
             // imgsStr uses the format built by injectImageGalleryListener. Entries are split on
             // ";;" and then on "@" into url and alt. pos must be a decimal index into that list.
@@ -224,6 +227,7 @@ public class TxtImgNewActivity extends BaseActivity implements LoadingView.OnRel
         settings.setLoadWithOverviewMode(true);
 
         webView.setWebViewClient(new PageWebViewClient());
+        webView.addJavascriptInterface(new JsImageBridge(this), "imagelistner");
 
         contentView = (ScrollView) findViewById(R.id.content_layout);
         loadingView = (LoadingView) findViewById(R.id.loading_view);

@@ -1448,7 +1448,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 	private void reportProgress() {
 		// Progress is reported only for logged-in users, in whole seconds.
 		if (UserSession.isLoggedIn() && ObjTool.isNotNull(content)) {
-			ContentApi.getInstance().submitWithTime(content.getCatid(), content.getId(), UserSession.getAuth(),
+			ContentApi.getInstance().submitWithTime(catId, contentId, UserSession.getAuth(),
 					String.valueOf(videoView.getCurrentPosition() / 1000), reportCallback);
 		}
 	}

@@ -602,8 +602,14 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
          * js调用java，分享wap页面
          */
         @JavascriptInterface
-        public void shareWapUrl(String title, String desc, String imgurl) {
-            ShareHelper.showLinkShareDialog(context, title, "看度游戏wap页面", desc, imgurl, (PlatformActionListener) null);
+        public void shareWapUrl(final String title, final String desc, final String imgurl) {
+            // 页面脚本在 WebView 自己的线程上调用, 弹窗要回到主线程
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ShareHelper.showLinkShareDialog(context, title, "看度游戏wap页面", desc, imgurl, (PlatformActionListener) null);
+                }
+            });
         }
     }
 

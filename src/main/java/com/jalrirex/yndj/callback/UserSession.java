@@ -108,6 +108,7 @@ public class UserSession {
         UserInfo userInfo = new UserInfo();
         userInfo.setUserid(userInfoPrefs.getString("userid", ""));
         userInfo.setAuth(userInfoPrefs.getString("auth", ""));
+        userInfo.setOpenid(userInfoPrefs.getString("openid", ""));
         userInfo.username = userInfoPrefs.getString("userName", "");
         userInfo.setNickname(userInfoPrefs.getString("nickName", ""));
         userInfo.email = userInfoPrefs.getString("email", "");
@@ -137,6 +138,7 @@ public class UserSession {
         SharedPreferences.Editor editor = userInfoPrefs.edit();
         editor.putString("userid", userInfo.getUserid());
         editor.putString("auth", userInfo.getAuth());
+        editor.putString("openid", userInfo.getOpenid());
         editor.putString("userName", userInfo.username);
         editor.putString("nickName", userInfo.getNickname());
         editor.putString("email", userInfo.email);

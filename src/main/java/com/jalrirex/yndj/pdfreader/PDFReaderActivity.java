@@ -124,6 +124,7 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
     // 页面变动
     @Override
     public void onPageChanged(int page, int pageCount) {
+        pageTxt.setText(page + 1 + "/" + pageCount);
     }
 
     /**

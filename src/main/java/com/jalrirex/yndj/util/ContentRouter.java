@@ -384,6 +384,15 @@ public class ContentRouter {
         if (ObjTool.isNotNull(categoryEntityList)) {
             for (int i = 0; i < categoryEntityList.size(); i++) {
                 final CategoryStruct categoryEntity = categoryEntityList.get(i);
+                View bar = android.view.LayoutInflater.from(context).inflate(R.layout.item_lanmu_text, linearLayout, false);
+                ((android.widget.TextView) bar.findViewById(R.id.type_tv)).setText(categoryEntity.getCatname());
+                bar.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openCategory(context, categoryEntity, "", "");
+                    }
+                });
+                linearLayout.addView(bar);
             }
         } else {
             AppTool.tsMsg(context.getApplicationContext(), "栏目下无数据");
@@ -500,6 +509,7 @@ public class ContentRouter {
                 bd.putString("conID", strings[1]);
             }
             bd.putString("pageName", pageName);
+            bd.putString("title", pushTitle);
             if (isPush) {
                 TranTool.toPushAct(context, TxtImgNewActivity.class, bd);
                 ContentRouter.reportPushClick(context, type, strings, "2");
@@ -949,7 +959,7 @@ public class ContentRouter {
             final Intent it = new Intent(context, CommentListActivity.class);
             it.putExtra("catID", catId);
             it.putExtra("conID", conId);
-            it.putExtra("isTopic0", isTopic);
+            it.putExtra("isTopic", isTopic);
             it.putExtra("conTitle", conTitle);
             context.startActivity(it);
         } else {
@@ -1243,7 +1253,7 @@ public class ContentRouter {
             builder.append(" 于  ");
             builder.append(commentStruct.getCreat_at());
             builder.append("发布</span>");
-            builder.append(content);
+            builder.append("<pre>").append(content).append("</pre>");
             builder.append("</div>");
             builder.append("<span></span>");
             builder.append(reply);

@@ -190,6 +190,7 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
         refreshLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
+                initAnimations();
                 // Resetting to 1 first is what lets refreshCallback treat the answer as the first
                 // page and rewrite the cache file.
                 pageNum = 1;

@@ -176,8 +176,8 @@ public class ChannelViewTiNengliNew extends BaseFrameLayout implements View.OnCl
                     // leaves pageNo unchanged.
                     try {
                         // The size is compared with AppConfig.retryCount, the same value
-                        // loadBottomData sends as the per-page count.
-                        if (response.getData().getLists().size() <= AppConfig.retryCount) {
+                        // loadBottomData sends as the per-page count: a shorter page is the last.
+                        if (response.getData().getLists().size() < AppConfig.retryCount) {
                             refreshLayout.loadMoreComplete(false);
                         } else {
                             // The next page follows the server's nowpage plus one, not a local

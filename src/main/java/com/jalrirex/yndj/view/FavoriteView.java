@@ -97,7 +97,6 @@ public class FavoriteView extends BaseFrameLayout implements LoadingView.OnReloa
             @Override
             public void loadMore() {
                 loadingMore = true;
-                page++;
                 initAnimations();
             }
         });
@@ -173,9 +172,9 @@ public class FavoriteView extends BaseFrameLayout implements LoadingView.OnReloa
             if(result.getCode() == 0){
                 loadingView.hide();
 
-                // contents is replaced by the server list and a new adapter is bound, so the list
-                // shows only the latest response's items.
-                contents = result.getData().getLists();
+                // A refresh has cleared contents, so a first page is shown alone and a next page is
+                // added under the ones before.
+                contents.addAll(result.getData().getLists());
                 if (ObjTool.isNotNull(contents)){
                     adapter = new FavoriteAdapter(FavoriteView.this.context, contents);
                     listView.setAdapter(adapter);
@@ -193,7 +192,7 @@ public class FavoriteView extends BaseFrameLayout implements LoadingView.OnReloa
 
 
                 // 判断是否到底,到底后不能上拉
-                if(result.getData().getLists().size() <= AppConfig.retryCount){
+                if(result.getData().getLists().size() < AppConfig.retryCount){
 
                     ptrLayout.loadMoreComplete(false);
                 }else {

@@ -10,6 +10,23 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public abstract class Callback<T> {
+    /** What execute uses for a null callback: the answer is read and dropped. */
+    public static final Callback CALLBACK_DEFAULT = new Callback() {
+        @Override
+        public Object parseNetworkResponse(Response response) throws Exception {
+            response.close();
+            return null;
+        }
+
+        @Override
+        public void onError(Call call, Exception e) {
+        }
+
+        @Override
+        public void onResponse(Object response) {
+        }
+    };
+
     public void onBefore(Request request) {
     }
 

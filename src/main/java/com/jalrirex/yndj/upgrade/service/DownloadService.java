@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -40,7 +41,7 @@ public class DownloadService extends Service {
     private String apkUrl = "";  //下载链接地址
     private int iconId = R.drawable.ic_launcher_small;  //通知图标
     private String title = "正在下载";  //通知标题
-    private String savePath = "/sdcard/yndj/App/yndj.apk";  //文件保存路径
+    private String savePath = Environment.getExternalStorageDirectory() + "/yndj/App/yndj.apk";  //文件保存路径
     private int progress;  //下载进度
     private boolean cancelled; //下载状态
     private boolean completed = false; //下载完成状态
@@ -282,7 +283,7 @@ public class DownloadService extends Service {
             int downLoadFileSize = 0;  //已下载的长度
             InputStream is = conn.getInputStream();   //将获取到的文件数据放入输入流
 
-            File file = new File("/sdcard/yndj/App/");   //保存目录
+            File file = new File(Environment.getExternalStorageDirectory(), "yndj/App/");   //保存目录
             if (!file.exists()) {   //不存在，创建目录
                 file.mkdirs();
             }
@@ -363,7 +364,7 @@ public class DownloadService extends Service {
                 apkUrl = intent.getStringExtra("apkUrl");
             }
             if(ObjTool.isNotNull(intent.getStringExtra("saveFileName"))){
-                savePath = "/sdcard/yndj/App/" + intent.getStringExtra("saveFileName").replace(".","_")+".apk";
+                savePath = Environment.getExternalStorageDirectory() + "/yndj/App/" + intent.getStringExtra("saveFileName").replace(".","_")+".apk";
             }
             if(ObjTool.isNotNull(intent.getStringExtra("titleStr"))){
                 title = intent.getStringExtra("titleStr");

@@ -19,6 +19,7 @@ import com.jalrirex.protollib.util.MATool;
 import com.jalrirex.yndj.R;
 import com.jalrirex.yndj.api.InteractionApi;
 import com.jalrirex.yndj.bean.template.SingleResult;
+import com.jalrirex.yndj.util.ContentRouter;
 import com.jalrirex.yndj.util.JsonCallback;
 import com.jalrirex.yndj.callback.UserSession;
 import com.jalrirex.yndj.view.CommentStruct;
@@ -172,7 +173,7 @@ public class CommentPopup extends PopupWindow {
             StringBuffer ids = new StringBuffer();
             ids.append("content_").append(sourceId).append("-").append(sourceType).append("-1");
             String parentId = ObjTool.isNotNull(comment)?comment.id:"";
-            InteractionApi.getInstance().postCommentReply(callback,ids.toString(),content,commentType,parentId,UserSession.getAuth());
+            InteractionApi.getInstance().postCommentReply(callback,ids.toString(),ObjTool.isNotNull(comment)?ContentRouter.buildQuoteContent(comment,content):content,commentType,parentId,UserSession.getAuth());
         }else{
             AppTool.tsMsg(activity.getApplicationContext(),"评论内容不能为空");
         }

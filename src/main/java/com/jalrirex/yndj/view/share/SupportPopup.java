@@ -20,6 +20,7 @@ import com.jalrirex.protollib.util.MATool;
 import com.jalrirex.yndj.R;
 import com.jalrirex.yndj.api.InteractionApi;
 import com.jalrirex.yndj.bean.template.SingleResult;
+import com.jalrirex.yndj.util.ContentRouter;
 import com.jalrirex.yndj.util.JsonCallback;
 import com.jalrirex.yndj.callback.UserSession;
 import com.jalrirex.yndj.view.CommentStruct;
@@ -245,7 +246,7 @@ public class SupportPopup extends PopupWindow {
 
             // Empty when posting a top-level comment instead of a reply.
             String parentId = ObjTool.isNotNull(comment)?comment.id:"";
-            InteractionApi.getInstance().postCommentReply(callback,ids.toString(),content,supportType,parentId,UserSession.getAuth());
+            InteractionApi.getInstance().postCommentReply(callback,ids.toString(),ObjTool.isNotNull(comment)?ContentRouter.buildQuoteContent(comment,content):content,supportType,parentId,UserSession.getAuth());
         }else{
             AppTool.tsMsg(activity.getApplicationContext(),"评论内容不能为空");
         }

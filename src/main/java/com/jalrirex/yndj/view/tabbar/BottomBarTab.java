@@ -29,6 +29,7 @@ public class BottomBarTab extends LinearLayout {
         TextView name = new TextView(context);
         name.setText(menu.getName());
         name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        name.setGravity(Gravity.CENTER);
         // a state list: the text follows the tab's selected state
         name.setTextColor(getResources().getColorStateList(R.color.pager_tab_title));
         addView(name);
