@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -39,9 +40,11 @@ public class SettingActivityTest {
 	@Test
 	public void loggingOutOpensLoginAndTheNextStartStaysThere() {
 		AppRun run = AppRun.logIn("13800000000", "123456");
+		Activity home = run.current;
 		logOut(run);
 
 		assertEquals(LoginActivity.class, run.current.getClass());
+		assertTrue(home.isFinishing());
 		assertFalse(UserSession.isLoggedIn());
 		run = AppRun.launch();
 		assertEquals(LoginActivity.class, run.follow(20000).getClass());

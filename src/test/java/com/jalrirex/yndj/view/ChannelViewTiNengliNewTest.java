@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.jalrirex.yndj.AppRun;
 import com.jalrirex.yndj.R;
+import com.jalrirex.yndj.config.AppConfig;
+import com.ocean.util.FileTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ public class ChannelViewTiNengliNewTest {
 		RecyclerView list = (RecyclerView) run.view(ChannelViewTiNengliNew.class).findViewById(R.id.channel_rv);
 		RecyclerAdapterWithHF rows = (RecyclerAdapterWithHF) list.getAdapter();
 		run.until(20000, () -> rows.getItemCount() - rows.getHeadSize() == 11 && AppRun.texts(list).contains("/2"));
+		assertTrue(FileTool.readFile(AppConfig.listContentDir + "40").contains("技能微课第1讲")); // shown at once on the next start
 
 		list.smoothScrollToPosition(rows.getItemCount() - 1);
 		run.until(20000, () -> rows.getItemCount() - rows.getHeadSize() == 12);
