@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -133,11 +134,14 @@ public final class AppRun {
 			clock.setDaemon(true);
 			clock.start();
 			try {
-				current = Robolectric.buildActivity(type, intent).setup().get();
+				org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+				// the system starts an activity in the manifest's screenOrientation; Robolectric leaves it unspecified
+				controller.get().setRequestedOrientation(app.getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation);
+				current = controller.setup().get();
 			} finally {
 				clock.interrupt();
 			}
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 		return (T) current;
@@ -207,6 +211,27 @@ public final class AppRun {
 			collect(dialog.getWindow().getDecorView(), texts);
 		}
 		return texts;
+	}
+
+	/** The picture that an image view shows now, in its state or at its level. */
+	public static int picture(View image) {
+		return shadowOf(((android.widget.ImageView) image).getDrawable().getCurrent()).getCreatedFromResId();
+	}
+
+	/** The HTML that the current screen's web views were last given, one after another. */
+	public String pages() {
+		StringBuilder pages = new StringBuilder();
+		pages(current.getWindow().getDecorView(), pages);
+		return pages.toString();
+	}
+
+	private static void pages(View view, StringBuilder pages) {
+		if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+			pages.append(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			pages(((ViewGroup) view).getChildAt(i), pages);
+		}
 	}
 
 	/**

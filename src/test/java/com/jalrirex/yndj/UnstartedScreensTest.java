@@ -1,26 +1,21 @@
 package com.jalrirex.yndj;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.media.MediaPlayer;
-import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.jalrirex.yndj.activity.CatConListActivity;
-import com.jalrirex.yndj.activity.NewsDetailActivity;
 import com.jalrirex.yndj.activity.NoticeMsgActivity;
 import com.jalrirex.yndj.activity.ScaleImageViewActivity;
 import com.jalrirex.yndj.activity.SearchResultActivity;
+import com.jalrirex.yndj.activity.TxtImgNewActivity;
 import com.jalrirex.yndj.activity.ZhuanTiSmallActivity;
 import com.jalrirex.yndj.view.BigImageListActivity;
 
@@ -28,13 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The screens and services that no code of the app starts: registered, and started by their
@@ -51,10 +42,9 @@ public class UnstartedScreensTest {
 	}
 
 	@Test
-	public void newsDetailShowsTheArticle() {
-		run.start(new Intent(run.app, NewsDetailActivity.class).putExtra("catid", "10").putExtra("id", "101"));
-		run.until(10000, () -> shadowOf((WebView) run.current.findViewById(R.id.wv_title)).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf((WebView) run.current.findViewById(R.id.wv_title)).getLastLoadDataWithBaseURL().data.contains("<h1>基层党建工作推进会召开</h1>"));
+	public void txtImgNewShowsTheColumnsPage() {
+		run.start(new Intent(run.app, TxtImgNewActivity.class).putExtra("catID", "20").putExtra("title", "理论学习"));
+		run.until(10000, () -> run.pages().contains("<p>本栏目汇集理论学习文章。</p>"));
 	}
 
 	@Test
@@ -89,28 +79,6 @@ public class UnstartedScreensTest {
 		run.until(10000, () -> image.getDrawable() instanceof TransitionDrawable || image.getDrawable() instanceof GlideBitmapDrawable);
 		Drawable shown = image.getDrawable() instanceof TransitionDrawable ? ((TransitionDrawable) image.getDrawable()).getDrawable(1) : image.getDrawable();
 		assertEquals(320, ((GlideBitmapDrawable) shown).getBitmap().getWidth());
-	}
-
-	@Test
-	public void theAudioControllerOfAnArticleDrivesTheAudioService() {
-		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 300));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		run.start(new Intent(run.app, NewsDetailActivity.class).putExtra("catid", "10").putExtra("id", "103"));
-		run.until(10000, () -> run.current.findViewById(R.id.audioController).isShown());
-		View controller = run.current.findViewById(R.id.audioController);
-
-		controller.findViewById(R.id.iv_play).performClick();
-		Intent play = shadowOf(run.app).getNextStartedService();
-		assertEquals(AudioPlayService.class.getName(), play.getComponent().getClassName());
-		assertTrue(play.getStringExtra("url").startsWith(System.getProperty("yndj.server") + "/media/tone.wav"));
-		ServiceController<AudioPlayService> service = Robolectric.buildService(AudioPlayService.class, play).create().startCommand(0, 1);
-		run.until(3000, () -> "01:40".equals(((TextView) controller.findViewById(R.id.tv_time_total)).getText().toString()));
-		assertTrue(players.get(players.size() - 1).isPlaying());
-
-		controller.findViewById(R.id.iv_play).performClick();
-		service.withIntent(shadowOf(run.app).getNextStartedService()).startCommand(0, 2);
-		assertFalse(players.get(players.size() - 1).isPlaying());
 	}
 
 	@Test

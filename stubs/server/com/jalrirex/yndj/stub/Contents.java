@@ -392,7 +392,7 @@ final class Contents {
 			for (String key : new String[] {"id", "catid", "title", "thumb", "description", "inputtime", "menu_name"}) {
 				parent.put(key, opened.getString(key));
 			}
-			parent.put("createtime", opened.getString("inputtime"));
+			parent.put("createtime", render(r.s("id"), r).getString("createtime"));
 			info.put("parentinfo", parent);
 		}
 		return StubServer.ok(info);

@@ -747,9 +747,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					AudioActivity.this.content = relatedList.get(position);
 					if (content.getContenttype().equals("2")) {
-						Intent intent = new Intent(mContext, TxtImgNewActivity.class);
+						Intent intent = new Intent(mContext, NewsDetailActivity.class);
 						intent.putExtra("catID", content.getCatid());
-						intent.putExtra("title", content.getTitle());
 						intent.putExtra("conID", content.getId());
 						startActivity(intent);
 						AudioActivity.this.finish();

@@ -68,8 +68,8 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
         Intent intent = getIntent();
-        catId = intent.getStringExtra("catid");
-        newsId = intent.getStringExtra("id");
+        catId = intent.getStringExtra("catID");
+        newsId = intent.getStringExtra("conID");
         Vitamio.isInitialized(this);
         initViews();
         loadData();

@@ -215,9 +215,8 @@ public class RelationVideoActivity extends BaseActivity implements
 				// screen. Any other type opens video, keeps this screen and logs a content view.
 				// getContenttype must not be null.
 				if (con.getContenttype().equals("2")){//图文跳转
-					Intent intent = new Intent(mContext, TxtImgNewActivity.class);	
+					Intent intent = new Intent(mContext, NewsDetailActivity.class);	
 					intent.putExtra("catID", con.getCatid());	
-					intent.putExtra("title", con.getTitle());
 					intent.putExtra("conID", con.getId());
 					startActivity(intent);
 					finish();

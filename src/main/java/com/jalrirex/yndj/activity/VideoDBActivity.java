@@ -936,9 +936,8 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 					// Content type "2" and "3" items open their own screens and close this one.
 					// Any other type is reloaded in place in this activity.
 					if (content.getContenttype().equals("2")) {
-						Intent intent = new Intent(mContext, TxtImgNewActivity.class);
+						Intent intent = new Intent(mContext, NewsDetailActivity.class);
 						intent.putExtra("catID", content.getCatid());
-						intent.putExtra("title", content.getTitle());
 						intent.putExtra("conID", content.getId());
 						startActivity(intent);
 						finish();

@@ -33,7 +33,7 @@ import com.jalrirex.yndj.activity.HomeActivity;
 import com.jalrirex.yndj.activity.LoginActivity;
 import com.jalrirex.yndj.activity.PicsWatchGalleryActivity;
 import com.jalrirex.yndj.activity.SearchResultActivity;
-import com.jalrirex.yndj.activity.TxtImgNewActivity;
+import com.jalrirex.yndj.activity.NewsDetailActivity;
 import com.jalrirex.yndj.activity.VideoDBActivity;
 import com.jalrirex.yndj.activity.VideoZBActivity;
 import com.jalrirex.yndj.activity.WebInnerOpenActivity;
@@ -268,8 +268,7 @@ public class ContentRouter {
                 //文章图片模式
                 bd.putString("catID", menusEntity.getType_data().getCatid());
                 bd.putString("conID", menusEntity.getType_data().getId());
-                bd.putString("title", menusEntity.getName());
-                TranTool.toAct(context, TxtImgNewActivity.class, bd);
+                TranTool.toAct(context, NewsDetailActivity.class, bd);
             } else if (TYPE_UNSUPPORTED_20.equals(menusEntity.getType_data().getType_id())
                     || TYPE_UNSUPPORTED_21.equals(menusEntity.getType_data().getType_id())
                     || TYPE_UNSUPPORTED_22.equals(menusEntity.getType_data().getType_id())) {
@@ -509,12 +508,11 @@ public class ContentRouter {
                 bd.putString("conID", strings[1]);
             }
             bd.putString("pageName", pageName);
-            bd.putString("title", pushTitle);
             if (isPush) {
-                TranTool.toPushAct(context, TxtImgNewActivity.class, bd);
+                TranTool.toPushAct(context, NewsDetailActivity.class, bd);
                 ContentRouter.reportPushClick(context, type, strings, "2");
             } else {
-                TranTool.toAct(context, TxtImgNewActivity.class, bd);
+                TranTool.toAct(context, NewsDetailActivity.class, bd);
             }
         } else if (type.equals("storedesc")) {
             bd.putString("commodityId", strings[0]);
@@ -708,8 +706,7 @@ public class ContentRouter {
                 bd.putString("url", contentEntity.getUrl());
                 bd.putString("time", contentEntity.getUpdateTime());
                 bd.putString("pageName", pageName);
-                bd.putString("title", contentEntity.getTitle());
-                TranTool.toAct(context, TxtImgNewActivity.class, bd);
+                TranTool.toAct(context, NewsDetailActivity.class, bd);
             } else if (contentEntity.getContenttype().equals("3")) {
                 Bundle bd = new Bundle();
                 bd.putString("catID", contentEntity.getCatid());

@@ -17,8 +17,8 @@ public class NavigationHelper {
     public static void openNewsDetail(Context context, String type, String catId, String newId) {
         if ("2".equals(type)) {
             Intent intent = new Intent(context, NewsDetailActivity.class);
-            intent.putExtra("catid", catId);
-            intent.putExtra("id", newId);
+            intent.putExtra("catID", catId);
+            intent.putExtra("conID", newId);
             context.startActivity(intent);
         } else if ("3".equals(type)) {
         }

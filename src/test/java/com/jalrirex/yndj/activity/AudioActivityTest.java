@@ -83,12 +83,14 @@ public class AudioActivityTest {
 		run.until(3000, () -> run.current.findViewById(R.id.play).isSelected() && players.get(0).isPlaying());
 		run.until(2000, () -> "01:40".equals(((TextView) run.current.findViewById(R.id.tv_time_total1)).getText().toString()));
 		assertTrue(run.texts().contains("党史故事音频：红色记忆"));
+		assertEquals(R.drawable.lb_zt_an, AppRun.picture(run.current.findViewById(R.id.play)));
 
 		run.current.findViewById(R.id.play).performClick();
 		deliverCommands();
 		run.run(1000);
 		assertFalse(players.get(0).isPlaying());
 		assertFalse(run.current.findViewById(R.id.play).isSelected());
+		assertEquals(R.drawable.lb_play_an, AppRun.picture(run.current.findViewById(R.id.play)));
 		String pausedAt = now.getText().toString();
 		run.run(1000);
 		assertEquals(pausedAt, now.getText().toString());

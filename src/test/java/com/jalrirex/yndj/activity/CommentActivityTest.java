@@ -2,6 +2,8 @@ package com.jalrirex.yndj.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.jalrirex.yndj.AppRun;
 import com.jalrirex.yndj.R;
@@ -43,5 +45,7 @@ public class CommentActivityTest {
 		assertEquals("我的评论", run.texts().get(0));
 		// the other users' comments on 101 are not mine
 		assertFalse(run.texts().contains("会议精神要好好学习。"));
+		run.tap("回复");
+		assertTrue(shadowOf(run.app).getLatestPopupWindow().isShowing());
 	}
 }

@@ -64,7 +64,7 @@ public class FollowActivityTest {
 		run.run(2000);
 		list.performItemClick(null, 0, 0);
 		Activity item = run.follow(5000);
-		assertEquals(TxtImgNewActivity.class, item.getClass());
+		assertEquals(NewsDetailActivity.class, item.getClass());
 		assertEquals("101", item.getIntent().getExtras().getString("conID"));
 	}
 

@@ -31,9 +31,8 @@ public class RelationVideoActivityTest {
 		run.until(10000, () -> run.texts().contains("党史学习：不忘初心"));
 		assertTrue(run.texts().contains("党史"));
 		run.tap("党史学习：不忘初心");
-		Intent opened = shadowOf(run.app).getNextStartedActivity();
-		assertEquals(TxtImgNewActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals("112", opened.getStringExtra("conID"));
+		assertEquals(NewsDetailActivity.class, run.follow(2000).getClass());
+		run.until(10000, () -> run.pages().contains("<p>重温入党誓词，牢记初心使命。</p>"));
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class SearchActivityTest {
 		assertEquals("红色故事：第9集", ((ContentStruct) results.getItemAtPosition(10)).getTitle());
 
 		Intent opened = open(run, results, 10);
-		assertEquals(TxtImgNewActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("158", opened.getStringExtra("conID"));
 	}
 
@@ -52,7 +52,7 @@ public class SearchActivityTest {
 		run.until(10000, () -> items(results) == 1);
 		assertEquals(View.VISIBLE, results.getChildAt(0).findViewById(R.id.iv_unread).getVisibility());
 
-		assertEquals(TxtImgNewActivity.class.getName(), open(run, results, 0).getComponent().getClassName());
+		assertEquals(NewsDetailActivity.class.getName(), open(run, results, 0).getComponent().getClassName());
 
 		assertEquals(View.INVISIBLE, results.getChildAt(0).findViewById(R.id.iv_unread).getVisibility());
 		run.until(10000, () -> "true".equals(AppRun.stub("read?userid=" + UserSession.getUserId() + "&id=204")));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
@@ -16,17 +17,20 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chanven.lib.cptr.PtrFrameLayout;
 import com.jalrirex.yndj.AppRun;
 import com.jalrirex.yndj.R;
 import com.jalrirex.yndj.bean.ContentStruct;
 import com.jalrirex.yndj.callback.UserSession;
 import com.jalrirex.yndj.callback.WatchHistoryPrefs;
 import com.jalrirex.yndj.util.ContentRouter;
+import com.jalrirex.yndj.view.ChannelViewNew;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -75,6 +79,34 @@ public class VideoDBActivityTest {
 		run.current.findViewById(R.id.close_iv).performClick();
 		assertTrue(run.current.isFinishing());
 		run.until(3000, () -> bookmarks().containsKey("104") && bookmarks().containsKey("130"));
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void reopenedFromItsListItStartsAtTheKeptTime() throws Exception {
+		AppRun run = AppRun.logIn("13800000000", "123456");
+		network(run, ConnectivityManager.TYPE_WIFI);
+		Activity home = run.current;
+		run.until(20000, () -> run.texts().contains("视频：党员教育微课堂"));
+		run.run(2000); // the list's pull-to-refresh closes its header
+		run.tap("视频：党员教育微课堂");
+		run.follow(2000);
+		VideoView video = (VideoView) run.current.findViewById(R.id.videoview);
+		run.until(3000, () -> video.isPlaying() && video.getCurrentPosition() >= 2000);
+		run.current.findViewById(R.id.close_iv).performClick();
+		run.until(3000, () -> bookmarks().containsKey("104"));
+		int kept = Integer.parseInt(bookmarks().get("104"));
+		assertTrue(kept >= 2);
+
+		run.current = home;
+		PtrFrameLayout frame = (PtrFrameLayout) run.view(ChannelViewNew.class).findViewById(R.id.channel_rv).getParent();
+		AppRun.pull(frame);
+		run.until(20000, () -> !frame.isRefreshing());
+		run.tap("视频：党员教育微课堂");
+		run.follow(2000);
+		VideoView again = (VideoView) run.current.findViewById(R.id.videoview);
+		run.until(3000, () -> again.isPlaying());
+		assertTrue(again.getCurrentPosition() + " ms", again.getCurrentPosition() >= kept * 1000);
 	}
 
 	@Test

@@ -63,5 +63,8 @@ public class VideoZBActivityTest {
 		assertEquals("直播：新闻频道", ((TextView) run.current.findViewById(R.id.z_l_v_name_iv)).getText().toString());
 		assertTrue(run.current.findViewById(R.id.z_l_t_container).isShown());
 		assertTrue(video.isPlaying());
+
+		run.current.findViewById(R.id.close_iv).performClick();
+		assertTrue(run.current.isFinishing());
 	}
 }

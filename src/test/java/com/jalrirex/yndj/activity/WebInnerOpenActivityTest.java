@@ -73,7 +73,7 @@ public class WebInnerOpenActivityTest {
 		String shared = AesCrypto.encrypt("AES_KEY_HERE_16B", "ct=2&t=new&v=20;;113");
 		client.shouldOverrideUrlLoading(view, base + "/_Cditv_CanDo_Url_Parse.php?__=" + URLEncoder.encode(shared, "UTF-8"));
 		Intent article = shadowOf(run.app).getNextStartedActivity();
-		assertEquals(TxtImgNewActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("20/113", article.getStringExtra("catID") + "/" + article.getStringExtra("conID"));
 
 		client.shouldOverrideUrlLoading(view, base + "/candoLogin");

@@ -32,13 +32,14 @@ public class ZhuanTiActivityTest {
 		run.follow(5000);
 		run.until(10000, () -> run.texts().contains("活动掠影"));
 		assertEquals("基层风采", ((TextView) run.current.findViewById(R.id.headTitle)).getText().toString());
+		assertTrue(((TextView) run.current.findViewById(R.id.tv_info)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d    发布:头条"));
 		assertTrue(run.texts().containsAll(Arrays.asList("走进基层，记录身边的榜样。", "身边榜样", "图集：村里的新变化", "活动掠影", "理论学习：新时代新征程")));
 
 		final int hits = Integer.parseInt(AppRun.stub("hits?id=113"));
 		run.tap("理论学习：新时代新征程");
 		Intent opened = shadowOf(run.app).getNextStartedActivity();
-		assertEquals(TxtImgNewActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals("20 113 理论学习：新时代新征程", opened.getStringExtra("catID") + " " + opened.getStringExtra("conID") + " " + opened.getStringExtra("title"));
+		assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("20 113", opened.getStringExtra("catID") + " " + opened.getStringExtra("conID"));
 		run.until(5000, () -> Integer.parseInt(AppRun.stub("hits?id=113")) == hits + 1);
 	}
 

@@ -42,7 +42,7 @@ public class ZhuanTiSmallActivityTest {
 
 		final int hits = Integer.parseInt(AppRun.stub("hits?id=112"));
 		run.tap("党史学习：不忘初心");
-		assertEquals(TxtImgNewActivity.class, run.follow(2000).getClass());
+		assertEquals(NewsDetailActivity.class, run.follow(2000).getClass());
 		run.until(5000, () -> Integer.parseInt(AppRun.stub("hits?id=112")) == hits + 1);
 	}
 

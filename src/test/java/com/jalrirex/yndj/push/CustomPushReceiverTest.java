@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jalrirex.yndj.AppRun;
-import com.jalrirex.yndj.activity.TxtImgNewActivity;
+import com.jalrirex.yndj.activity.NewsDetailActivity;
 import com.jalrirex.yndj.activity.WelcomeActivity;
 import com.jalrirex.yndj.callback.UserSession;
 
@@ -48,9 +48,9 @@ public class CustomPushReceiverTest {
 
 		tapNotification(run);
 
-		assertEquals(TxtImgNewActivity.class, run.follow(2000).getClass());
+		assertEquals(NewsDetailActivity.class, run.follow(2000).getClass());
 		assertEquals("PUSH推送", run.current.getIntent().getStringExtra("push_flag"));
-		assertTrue(run.texts().contains("关于开展主题党日活动的通知"));
+		run.until(10000, () -> run.pages().contains("<h1>关于开展主题党日活动的通知</h1>"));
 		run.until(10000, () -> "true".equals(AppRun.stub("read?userid=" + UserSession.getUserId() + "&id=201")));
 	}
 

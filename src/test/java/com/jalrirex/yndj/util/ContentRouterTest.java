@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
@@ -13,8 +14,8 @@ import com.jalrirex.yndj.AppRun;
 import com.jalrirex.yndj.R;
 import com.jalrirex.yndj.activity.AudioActivity;
 import com.jalrirex.yndj.activity.LoginActivity;
+import com.jalrirex.yndj.activity.NewsDetailActivity;
 import com.jalrirex.yndj.activity.PicsWatchGalleryActivity;
-import com.jalrirex.yndj.activity.TxtImgNewActivity;
 import com.jalrirex.yndj.activity.VideoDBActivity;
 import com.jalrirex.yndj.activity.VideoZBActivity;
 import com.jalrirex.yndj.activity.WebInnerOpenActivity;
@@ -54,12 +55,16 @@ public class ContentRouterTest {
 				{"直播：新闻频道", VideoZBActivity.class.getName()},
 				{"视频：党员教育微课堂", VideoDBActivity.class.getName()},
 				{"党史故事音频：红色记忆", AudioActivity.class.getName()},
-				{"图集：村里的新变化", PicsWatchGalleryActivity.class.getName()},
-				{"基层党建工作推进会召开", TxtImgNewActivity.class.getName()}};
+				{"图集：村里的新变化", PicsWatchGalleryActivity.class.getName()}};
 		for (String[] open : opens) {
 			tap(run, list, open[0]);
 			assertEquals(open[0], open[1], opened(run));
 		}
+		Activity home = run.current;
+		tap(run, list, "基层党建工作推进会召开");
+		assertEquals(NewsDetailActivity.class, run.follow(2000).getClass());
+		run.until(10000, () -> run.pages().contains("<h1>基层党建工作推进会召开</h1>"));
+		run.current = home;
 
 		run.tap("推荐");
 		run.until(5000, () -> !list.isShown());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.jalrirex.yndj.AppRun;
 import com.jalrirex.yndj.R;
-import com.jalrirex.yndj.activity.TxtImgNewActivity;
+import com.jalrirex.yndj.activity.NewsDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +39,8 @@ public class ChannelViewNoticeTest {
 
 		unread.performClick();
 
-		assertEquals(TxtImgNewActivity.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
-		run.run(300);
+		assertEquals(NewsDetailActivity.class, run.follow(2000).getClass());
+		run.until(10000, () -> run.pages().contains("<h1>" + title + "</h1>"));
 		assertEquals(View.INVISIBLE, markOf(list, title).getVisibility());
 		PtrFrameLayout frame = (PtrFrameLayout) list.getParent();
 		AppRun.pull(frame);
