@@ -365,6 +365,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 
 		@Override
 		public void onFailure(Call call, Exception e) {
+			dismissProgressDialog();
+			AppTool.tlMsg(getApplicationContext(), "获取数据失败");
 		}
 	};
 	
@@ -836,6 +838,9 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 			showCommentPopup();
 			break;
 		case R.id.img_like:
+			if (content == null) {
+				break;
+			}
 			// 收藏
 			if (content.getIfinfavorite() > 0) {
 				cancelFavorite();
@@ -847,6 +852,9 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 			showFontSizePopup();
 			break;
 		case R.id.zan_checkbox:
+			if (content == null) {
+				break;
+			}
 			if (content.getIslike() == 1) {
 				// The checkbox stays disabled until likeCallback answers, which blocks a second
 				// request while one is in flight.
@@ -864,6 +872,9 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener{
 			}
 			break;
 		case R.id.img_share:
+			if (content == null) {
+				break;
+			}
 			ShareHelper.showVideoShareDialog(mContext, content.getUrl(), content.getThumb(), content.getTitle(), pageName, "content_view_share");
 			break;
 		case R.id.play:
