@@ -305,7 +305,7 @@ public class RegActivity extends BaseActivity {
 			String forceButtonString = errorType == 20304 ? "继续注册" : "换个手机号注册";
 
 			StyledDialog.Builder builder = new StyledDialog.Builder(
-					mContext.getApplicationContext());
+					RegActivity.this);
 			builder.setTitle(getResources().getString(R.string.notice_title));
 			builder.setMessage(msg);
 			builder.setPositiveButton(forceButtonString, new DialogInterface.OnClickListener() {
