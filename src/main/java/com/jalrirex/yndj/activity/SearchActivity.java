@@ -231,7 +231,7 @@ AdapterView.OnItemClickListener, LoadingView.OnReloadListener {
 				}
 				// A page shorter than the requested count is the last one. For example, with a
 				// count of 10 and 7 items returned, no further load is expected.
-				if(result.getData().getLists().size() < AppConfig.retryCount){
+				if(result.getData().getLists() == null || result.getData().getLists().size() < AppConfig.retryCount){
 					refreshLayout.loadMoreComplete(false);
 				}
 			}    		
@@ -240,6 +240,7 @@ AdapterView.OnItemClickListener, LoadingView.OnReloadListener {
 		@Override
 		public void onFailure(Call call, Exception e) {
 			loadingView.showError();
+			page--;
 			if (isRefreshing) {
 				isRefreshing = false;
 				refreshLayout.refreshComplete();
@@ -297,6 +298,7 @@ AdapterView.OnItemClickListener, LoadingView.OnReloadListener {
 			@Override
 			public void onFailure(Call call, Exception e) {
 				loadingView.showError();
+				page--;
 				if (isRefreshing) {
 					isRefreshing = false;
 					refreshLayout.refreshComplete();
