@@ -199,6 +199,7 @@ public class SearchResultActivity extends BaseActivity implements LoadingView.On
 						listView.setMode(Mode.PULL_FROM_START);
 					}							
 				} else {
+					page--;
 					AppTool.tsMsg(mContext.getApplicationContext(), response.getMessage()+"");	
 				}
 			}
@@ -206,6 +207,7 @@ public class SearchResultActivity extends BaseActivity implements LoadingView.On
 		@Override
 		public void onFailure(Call call, Exception e) {
 			listView.onRefreshComplete();
+			page--;
 			AppTool.tsMsg(mContext.getApplicationContext(), "\u6ca1\u6709\u66f4\u591a\u6570\u636e");
 		}
 
@@ -281,18 +283,21 @@ public class SearchResultActivity extends BaseActivity implements LoadingView.On
 					// the list instead of appending to it.
 					if(!sortKey.equalsIgnoreCase(AppConfig.sortFields[0])){
 						sortKey = AppConfig.sortFields[0];
+						page = 1;
 						requestPage(firstPageCallback);
 					}
 					break;
 				case R.id.rd_rq:
 					if(!sortKey.equalsIgnoreCase(AppConfig.sortFields[1])){
 						sortKey = AppConfig.sortFields[1];
+						page = 1;
 						requestPage(firstPageCallback);
 					}
 					break;
 				case R.id.rd_hp:
 					if(!sortKey.equalsIgnoreCase(AppConfig.sortFields[2])){
 						sortKey = AppConfig.sortFields[2];
+						page = 1;
 						requestPage(firstPageCallback);
 					}
 					break;
