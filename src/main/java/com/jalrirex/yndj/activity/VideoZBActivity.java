@@ -492,7 +492,8 @@ public class VideoZBActivity extends BaseActivity implements LoadingView.OnReloa
 
 		videoView.setVideoLayout(VideoView.VIDEO_LAYOUT_ORIGIN, 0);
 		// portraitLayoutParams is set only in onPrepared.
-		videoContainer.setLayoutParams(portraitLayoutParams);
+		videoContainer.setLayoutParams(portraitLayoutParams != null ? portraitLayoutParams
+				: new LayoutParams(PhoneUtil.getDMWidth(mContext), PhoneUtil.getDMWidth(mContext) * 3 / 4));
 		videoView.setVideoLayout(VideoView.VIDEO_LAYOUT_SCALE, 0);
 	}
 
@@ -577,6 +578,7 @@ public class VideoZBActivity extends BaseActivity implements LoadingView.OnReloa
 			break;
 
 		case R.id.z_p_b_share_iv: // 分享到
+			if (content != null)
 			ShareHelper.showVideoShareDialog(mContext, content.getTitle()
 					+ content.getUrl(), content.getThumb(), content.getTitle(),pageName,"live_cast_share");
 			break;
