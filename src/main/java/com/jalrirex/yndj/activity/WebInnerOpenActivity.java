@@ -305,10 +305,11 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
 
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void openFileChooser(ValueCallback<Uri> valueCallbacks, String acceptType) {
-                if (fileChooserCallback == null) {
-                    fileChooserCallback = valueCallbacks;
-
-                }
+                fileChooserCallback = valueCallbacks;
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType(ObjTool.isNotNull(acceptType) ? acceptType : "*/*");
+                startActivityForResult(Intent.createChooser(intent, null), galleryRequestCode);
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
@@ -607,7 +608,7 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ShareHelper.showLinkShareDialog(context, title, "看度游戏wap页面", desc, imgurl, (PlatformActionListener) null);
+                    ShareHelper.showLinkShareDialog(context, title, "看度游戏wap页面", imgurl, currentUrl, (PlatformActionListener) null);
                 }
             });
         }
@@ -630,6 +631,9 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
             if (resultCode == RESULT_OK && ObjTool.isNotNull(shareContent) && ObjTool.isNotNull(shareContent.getCallback()) && ObjTool.isNotNull(UserSession.getAuth())) {
                 webView.loadUrl("javascript:" + shareContent.getCallback() + "({\"auth\":\"" + UserSession.getAuth() + "\",\"ua\":\"" + BaseApplication.USER_AGENT + "\"})");
             }
+        } else if (requestCode == galleryRequestCode && fileChooserCallback != null) {
+            fileChooserCallback.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+            fileChooserCallback = null;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -641,7 +645,9 @@ public class WebInnerOpenActivity extends BaseActivity implements PlatformAction
             webView.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
+import android.widget.PopupWindow;
 
 import com.jalrirex.yndj.AppRun;
 import com.jalrirex.yndj.R;
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
+import java.util.Map;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /** Job 28: the in-app web page, opened from the headline list. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +60,13 @@ public class WebInnerOpenActivityTest {
 		assertEquals(UserSession.currentUser.getOpenid(), script.getUserOpenId());
 		AppRun.onScriptThread(() -> script.shareWapUrl("关于我们", "本客户端", base + "/media/banner.png"));
 		run.run(100);
-		assertTrue(shadowOf(run.app).getLatestPopupWindow().isShowing());
+		PopupWindow sheet = shadowOf(run.app).getLatestPopupWindow();
+		assertTrue(sheet.isShowing());
+		AbsListView platforms = sheet.getContentView().findViewById(R.id.share_gridView);
+		platforms.getAdapter().getView(1, null, platforms).performClick();
+		Map<String, Object> sheetShared = OnekeyShare.SHOWN.get(OnekeyShare.SHOWN.size() - 1);
+		assertEquals(base + "/media/banner.png", sheetShared.get("imageUrl"));
+		assertTrue(String.valueOf(sheetShared.get("url")).startsWith(base + "/page/about.html?uuid="));
 		AppRun.onScriptThread(script::login);
 		assertEquals(LoginActivity.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
 
