@@ -457,6 +457,9 @@ public class WelcomeActivity extends BaseActivity {
                         applySysInfoConfig();
                         initMobileAnalytics();
                         requestAppUpdate();
+                    } else {
+                        showToast("网络不给力，请检查网络重试");
+                        finish();
                     }
                 }
             }
@@ -491,8 +494,10 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void applySysInfoConfig() {
-        ApiEndpoints.logHost = sysInfo.data.getLogServer().getServer_ip();
-        ApiEndpoints.logPort = sysInfo.data.getLogServer().getServer_port();
+        if (sysInfo.data.getLogServer() != null) {
+            ApiEndpoints.logHost = sysInfo.data.getLogServer().getServer_ip();
+            ApiEndpoints.logPort = sysInfo.data.getLogServer().getServer_port();
+        }
 
         ApiEndpoints.appBaseUrl = sysInfo.data.getServers().getMob();
         ApiEndpoints.setAppBaseUrl(sysInfo.data.getServers().getMob());
@@ -579,6 +584,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, Exception e) {
                 AppTool.tlMsg(mContext.getApplicationContext(), "获取数据失败");
+                handleSystemInfo(sysInfo.data);
             }
         });
     }

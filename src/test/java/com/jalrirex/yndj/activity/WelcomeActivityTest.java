@@ -8,11 +8,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.jalrirex.yndj.AppRun;
+import com.jalrirex.yndj.config.ApiEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
 
 /** Job 1: the start reaches the right screen through the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,21 @@ public class WelcomeActivityTest {
 		run.follow(20000);
 
 		assertEquals(HomeActivity.class, run.current.getClass());
+	}
+
+	@Test
+	public void anUnreachableUpdateCheckStillGoesOn() throws Exception {
+		String url = ApiEndpoints.checkUpdateUrl;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			ApiEndpoints.checkUpdateUrl = "http://localhost:" + closed.getLocalPort() + "/api/checkupdate";
+		}
+		try {
+			AppRun run = AppRun.launch();
+			run.follow(20000);
+			assertTrue(run.current instanceof LoginActivity);
+		} finally {
+			ApiEndpoints.checkUpdateUrl = url;
+		}
 	}
 
 	@Test
