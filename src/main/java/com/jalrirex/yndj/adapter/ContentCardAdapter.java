@@ -72,6 +72,8 @@ public class ContentCardAdapter extends BaseAdapter {
 			}else{
 				holder.imageIcon.setVisibility(View.INVISIBLE);
 			}
+		}else{
+			holder.imageIcon.setVisibility(View.INVISIBLE);
 		}
 		// The video and audio badges depend only on whether their URL is blank, whatever the
 		// content type.
@@ -126,6 +128,7 @@ public class ContentCardAdapter extends BaseAdapter {
 				}
 			}
 		}else {
+			holder.imageLayout.setVisibility(View.GONE);
 			// Without a thumbnail the row shows the description text in place of the image.
 			if (!AppUtil.isBlank(card.getThumb())) {
 				holder.describeView.setVisibility(View.GONE);
