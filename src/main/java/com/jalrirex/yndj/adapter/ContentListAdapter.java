@@ -122,6 +122,11 @@ public class ContentListAdapter extends BaseAdapter{
 		// content type "2". getContenttype() must be non-null when the third test runs.
 		if("1".equals(item.getIsTopic())){
 			holder.typeIv.setImageResource(R.drawable.bs_icon_ht);
+			holder.typeIv.setVisibility(View.VISIBLE);
+			holder.type2Iv.setVisibility(View.GONE);
+			holder.type3Iv.setVisibility(View.GONE);
+			holder.type2Iv.setImageBitmap(null);
+			holder.type3Iv.setImageBitmap(null);
 			
 		}else if(item.isVideo()){
 			holder.typeIv.setImageResource(R.drawable.video_icon);
