@@ -215,7 +215,7 @@ public class ContentMixedAdapter extends BaseAdapter{
 				holder.thumbIv.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(context,holder.thumbIv, model.getThumb(),R.drawable.img_default);
 			}else{
-				holder.thumbIv.setVisibility(View.VISIBLE);
+				holder.thumbIv.setVisibility(View.GONE);
 			}
 		}
 		
