@@ -82,6 +82,7 @@ public class ZiguangHolderAdapter extends BaseAdapter{
 		} else {
 			ZiguangRecyclerViewHolder holder = (ZiguangRecyclerViewHolder) convertView.getTag();
 		}
+		bindViewHolder((ZiguangRecyclerViewHolder) convertView.getTag(), position);
 		return convertView;
 	}
 	
