@@ -66,7 +66,7 @@ public class ContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		// Hidden first so a reused row never keeps the icon from an earlier item. Only type "2"
 		// with pictures shows it again.
 		imageImageView.setVisibility(View.GONE);
-		if (content.getContenttype().equals("2")) {// 有图新闻
+		if ("2".equals(content.getContenttype())) {// 有图新闻
 			if (ObjTool.isNotNull(content.getPictureurls())) {
 				imageImageView.setVisibility(View.VISIBLE);
 			} else {
