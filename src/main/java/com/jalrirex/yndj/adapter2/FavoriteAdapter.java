@@ -121,6 +121,8 @@ public class FavoriteAdapter extends BaseAdapter{
 			} else {
 				holder.imageIcon.setVisibility(View.INVISIBLE);
 			}
+		} else {
+			holder.imageIcon.setVisibility(View.INVISIBLE);
 		}
 
 		// 收藏是三图新闻
