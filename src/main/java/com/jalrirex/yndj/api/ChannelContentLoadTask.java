@@ -52,9 +52,12 @@ public abstract class ChannelContentLoadTask extends AsyncTask {
         result.newsListData = null;
 
         //1. 获取请求数据
+        if (channelEntity.getType_data() == null) {
+            return result;
+        }
         String contentPageIds = channelEntity.getType_data().getCatid();
-        // This call is outside the try, so when there is no type data the exception ends the task
-        // instead of producing an empty result.
+        // This call is outside the try; an entity without type data has already returned an
+        // empty result above.
         String bannerPageId = channelEntity.getType_data().getBanner_catid();
 
         //获取新闻列表
