@@ -244,9 +244,9 @@ public class ContentStruct implements Serializable{
                 b = false;
 
             // Reads the switchValue field, not getSwitchValue(). When switch_type and that field
-            // both pass ObjTool.isNotNull, the result is false.
-            if(ObjTool.isNotNull(switch_type) && ObjTool.isNotNull(switchValue) && !equals("vod")
-                    && !equals("live")){
+            // both pass ObjTool.isNotNull and switch_type is neither "vod" nor "live", the result is false.
+            if(ObjTool.isNotNull(switch_type) && ObjTool.isNotNull(switchValue) && !switch_type.equals("vod")
+                    && !switch_type.equals("live")){
                 b = false;
             }
             return b;
