@@ -28,6 +28,10 @@ public class WatchHistoryPrefs {
 		return word;
 	}
 
+	private static String tranText(String word) {
+		return tranStr(word).replace("@", "＠").replace(";;", "；；");
+	}
+
 	/**
 	 * @Description:清空
 	 */
@@ -53,9 +57,9 @@ public class WatchHistoryPrefs {
 			writeStr.append("@");
 			writeStr.append(tranStr(item.getCatid()));
 			writeStr.append("@");
-			writeStr.append(tranStr(item.getTitle()));
+			writeStr.append(tranText(item.getTitle()));
 			writeStr.append("@");
-			writeStr.append(tranStr(item.getDescription()));
+			writeStr.append(tranText(item.getDescription()));
 			writeStr.append("@");
 			writeStr.append(tranStr(item.getThumb()));
 			writeStr.append("@");
@@ -108,6 +112,9 @@ public class WatchHistoryPrefs {
 			for (String item : temp) {
 				ContentStruct struct = new ContentStruct();
 				String fields[] = item.split("@");
+				if (fields.length < 7) {
+					continue;
+				}
 
 				struct.setId(fields[0]);
 				struct.setCatid(fields[1]);
