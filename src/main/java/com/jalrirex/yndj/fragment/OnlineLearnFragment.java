@@ -65,7 +65,6 @@ public class OnlineLearnFragment extends BaseLazyMainFragment implements View.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        columnName = "\u5728\u7ebf\u5b66\u4e60";
         UserApi.getInstance().fetchNotices(new JsonCallback<SingleResult<NoticeEntity>>() {
             @Override
             public void onSuccess(SingleResult<NoticeEntity> resultdata) {
