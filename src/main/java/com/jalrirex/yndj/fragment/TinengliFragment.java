@@ -34,8 +34,8 @@ public class TinengliFragment extends BaseFragment{
     ViewPager viewPager;
     HashMap<Integer,ChannelContent> contentCache = new HashMap<>();
     /**
-     * The adapter appends each page it creates here, and onResume() looks pages up by the pager's current
-     * item index.
+     * The adapter stores each page it creates at its position here and clears it when the page is destroyed,
+     * and onResume() looks pages up by the pager's current item index.
      */
     private List<View> pageViews = new ArrayList<>(); //缓存page
 
@@ -58,11 +58,13 @@ public class TinengliFragment extends BaseFragment{
     public void onResume(){
         super.onResume();
         // 刷新当前显示的页面
-        if (pageViews !=  null && pageViews.size() > 0) {
+        if (pageViews !=  null && pageViews.size() > 0 && viewPager.getCurrentItem() < pageViews.size()) {
             int currentItem = viewPager.getCurrentItem();
-            // Assumes the view stored at the current item's index is the page on screen.
+            // The view stored at the current item's index is the page on screen.
             ChannelViewTiNengliNew xCurrentView = (ChannelViewTiNengliNew) pageViews.get(currentItem);
-            xCurrentView.refreshItem(CustomApplication.selectedContent);
+            if (xCurrentView != null) {
+                xCurrentView.refreshItem(CustomApplication.selectedContent);
+            }
         }
     }
 
@@ -106,13 +108,19 @@ public class TinengliFragment extends BaseFragment{
             xView.loadCatData(channel.getType_data().getCatid(),
                     channel.getType_data().getBanner_catid(),
                     "catid,catname,child,description,image,itv_setting,itv_other,full_path", columnName);
-            pageViews.add(xView);
+            while (pageViews.size() <= position) {
+                pageViews.add(null);
+            }
+            pageViews.set(position, xView);
             return xView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            if (position < pageViews.size() && pageViews.get(position) == object) {
+                pageViews.set(position, null);
+            }
         }
 
         @Override
