@@ -169,11 +169,13 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
         // isDownload is true only after download() registered the observer and receiver. It is
         // cleared first so a second call (network loss, then finish()) does not unregister them
         // twice.
-        if (isDownload && downloadManager != null && downloadStatus != DownloadManager.STATUS_SUCCESSFUL) {
+        if (isDownload && downloadManager != null) {
             isDownload = false;
             // Cancels the queued request by its ID, so no finished file appears under the hashed
             // name and the download button stays in use.
-            downloadManager.remove(reference);
+            if (downloadStatus != DownloadManager.STATUS_SUCCESSFUL) {
+                downloadManager.remove(reference);
+            }
             getContentResolver().unregisterContentObserver(downloadObserver);
             unregisterReceiver(downloadReceiver);
         }
@@ -294,9 +296,19 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
             // The completion broadcast is sent for every download in the system, so only this
             // activity's ID shows the PDF.
             if (receiverId == reference) {
-                downloadLayout.setVisibility(View.GONE);
-                pdfView.setVisibility(View.VISIBLE);
-                displayFromUri(); // 显示文件
+                Integer status = JSON.parseObject(downloadObserver.getBytesAndStatus(reference)).getInteger("status");
+                if (status != null && status == DownloadManager.STATUS_SUCCESSFUL) {
+                    downloadStatus = status;
+                    downloadLayout.setVisibility(View.GONE);
+                    pdfView.setVisibility(View.VISIBLE);
+                    displayFromUri(); // 显示文件
+                } else {
+                    endDownload();
+                    downloadBtn.setBackgroundResource(R.drawable.bg_question_status_red);
+                    downloadBtn.setText("下载阅读");
+                    downloadBtn.setEnabled(true);
+                    downloadBtn.setClickable(true);
+                }
             }
         }
     }

@@ -67,6 +67,22 @@ public class PDFReaderActivityTest {
 	}
 
 	@Test
+	public void aFailedDownloadOffersTheButtonAgain() {
+		AppRun run = new AppRun();
+		run.start(new Intent(run.app, PDFReaderActivity.class).putExtra("title", "学习手册（PDF）")
+				.putExtra("switch_value_android", System.getProperty("yndj.server") + "/media/guide.pdf"));
+		run.tap("下载阅读");
+
+		DownloadManager.Request request = shadowOf((DownloadManager) run.app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+		shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+		run.app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+		run.run(100);
+
+		assertEquals(View.VISIBLE, run.current.findViewById(R.id.download_layout).getVisibility());
+		assertTrue(run.current.findViewById(R.id.download_btn).isEnabled());
+	}
+
+	@Test
 	public void withoutANetworkTheDownloadAsksForTheSettings() {
 		AppRun run = new AppRun();
 		run.start(new Intent(run.app, PDFReaderActivity.class).putExtra("title", "学习手册（PDF）")
