@@ -135,6 +135,10 @@ public class CustomPushReceiver extends BroadcastReceiver
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Asks for one task only, the one currently on top.
 		List<ActivityManager.RunningTaskInfo> rti = am.getRunningTasks(1);
+		if (rti.isEmpty())
+		{
+			return false;
+		}
 		ActivityManager.RunningTaskInfo topTask = rti.get(0);
 		String activityName = topTask.topActivity.getPackageName();
 		// The app counts as foreground when the top task's top activity belongs to this app's
