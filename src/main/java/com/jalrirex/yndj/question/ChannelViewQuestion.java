@@ -48,7 +48,7 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 
 	/**
 	 * myQuestionsPending means the user's list came back empty or failed; allQuestionsEmpty means
-	 * the full list was empty. Only when both are set are they cleared, at the check in
+	 * the full list was empty. Both are cleared when a refresh begins, and together at the check in
 	 * AllQuestionCallback.
 	 */
 	private boolean myQuestionsPending;
@@ -112,6 +112,8 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 				// Clearing first lets both callbacks append onto an empty list, keeping the order:
 				// user's title and rows, then the full title and rows.
 				items.clear();
+				myQuestionsPending = false;
+				allQuestionsEmpty = false;
 				getMyQuestion();
 			}
 		});
@@ -203,7 +205,7 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 							items.add(createItem(CommonData.TYPE_QUESTION, CommonData.SUB_TYPE_QUESTION_ALL, list.get(i)));
 						}
 					} else {
-						// Stays set until both flags are cleared together below.
+						// Stays set until the next refresh or until both flags are cleared together below.
 						allQuestionsEmpty = true;
 					}
 					// With both lists empty, the flags reset and the adapter is not notified.
@@ -225,8 +227,7 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 		public void onFailure(Call call, Exception e) {
 			loadingView.showError();
 			ptrLayout.refreshComplete();
-			// Nothing clears this on refresh; it stays set until a later load finds the full list
-			// empty.
+			// Cleared again when the next refresh begins.
 			myQuestionsPending = true;
 		}
 	}
@@ -253,10 +254,15 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 						myQuestionsPending = true;
 					}
 					// The full list is requested only after a code 0 response; a non-zero code or
-					// null result ends the chain here.
+					// null result ends the chain and completes the refresh here.
 					getAllQuestion();
+				} else {
+					loadingView.hide();
+					ptrLayout.refreshComplete();
 				}
 			} else {
+				loadingView.hide();
+				ptrLayout.refreshComplete();
 				AppTool.tlMsg(context.getApplicationContext(), "获取数据为空");
 			}
 		}
