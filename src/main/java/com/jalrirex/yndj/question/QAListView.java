@@ -47,7 +47,7 @@ public class QAListView extends BaseFrameLayout implements View.OnClickListener,
 
 	/**
 	 * Static fields, shared by every QAListView, so the latest setArgsAndRefresh call wins. lastId
-	 * keeps its old value until a reply with is_reply "2" sets it.
+	 * is cleared by setArgsAndRefresh and set again by a reply with is_reply "2".
 	 */
 	private static String mainId;
 	private static String lastId;
@@ -153,6 +153,7 @@ public class QAListView extends BaseFrameLayout implements View.OnClickListener,
 
 	public void initAnimations() {
 		items.clear();
+		refreshAdapter();
 		// Hidden at the start of every reload. It is shown again only for "my" questions with a
 		// non-empty result.
 		if (ObjTool.isNotNull(controlLayout)) {
@@ -168,6 +169,7 @@ public class QAListView extends BaseFrameLayout implements View.OnClickListener,
 	public void setArgsAndRefresh(String title, String mainId_, String ascription_) {
 		this.categoryId = title;
 		mainId = mainId_;
+		lastId = null;
 		ascription = ascription_;
 		loadingView.showLoading();
 		ptrLayout.postDelayed(new Runnable() {
@@ -250,6 +252,7 @@ public class QAListView extends BaseFrameLayout implements View.OnClickListener,
 						} else {            //未解决
 							if ("2".equals(qs.getIs_reply())) {    //管理员已回复
 								statusLayout.setVisibility(View.GONE);
+								btnLayout.setVisibility(View.VISIBLE);
 								// These ids are captured only when an admin has replied, and they
 								// are what the "more question" button sends.
 								lastId = qs.getLast_id();
