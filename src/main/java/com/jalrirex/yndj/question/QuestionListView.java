@@ -127,6 +127,7 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
                 // Clearing the list before the request makes a refresh replace the rows rather
                 // than append to them. The list stays empty until the response arrives.
                 items.clear();
+                refreshAdapter();
                 // For example, after pages 1 to 3 have been loaded, a refresh asks for page 1
                 // again.
                 page = 1;
@@ -260,6 +261,7 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
                 loadingView.showError();
             } else if (loadingMore) {
                 loadingMore = false;
+                page = page - 1;
                 ptrLayout.setLoadMoreFail();
             }
         }
@@ -279,8 +281,8 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
                 loadingView.showError();
                 AppTool.tlMsg(context.getApplicationContext(), "获取数据为空");
             } else {
-                // Only code 0 changes the list. Any other code leaves items and loadingView as
-                // they were.
+                // Only code 0 changes the list. Any other code leaves items as they were and
+                // shows the error view.
                 if (data.getCode() == 0) {
                     loadingView.hide();
                     List<QuestionStruct> lists = data.getData().getLists();
@@ -300,6 +302,8 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
                     } else {
                         ptrLayout.loadMoreComplete(true);
                     }
+                } else {
+                    loadingView.showError();
                 }
             }
         }
@@ -323,6 +327,7 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
                 ptrLayout.refreshComplete();
             } else if (loadingMore) {
                 loadingMore = false;
+                page = page - 1;
                 ptrLayout.setLoadMoreFail();
             }
         }
@@ -355,6 +360,8 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
                     } else {
                         ptrLayout.loadMoreComplete(true);
                     }
+                } else {
+                    loadingView.showError();
                 }
             }
         }
