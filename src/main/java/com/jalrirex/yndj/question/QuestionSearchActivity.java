@@ -130,6 +130,15 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
         // advanced page.
         if (!ObjTool.isNotNull(keyword)) {
             AppTool.tsMsg(mContext.getApplicationContext(), "搜索关键字不能为空");
+            if (refreshing) {
+                refreshing = false;
+                loadingView.hide();
+                ptrLayout.refreshComplete();
+            } else if (loadingMore) {
+                loadingMore = false;
+                page--;
+                ptrLayout.loadMoreComplete(true);
+            }
             return;
         }
         ContentApi.getInstance().searchQuestions(keyword, ascription, UserSession.getAuth(), "" + page,
@@ -158,6 +167,9 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
         // A new search starts at page 1 and replaces earlier results.
         page = 1;
         items.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         search();
     }
 
@@ -194,6 +206,7 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
                 ptrLayout.refreshComplete();
             } else if (loadingMore) {
                 loadingMore = false;
+                page--;
                 ptrLayout.setLoadMoreFail();
             }
         }
@@ -210,6 +223,8 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
                 ptrLayout.refreshComplete();
             } else if (loadingMore) {
                 loadingMore = false;
+                ptrLayout.loadMoreComplete(true);
+            } else {
                 ptrLayout.loadMoreComplete(true);
             }
             if (!ObjTool.isNotNull(data)) {
@@ -240,7 +255,11 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
                         }
                     } else {
                         // 没有搜索结果
-                        loadingView.showError();
+                        if (items.isEmpty()) {
+                            loadingView.showError();
+                        } else {
+                            ptrLayout.loadMoreComplete(false);
+                        }
                     }
                     adapter.notifyDataSetChanged();
                 }
