@@ -237,6 +237,7 @@ public class DownloadService extends Service {
     /**下载数据*/
     private void runDownload() {
         cancelled = false;
+        lastReportedProgress = 0;
         startDownloadThread();
     }
 
@@ -324,9 +325,18 @@ public class DownloadService extends Service {
             is.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            onDownloadFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            onDownloadFailed();
         }
+    }
+
+    /**下载失败：标记停止，删除未完成文件，取消通知*/
+    private void onDownloadFailed() {
+        cancelled = true;
+        new File(savePath).delete();
+        handler.sendEmptyMessage(2);
     }
 
 
