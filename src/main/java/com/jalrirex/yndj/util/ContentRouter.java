@@ -610,7 +610,7 @@ public class ContentRouter {
         if (ObjTool.isNotNull(context)) {
             ContentView contentView = new ContentView();
             contentView.setCat_id(strings[0]);
-            contentView.setContent_id(strings[1]);
+            contentView.setContent_id(strings.length >= 2 ? strings[1] : "");
             contentView.setContent_title(pushTitle);
             contentView.setContent_type(mediaType);
             contentView.setIs_push("1");
@@ -673,7 +673,7 @@ public class ContentRouter {
 
     public static void openContent(Context context, ContentStruct contentEntity, String pageName, String shareExtra, final LoginCallback loginCallback) {
         if (ObjTool.isNotNull(contentEntity.getContenttype()) && !contentEntity.getContenttype().equals("2") && !contentEntity.getContenttype().equals("3") &&
-                contentEntity.getSwitch_type().equals("clhlocaleactivity") && ObjTool.isNotNull(contentEntity.getSwitchValue())) {
+                "clhlocaleactivity".equals(contentEntity.getSwitch_type()) && ObjTool.isNotNull(contentEntity.getSwitchValue())) {
             Bundle bd = new Bundle();
             bd.putString("roomId", contentEntity.getSwitchValue()[0]);
             return;
@@ -1277,7 +1277,7 @@ public class ContentRouter {
             a = (a + (bytes[i] & 0xff)) % ADLER_MODULUS;
             b = (b + a) % ADLER_MODULUS;
         }
-        return (b << 16) | a;
+        return ((long) b << 16) | a;
     }
 
     public static final int ADLER_MODULUS = 65521;
@@ -1315,7 +1315,7 @@ public class ContentRouter {
             if (fromBack) {
                 shiftNum = endIndex - startIndex - 1;
             } else {
-                shiftNum = startIndex;
+                shiftNum = startIndex - offset;
             }
             startIndex++;
             result = (unitData << (shiftNum * Byte.SIZE)) | result;
