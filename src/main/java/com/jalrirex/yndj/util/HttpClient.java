@@ -119,8 +119,14 @@ public class HttpClient {
 
                     okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
                     Response response = client.newCall(request).execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        callback.onError();
+                        return;
+                    }
                     //获取URL指向的文件大小
-                    int url_file_size = Integer.parseInt(response.header(("Content-Length")));
+                    String content_length = response.header(("Content-Length"));
+                    int url_file_size = content_length != null ? Integer.parseInt(content_length) : -1;
                     InputStream is = response.body().byteStream();
                     FileOutputStream fos = new FileOutputStream(file);
 
