@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  */
 public class RoundedCorners extends BitmapTransformation {
     // 圆角半径（像素），由构造函数设置
-    private static float radius = 0f;
+    private float radius = 0f;
 
     /**
      * 默认圆角，半径为100dp
@@ -41,7 +41,7 @@ public class RoundedCorners extends BitmapTransformation {
      * The output keeps the input size. Area outside the rounded rectangle is not drawn and stays
      * transparent when result is freshly created.
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap toTransform) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap toTransform) {
         Bitmap result = null;
         if (toTransform != null) {
             result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
