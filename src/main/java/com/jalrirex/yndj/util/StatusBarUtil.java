@@ -156,9 +156,9 @@ public class StatusBarUtil {
 
                     if (rootView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
-                        // The inserted view already occupies the bar area, so the content must not
-                        // pad for it again.
-                        rootView.setFitsSystemWindows(false);
+                        // Pads the content below the bar area so it does not cover the inserted
+                        // view.
+                        rootView.setFitsSystemWindows(true);
 
                     }
                 }
