@@ -115,14 +115,17 @@ public class AudioController extends LinearLayout implements View.OnClickListene
                     playButton.setImageLevel(1);
                     state = STATE_PLAYING;
                     //把播放进度监听加上
-                    receiver = new ProgressReceiver();
-                    IntentFilter filter = new IntentFilter();
-                    filter.addAction(ACTION_PREPARED);
-                    filter.addAction(ACTION_PROGRESS_UPDATED);
-                    filter.addAction(ACTION_COMPLETED);
-                    filter.addAction(ACTION_PAUSED);
-                    filter.addAction(ACTION_CONTINUED);
-                    context.registerReceiver(receiver, filter);
+                    if (receiver == null) {
+                        receiver = new ProgressReceiver();
+                        IntentFilter filter = new IntentFilter();
+                        filter.addAction(ACTION_PREPARED);
+                        filter.addAction(ACTION_PROGRESS_UPDATED);
+                        filter.addAction(ACTION_COMPLETED);
+                        filter.addAction(ACTION_PAUSED);
+                        filter.addAction(ACTION_CONTINUED);
+                        filter.addAction(ACTION_STOPPED);
+                        context.registerReceiver(receiver, filter);
+                    }
                 } else if (state == STATE_PLAYING) { //播放状态，点击暂停
                     LogUtil.log("暂停");
                     intent.putExtra("what", WHAT_PAUSE);
@@ -147,6 +150,7 @@ public class AudioController extends LinearLayout implements View.OnClickListene
     protected void onDetachedFromWindow() {
         if(receiver != null){
             context.unregisterReceiver(receiver);
+            receiver = null;
         }
         super.onDetachedFromWindow();
     }
