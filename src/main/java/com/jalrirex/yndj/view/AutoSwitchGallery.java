@@ -162,6 +162,20 @@ public class AutoSwitchGallery extends BaseFrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && items.size() > 1) {
+            startAutoSwitch();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoSwitch();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Keeps ancestors from intercepting this gesture, so swipes reach the gallery.
         getParent().requestDisallowInterceptTouchEvent(true);
@@ -203,6 +217,7 @@ public class AutoSwitchGallery extends BaseFrameLayout {
             }
             setupAdapter();
         } else {
+            stopAutoSwitch();
             super.setVisibility(GONE);
             controlsLayout.setVisibility(GONE);
             gallery.setAdapter(null);
