@@ -283,12 +283,12 @@ public class ChannelViewNewBaiBaoXiang extends BaseFrameLayout implements View.O
             galleryCache = FileTool.readFile(AppConfig.listContentDir + galleryId);
 
             SingleResult<ConListData> galleryRes = (SingleResult) JsonCache.parseCachedData(ApiEndpoints.listsPath2, galleryCache);
-            if (ObjTool.isNotNull(galleryRes.getData())) {
+            if (ObjTool.isNotNull(galleryRes.getData()) && ObjTool.isNotNull(galleryRes.getData().getLists())) {
                 galleryList.clear();
                 galleryList.addAll(galleryRes.getData().getLists());
             }
             SingleResult<ConListData> contentRes = (SingleResult) JsonCache.parseCachedData(ApiEndpoints.listsPath2, contentCache);
-            if (ObjTool.isNotNull(contentRes.getData())) {
+            if (ObjTool.isNotNull(contentRes.getData()) && ObjTool.isNotNull(contentRes.getData().getLists())) {
                 contentList.clear();
                 contentList.addAll(contentRes.getData().getLists());
             }
