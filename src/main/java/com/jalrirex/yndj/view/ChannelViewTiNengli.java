@@ -99,8 +99,8 @@ public class ChannelViewTiNengli extends ListMutiStateView {
     @Override
     public void refreshData()
     {
-        // The page is incremented before the request is sent. Case 51 only appends results and
-        // never rolls the page back.
+        // The page is incremented before the request is sent. Case 51 appends results, and a
+        // failed or rejected request rolls the page back.
         this.page++;
 
         ContentApi.getInstance().getConListPage(channelEntity.getType_data().getCatid(), 10, page, AppConfig.sortTypes[0],
@@ -111,9 +111,10 @@ public class ChannelViewTiNengli extends ListMutiStateView {
     public void replaceItem(final ContentStruct item) {
         // selectedIndex is the raw list position stored by onItemClick, and -1 means there is no
         // selection.
-        if(selectedIndex != -1) {
-            contents.remove(selectedIndex);
-            contents.add(selectedIndex, item);
+        int index = selectedIndex - listView.getHeaderViewsCount();
+        if(selectedIndex != -1 && index >= 0) {
+            contents.remove(index);
+            contents.add(index, item);
             adapter.notifyDataSetChanged();
         }
     }
@@ -177,11 +178,21 @@ public class ChannelViewTiNengli extends ListMutiStateView {
         }
 
         @Override
+        public void onFailure(okhttp3.Call call, Exception e) {
+            if (this.pageIndex == 51) ChannelViewTiNengli.this.page--;
+            super.onFailure(call, e);
+        }
+
+        @Override
         public void onSuccess(SingleResult<ConListData> response) {
 
-            // The response is assumed non-null. A non-zero code is dropped without any state
-            // change, so the page keeps its previous state.
-            if(response.getCode() != 0) return;
+            // The response is assumed non-null. A non-zero code rolls back a load-more page, or
+            // reports the error state for a full load.
+            if(response.getCode() != 0) {
+                if (this.pageIndex == 51) ChannelViewTiNengli.this.page--;
+                else stateListener.onStateChanged(STATE_ERROR);
+                return;
+            }
             switch (this.pageIndex)
             {
                 case 17:
@@ -208,19 +219,19 @@ public class ChannelViewTiNengli extends ListMutiStateView {
 
                 case 34:
 
-                    // A reload replaces the adapter but never reports a state change, so the page
-                    // keeps whatever state it last had.
+                    // A reload replaces the adapter and reports the content or empty state.
                     contents = response.getData().getLists();
                     if (ObjTool.isNotNull(contents))
                     {
-                        if (ObjTool.isNotNull(contents)) {
-                            adapter = new ContentCardAdapter(context, contents);
-                            listView.setAdapter(adapter);
-                        } else {
-                            stateListener.onStateChanged(3);
-                        }
+                        stateListener.onStateChanged(1);
+                        adapter = new ContentCardAdapter(context, contents);
+                        listView.setAdapter(adapter);
                         if (contents.size() < AppConfig.retryCount && refreshScrollView != null)
                             refreshScrollView.setHasMoreData(false, "没有更多数据");
+                    }
+                    else
+                    {
+                        stateListener.onStateChanged(3);
                     }
                     if (ObjTool.isNotNull(channelEntity.getType_data().getBanner_catid()))
                         loadBanner(channelEntity.getType_data().getBanner_catid());
@@ -250,7 +261,7 @@ public class ChannelViewTiNengli extends ListMutiStateView {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectedIndex = position;
-        ContentStruct card = adapter.getCard(position);
+        ContentStruct card = adapter.getCard(position - listView.getHeaderViewsCount());
 
         // A null card is skipped and no view is reported, but selectedIndex has already been
         // updated.
