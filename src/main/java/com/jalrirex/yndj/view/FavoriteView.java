@@ -86,6 +86,7 @@ public class FavoriteView extends BaseFrameLayout implements LoadingView.OnReloa
                 refreshing = true;
                 page = 1;
                 contents.clear();
+                refreshAdapter();
                 reload();
                 if (!ptrLayout.isLoadMoreEnable()) {
                     ptrLayout.setLoadMoreEnable(true);
@@ -176,8 +177,7 @@ public class FavoriteView extends BaseFrameLayout implements LoadingView.OnReloa
                 // added under the ones before.
                 contents.addAll(result.getData().getLists());
                 if (ObjTool.isNotNull(contents)){
-                    adapter = new FavoriteAdapter(FavoriteView.this.context, contents);
-                    listView.setAdapter(adapter);
+                    refreshAdapter();
 
                 }
 
@@ -214,6 +214,7 @@ public class FavoriteView extends BaseFrameLayout implements LoadingView.OnReloa
                 loadingView.showError();
             }else if (loadingMore){
                 loadingMore = false;
+                page--;
                 ptrLayout.setLoadMoreFail();
             }
         }

@@ -18,6 +18,8 @@ import com.jalrirex.yndj.bean.template.SingleResult;
 import com.jalrirex.yndj.callback.UserSession;
 import com.jalrirex.yndj.util.JsonCallback;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +52,8 @@ public class FollowActivityTest {
 		}
 		run.until(20000, () -> added[0] == items.length);
 
+		// a phone's screen is in touch mode, so a list keeps no selected row to scroll to
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		Activity follow = PersonalPageActivityTest.open(run, R.id.shoucang);
 		ListView list = (ListView) follow.findViewById(R.id.channel_question_lv);
 		run.until(20000, () -> list.getAdapter().getCount() == 11);
