@@ -95,7 +95,10 @@ public abstract class ListMutiStateReclycerView extends MultiStatePage implement
         @Override
         public void onFailure(Call call, Exception e) {
             e.printStackTrace();
-            // Always switches to the error view, even when earlier pages are already listed.
+            // Keeps the rows already listed; switches to the error view only when none are shown.
+            if (listView != null && listView.getAdapter() != null && listView.getAdapter().getCount() > 0) {
+                return;
+            }
             if (stateListener != null) {
                 stateListener.onStateChanged(STATE_ERROR);
             }
