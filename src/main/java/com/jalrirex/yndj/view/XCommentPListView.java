@@ -123,7 +123,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
                             }
                         }
                         commentList.clear();
-                        if (ObjTool.isNotNull(reviewDetails.getLists())) {
+                        if (ObjTool.isNotNull(reviewDetails) && ObjTool.isNotNull(reviewDetails.getLists())) {
                             commentList.addAll(reviewDetails.getLists());
                             // This aliases the response list rather than copying it. commentList
                             // keeps its own copy, so clearing displayedComments later leaves the
@@ -170,6 +170,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
             if (response == null) {
                 loadingView.showError();
                 LogUtils.e("--------->response==null");
+                if (pageIndex > 1) pageIndex--;
             } else {
                 switch (response.getCode()) {
                     case 0: { // 更新成功
@@ -180,7 +181,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
                                 details.getLists().set(i, struct);
                             }
                         }
-                        if (ObjTool.isNotNull(details.getLists())) {
+                        if (ObjTool.isNotNull(details) && ObjTool.isNotNull(details.getLists())) {
                             commentList.addAll(details.getLists());
                             // Only the new page is assigned here, and the container is not
                             // cleared. renderComments therefore appends just these items below the
@@ -191,8 +192,10 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
                             noCommentView.setVisibility(View.VISIBLE);
                             if (topicMode) {
                                 topicLayout.setVisibility(View.VISIBLE);
-                                supportText.setText(details.getTopicinfo().getZheng_per());
-                                notSupportText.setText(details.getTopicinfo().getFan_per());
+                                if (ObjTool.isNotNull(details)) {
+                                    supportText.setText(details.getTopicinfo().getZheng_per());
+                                    notSupportText.setText(details.getTopicinfo().getFan_per());
+                                }
                             } else {
                                 notTopicLayout.setVisibility(View.VISIBLE);
                             }
@@ -205,6 +208,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
                         break;
                     }
                     default: {
+                        if (pageIndex > 1) pageIndex--;
                         loadingView.showError();
                         AppTool.tsMsg(context3.getApplicationContext(), response.getMessage() + "");
                         break;
@@ -215,6 +219,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
 
         @Override
         public void onFailure(okhttp3.Call call, Exception e) {
+            if (pageIndex > 1) pageIndex--;
             loadingView.showError();
             scrollView.onRefreshComplete();
         }
