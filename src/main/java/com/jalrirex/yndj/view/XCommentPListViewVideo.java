@@ -105,7 +105,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
                 }
 
                 commentList.clear();
-                if (ObjTool.isNotNull(reviewDetails.getLists())) {
+                if (ObjTool.isNotNull(reviewDetails) && ObjTool.isNotNull(reviewDetails.getLists())) {
                     // commentList gets its own copies of the references while displayList is the
                     // reviewDetails list. replaceComments(commentList) clears displayList before
                     // refilling it, and if both names pointed at one list it would refill from an
