@@ -113,6 +113,7 @@ public class XConPCLHListView extends BaseFrameLayout {
 					listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 			} else {
+				pageIndex--;
 				AppTool.tsMsg(context5.getApplicationContext(), ""+response.getMessage());
 			}
 		}
@@ -120,6 +121,7 @@ public class XConPCLHListView extends BaseFrameLayout {
 		@Override
 		public void onFailure(okhttp3.Call call, Exception e) {
 			listView.onRefreshComplete();
+			pageIndex--;
 			AppTool.tsMsg(context5.getApplicationContext(), "加载更多数据失败");
 		}
 	};
