@@ -134,6 +134,7 @@ public class XConPListView extends BaseFrameLayout {
 			// Otherwise the shown list is kept.
 			homeView.setVisibility(View.GONE);
 			showWithAnimation(innerView);
+			page = 1;
 			requestList(refreshCallback);
 		}
 	}
@@ -161,6 +162,7 @@ public class XConPListView extends BaseFrameLayout {
 				homeView.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
 				showWithAnimation(innerView);
+				requestList(refreshCallback);
 			} else {
 				homeView.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
@@ -243,6 +245,7 @@ public class XConPListView extends BaseFrameLayout {
 		@Override
 		public void onFailure(Call call, Exception error) {
 			listView.onRefreshComplete();
+			page--;
 			AppTool.tsMsg(context6.getApplicationContext(), "加载更多数据失败");
 		}
 	};
@@ -316,7 +319,7 @@ public class XConPListView extends BaseFrameLayout {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// Advanced before the request. loadMoreCallback does not move it back on failure.
+			// Advanced before the request. loadMoreCallback moves it back on failure.
 			page ++;
 			requestList(loadMoreCallback);
 		}
