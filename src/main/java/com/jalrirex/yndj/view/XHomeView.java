@@ -292,18 +292,22 @@ public class XHomeView extends BaseFrameLayout implements View.OnClickListener, 
         public void onSuccess(SingleResult<ConListData> response) {
             refreshView.onFooterRefreshComplete();
             if (response == null) {
+                pageNo--;
                 LogUtils.e("--------->response==null");
             } else if (response.getCode() == 0) {
                 // Appends in place and rebuilds the adapter over the grown list. A failed page
-                // leaves pageNo advanced.
+                // steps pageNo back.
                 contentList.addAll(response.getData().getLists());
                 showContent(contentList);
+            } else {
+                pageNo--;
             }
         }
 
         @Override
         public void onFailure(Call call, Exception error) {
             refreshView.onFooterRefreshComplete();
+            pageNo--;
         }
     };
 
