@@ -53,6 +53,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
     public long timeOffset = 0;
     private String topCatId = "";
     private String specialId = "";
+    private String uuidRefresh = "";
     private TextView switchButton = null;// 换一换按钮
     private int pageSize = 20;
     DataCache dataCache;
@@ -123,10 +124,11 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // With specialId set, both handlers send the same uuid request, so the list is
+                // With specialId set, both handlers send a uuid request, so the list is
                 // replaced rather than extended.
                 if (ObjTool.isNotNull(specialId)) {
-                    loadByUuid(refreshCallback, specialId, "");
+                    loadByUuid(refreshCallback, specialId, uuidRefresh);
+                    uuidRefresh = "";
                 } else {
                     // Page 1 goes to initCallback, which replaces contentList and also requests
                     // the banner list.
@@ -156,8 +158,8 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
                 // This only acts in uuid mode. It differs from the pull handlers only by passing
                 // "1" as the refresh argument.
                 if (ObjTool.isNotNull(specialId)) {
+                    uuidRefresh = "1";
                     refreshView.doPullRefreshing(true, 300L);
-                    loadByUuid(refreshCallback, specialId, "1");
                 }
             }
         });
@@ -286,11 +288,17 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
             refreshView.onRefreshComplete();
             // A null or rejected page leaves the current list on screen without the error view.
             if (result == null) {
+                pageIndex--;
                 LogUtils.e("--------->response==null");
             } else {
                 if (result.getCode() == 0) {
+                    if (contentList == null) {
+                        contentList = new ArrayList<>();
+                    }
                     contentList.addAll(result.getData().getLists());
                     showList(contentList);
+                } else {
+                    pageIndex--;
                 }
                 LogUtils.e("timeback==" + (System.currentTimeMillis() - moreCallbackTime));
             }
@@ -298,6 +306,7 @@ public class XHomeView0 extends BaseFrameLayout implements View.OnClickListener,
 
         @Override
         public void onFailure(Call call, Exception e) {
+            pageIndex--;
             refreshView.onRefreshComplete();
         }
     };
