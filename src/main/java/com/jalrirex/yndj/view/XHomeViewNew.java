@@ -54,6 +54,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
     private String topCatId = "";
     private String specialId = "";
     private TextView switchButton = null;// 换一换按钮
+    private String switchRefresh = "";
     private int pageSize = 20;
     DataCache dataCache;
     
@@ -126,7 +127,8 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
                 // With specialId set, both handlers send the same uuid request, so the list is
                 // replaced rather than extended.
                 if (ObjTool.isNotNull(specialId)) {
-                    loadByUuid(refreshCallback, specialId, "");
+                    loadByUuid(refreshCallback, specialId, switchRefresh);
+                    switchRefresh = "";
                 } else {
                     // Page 1 goes to initCallback, which replaces contentList and also requests
                     // the banner list.
@@ -153,11 +155,11 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
         switchButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This only acts in uuid mode. It differs from the pull handlers only by passing
+                // This only acts in uuid mode. It starts a pull-down refresh that passes
                 // "1" as the refresh argument.
                 if (ObjTool.isNotNull(specialId)) {
+                    switchRefresh = "1";
                     refreshView.doPullRefreshing(true, 300L);
-                    loadByUuid(refreshCallback, specialId, "1");
                 }
             }
         });
@@ -286,11 +288,14 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
             refreshView.onRefreshComplete();
             // A null or rejected page leaves the current list on screen without the error view.
             if (result == null) {
+                pageIndex--;
                 LogUtils.e("--------->response==null");
             } else {
                 if (result.getCode() == 0) {
                     contentList.addAll(result.getData().getLists());
                     showList(contentList);
+                } else {
+                    pageIndex--;
                 }
                 LogUtils.e("timeback==" + (System.currentTimeMillis() - moreCallbackTime));
             }
@@ -298,6 +303,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 
         @Override
         public void onFailure(Call call, Exception e) {
+            pageIndex--;
             refreshView.onRefreshComplete();
         }
     };
