@@ -174,6 +174,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
             pullToRefresh.onRefreshComplete();
             if (response == null) {
                 LogUtils.e("--------->response==null");
+                pageIndex--;
                 return;
             } else if (response.getCode() == 0) {
                 ConListData convertConList = response.getData();
@@ -181,11 +182,14 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
                 // must already hold data from setData or refreshCallback.
                 listData.getLists().addAll(convertConList.getLists());
                 renderList(listData);
+            } else {
+                pageIndex--;
             }
         }
 
         @Override
         public void onFailure(okhttp3.Call call, Exception e) {
+            pageIndex--;
             pullToRefresh.onRefreshComplete();
         }
     };
@@ -322,8 +326,9 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
         listData = (ConListData) ((SingleResult) JsonCache.parseCachedData(ApiEndpoints.getAppBaseUrl() + ApiEndpoints.listsPath2, cachedJson)).getData();
 
         // 1,800,000 ms is 30 minutes. Both branches load with the loading view and
-        // refreshCallback. Only the stale or first-time branch resets pageIndex to 1.
+        // refreshCallback. Both branches reset pageIndex to 1.
         if (needReload && cacheAge <= 1800000L) {
+            pageIndex = 1;
             loadList(true, refreshCallback);
         } else {
             needReload = true;
