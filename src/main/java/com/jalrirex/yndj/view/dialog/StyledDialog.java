@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -173,6 +174,9 @@ public class StyledDialog extends Dialog {
                 // if no message set
                 LinearLayout layoutContent = (LinearLayout) layout.findViewById(R.id.layout);
                 layoutContent.removeAllViews();
+                if (contentView.getParent() != null) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 layoutContent.addView(contentView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             }
             dialog.setContentView(layout);
@@ -266,6 +270,9 @@ public class StyledDialog extends Dialog {
                 // if no message set
                 LinearLayout layoutContent = (LinearLayout) layout.findViewById(R.id.layout);
                 layoutContent.removeAllViews();
+                if (contentView.getParent() != null) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 layoutContent.addView(contentView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             }
             dialog.setContentView(layout);
