@@ -164,7 +164,7 @@ public class ConListAdapter extends BaseAdapter {
 
 		// Type "3" shows the three-picture layout. Any other type shows the text layout. A null
 		// content type throws here.
-		if (c.getContenttype().equals("3")) {
+		if ("3".equals(c.getContenttype())) {
 			holder.textLayout.setVisibility(View.GONE);
 			holder.imageLayout.setVisibility(View.VISIBLE);
 			holder.imageTitleTv.setText(c.getTitle());
@@ -244,7 +244,7 @@ public class ConListAdapter extends BaseAdapter {
 			// A topic flag wins over the content type when choosing the first icon.
 			if ("1".equals(c.getIsTopic())) {
 				holder.typeIcon.setImageResource(R.drawable.bs_icon_ht);
-			} else if (c.getContenttype().equals("1")) {
+			} else if ("1".equals(c.getContenttype())) {
 				// For type "1", category switches get the special-topic icon and any other
 				// non-empty switch type gets no icon. Only an empty switch type shows the video
 				// icon.
@@ -262,7 +262,7 @@ public class ConListAdapter extends BaseAdapter {
 				holder.typeIcon3.setVisibility(View.GONE);
 				holder.typeIcon2.setImageBitmap(null);
 				holder.typeIcon3.setImageBitmap(null);
-			} else if (c.getContenttype().equals("2")) {// 图集类
+			} else if ("2".equals(c.getContenttype())) {// 图集类
 				if (ObjTool.isNotNull(c.getPictureurls())) {
 					holder.typeIcon.setImageResource(R.drawable.tuji_icon);
 					holder.typeIcon.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class ConListAdapter extends BaseAdapter {
 					holder.typeIcon3.setImageBitmap(null);
 					holder.typeIcon3.setVisibility(View.GONE);
 				}
-			} else if (c.getContenttype().equals("4")) {
+			} else if ("4".equals(c.getContenttype())) {
 				holder.typeIcon2.setImageResource(R.drawable.music_icon);
 				holder.typeIcon2.setVisibility(View.VISIBLE);
 				holder.typeIcon.setImageBitmap(null);

@@ -66,7 +66,7 @@ public class ContentCardAdapter extends BaseAdapter {
 		holder.titleView.setText(""+card.getTitle());
 		String info = card.getCreatetime() + "    " + card.getMenu_name();
 		holder.infoView.setText(info);
-		if(card.getContenttype().equals("2")){
+		if("2".equals(card.getContenttype())){
 			if(ObjTool.isNotNull(card.getPictureurls())){
 				holder.imageIcon.setVisibility(View.VISIBLE);
 			}else{

@@ -119,7 +119,7 @@ public class ContentListAdapter extends BaseAdapter{
 		else
 		  holder.sourceTv.setText("");
 		// Branch order decides the icons: the topic flag wins over video, and video wins over
-		// content type "2". getContenttype() must be non-null when the third test runs.
+		// content type "2".
 		if("1".equals(item.getIsTopic())){
 			holder.typeIv.setImageResource(R.drawable.bs_icon_ht);
 			holder.typeIv.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class ContentListAdapter extends BaseAdapter{
 			holder.type2Iv.setImageBitmap(null);
 			holder.type3Iv.setImageBitmap(null);
 			
-		}else if(item.getContenttype().equals("2")){
+		}else if("2".equals(item.getContenttype())){
 		
 			// In content type "2", each of the three icons is shown only when its own URL is
 			// present.

@@ -155,8 +155,7 @@ public class ContentMixedAdapter extends BaseAdapter{
 		holder.clickCountTv.setVisibility(View.GONE);
 		holder.commentCountTv.setVisibility(View.GONE);
 		
-		// getContenttype() must be non-null here.
-		if(model.getContenttype().equals("3")){
+		if("3".equals(model.getContenttype())){
 			holder.textLayout.setVisibility(View.GONE);
 			holder.imageLayout.setVisibility(View.VISIBLE);
 			

@@ -69,9 +69,9 @@ public class ContentRecyclerAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(context, holder.thumbIv,
 				model.getThumb(), R.drawable.img_default);
 
-		// getContenttype() must be non-null here. Type "3" uses the picture strip, and its
+		// Type "3" uses the picture strip, and its
 		// pictures must be PicStruct.
-		if (model.getContenttype().equals("3")){
+		if ("3".equals(model.getContenttype())){
 			holder.textLayout.setVisibility(View.GONE);
 			holder.imageLayout.setVisibility(View.VISIBLE);
 			

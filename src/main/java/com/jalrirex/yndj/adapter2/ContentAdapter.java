@@ -55,7 +55,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final ContentHolder holder = (ContentHolder) h;
         ImageLoader.getInstance().displayImage(context, holder.thumbView, content.getThumb(), R.drawable.img_default);
         // A null content type throws NullPointerException here.
-        if (content.getContenttype().equals("3")) {
+        if ("3".equals(content.getContenttype())) {
             holder.textLayout.setVisibility(View.GONE);
             holder.imageLayout.setVisibility(View.VISIBLE);
             holder.imageTitleView.setText(content.getTitle());

@@ -115,7 +115,7 @@ public class FavoriteAdapter extends BaseAdapter{
 		holder.describeView.setVisibility(View.VISIBLE);
 		holder.describeView.setText(content.getDescription());
 		//图片集图标设置
-		if(content.getContenttype().equals("2")){//有图新闻
+		if("2".equals(content.getContenttype())){//有图新闻
 			if (ObjTool.isNotNull(content.getPictureurls())) {
 				holder.imageIcon.setVisibility(View.VISIBLE);
 			} else {
