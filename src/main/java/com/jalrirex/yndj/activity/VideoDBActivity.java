@@ -1108,6 +1108,9 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 						"1".equals(content.getIsTopic()));
 				break;
 			case R.id.img_like:
+				if (content == null) {
+					break;
+				}
 				// A positive ifinfavorite marks the item as already favorited. That same value is
 				// sent as the id to cancel the favorite.
 				if (content.getIfinfavorite() > 0) {
@@ -1124,6 +1127,9 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 				showFontSizePopup();
 				break;
 			case R.id.img_share:
+				if (content == null) {
+					break;
+				}
 				ShareHelper.showVideoShareDialog(mContext, content.getUrl(), content.getThumb(), content.getTitle(),
 						pageName, "content_view_share");
 				break;
@@ -1136,6 +1142,9 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 						content.getTitle(), pageName, "content_view_share");
 				break;
 			case R.id.zan_checkbox:
+				if (content == null) {
+					break;
+				}
 				// Liking is allowed only when islike is 1. The checkbox is disabled until the
 				// request returns, and isLiked holds the requested new state.
 				if (content.getIslike() == 1) {
