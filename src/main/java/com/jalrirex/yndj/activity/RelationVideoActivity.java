@@ -134,6 +134,7 @@ public class RelationVideoActivity extends BaseActivity implements
 		public void onFailure(Call call, Exception e) {
 			dismissProgressDialog();
 			refreshView.onFooterRefreshComplete();
+			page--;
 		}
 
 		@Override
