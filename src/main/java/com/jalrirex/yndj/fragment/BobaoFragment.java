@@ -188,9 +188,6 @@ public class BobaoFragment extends BaseLazyMainFragment implements View.OnClickL
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Runs after onCreateView, so this replaces the channel-name title for every later page
-		// load and log.
-		columnName = "播报";
 		UserApi.getInstance().fetchNotices(new JsonCallback<SingleResult<NoticeEntity>>() {
 			@Override
 			public void onSuccess(SingleResult<NoticeEntity> result) {
