@@ -296,7 +296,7 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
                     }
                     refreshAdapter();
                     // The pagebar decides the next call. For example, nowpage 3 of 3 pages gives
-                    // c(false), and nowpage 2 of 3 gives c(true).
+                    // loadMoreComplete(false), and nowpage 2 of 3 gives loadMoreComplete(true).
                     if (data.getPagebar().getNowpage() >= data.getPagebar().getPages()) {
                         ptrLayout.loadMoreComplete(false);
                     } else {

@@ -247,7 +247,7 @@ public class QuestionSearchActivity extends BaseActivity implements View.OnClick
                         }
 
                         // A short page is treated as the last one. With 15 per page, 9 results
-                        // gives c(false), while exactly 15 results leaves it unchanged.
+                        // gives loadMoreComplete(false), while exactly 15 results leaves it unchanged.
                         if (jsonLen < pageSize ) {
                             if(ptrLayout != null) {
                                 ptrLayout.loadMoreComplete(false);
