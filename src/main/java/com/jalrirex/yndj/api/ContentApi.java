@@ -366,17 +366,17 @@ public class ContentApi {
 
 
     /**
-     * Differs from getQuestionList only in the path.
+     * Differs from getMyQuestionList only in the path.
      */
-    public void getMyQuestions(String page, String pagesize, String auth,
+    public void getAllQuestionList(String page, String pagesize, String auth,
             JsonCallback<SingleResult<QuestionListResult>> callback) {
-        requestQuestions(ApiEndpoints.myQuestionsPath, page, pagesize, auth, callback);
+        requestQuestions(ApiEndpoints.otherQuestionListPath, page, pagesize, auth, callback);
     }
 
 
-    public void getQuestionList(String page, String pagesize, String auth,
+    public void getMyQuestionList(String page, String pagesize, String auth,
             JsonCallback<SingleResult<QuestionListResult>> callback) {
-        requestQuestions(ApiEndpoints.questionListPath, page, pagesize, auth, callback);
+        requestQuestions(ApiEndpoints.myQuestionListPath, page, pagesize, auth, callback);
     }
 
     /**

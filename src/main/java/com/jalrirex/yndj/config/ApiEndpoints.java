@@ -176,9 +176,6 @@ public class ApiEndpoints {
 	public static String replyInfoPath = endQuestionPath;
 	public static String submitAnswerPath = questionDetailPath;
 	public static String searchQuestionsPath = questionSearchPath;
-	// getMyQuestions fetches the list shown as all questions, getQuestionList the user's own
-	public static String myQuestionsPath = otherQuestionListPath;
-	public static String questionListPath = myQuestionListPath;
 
 
 

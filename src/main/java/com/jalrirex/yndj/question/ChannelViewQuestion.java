@@ -176,12 +176,12 @@ public class ChannelViewQuestion extends BaseFrameLayout implements LoadingView.
 	}
 
 	public void getAllQuestion() {
-		ContentApi.getInstance().getMyQuestions(page + "", pageSize + "", UserSession.getAuth(), new AllQuestionCallback());
+		ContentApi.getInstance().getAllQuestionList(page + "", pageSize + "", UserSession.getAuth(), new AllQuestionCallback());
 	}
 
 	// The user's own questions load first; their callback then loads all questions.
 	public void getMyQuestion() {
-		ContentApi.getInstance().getQuestionList(page + "", pageSize + "", UserSession.getAuth(), new MyQuestionCallback());
+		ContentApi.getInstance().getMyQuestionList(page + "", pageSize + "", UserSession.getAuth(), new MyQuestionCallback());
 	}
 
 	class AllQuestionCallback extends JsonCallback<SingleResult<QuestionListResult>> {

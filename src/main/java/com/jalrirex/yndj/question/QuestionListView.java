@@ -245,7 +245,7 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
 
     public void getAllQuestion() {
         // Paging values are sent as strings. For example, page 2 with size 15 sends "2" and "15".
-        ContentApi.getInstance().getMyQuestions("" + page, "" + pageSize, UserSession.getAuth(), new AllQuestionCallback());
+        ContentApi.getInstance().getAllQuestionList("" + page, "" + pageSize, UserSession.getAuth(), new AllQuestionCallback());
     }
 
     class AllQuestionCallback extends JsonCallback<SingleResult<QuestionListResult>> {
@@ -310,7 +310,7 @@ public class QuestionListView extends BaseFrameLayout implements LoadingView.OnR
     }
 
     public void getMyQuestion() {
-        ContentApi.getInstance().getQuestionList("" + page, "" + pageSize, UserSession.getAuth(), new MyQuestionCallback());
+        ContentApi.getInstance().getMyQuestionList("" + page, "" + pageSize, UserSession.getAuth(), new MyQuestionCallback());
     }
 
     /**
