@@ -99,12 +99,12 @@ public class ChannelViewTiNengli extends ListMutiStateView {
     @Override
     public void refreshData()
     {
-        // The page is incremented before the request is sent. Case 51 appends results, and a
+        // The page is incremented before the request is sent. Case STATE_THIRD appends results, and a
         // failed or rejected request rolls the page back.
         this.page++;
 
         ContentApi.getInstance().getConListPage(channelEntity.getType_data().getCatid(), 10, page, AppConfig.sortTypes[0],
-                "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl",new ListPageCallback(51, stateListener));
+                "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl",new ListPageCallback(STATE_THIRD, stateListener));
 
     }
 
@@ -124,7 +124,7 @@ public class ChannelViewTiNengli extends ListMutiStateView {
     {
         ContentApi.getInstance().getConListPage(channelEntity.getType_data().getCatid(), 10, page, AppConfig.sortTypes[0],
                 "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl",
-                new ListPageCallback(17, stateListener));
+                new ListPageCallback(STATE_FIRST, stateListener));
 
     }
 
@@ -163,12 +163,12 @@ public class ChannelViewTiNengli extends ListMutiStateView {
         page = 1;
         refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
         ContentApi.getInstance().getConListPage(channelEntity.getType_data().getCatid(), 10, page, AppConfig.sortTypes[0],
-                "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl",new ListPageCallback(34, stateListener));
+                "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl",new ListPageCallback(STATE_SECOND, stateListener));
     }
 
     /**
-     * pageIndex tags the request: 17 comes from loadPage, 34 from loadData (both replace the
-     * list), and 51 from refreshData (which appends).
+     * pageIndex tags the request: STATE_FIRST comes from loadPage, STATE_SECOND from loadData (both
+     * replace the list), and STATE_THIRD from refreshData (which appends).
      */
     class ListPageCallback extends PageCallback<SingleResult<ConListData>>
     {
@@ -179,7 +179,7 @@ public class ChannelViewTiNengli extends ListMutiStateView {
 
         @Override
         public void onFailure(okhttp3.Call call, Exception e) {
-            if (this.pageIndex == 51) ChannelViewTiNengli.this.page--;
+            if (this.pageIndex == STATE_THIRD) ChannelViewTiNengli.this.page--;
             super.onFailure(call, e);
         }
 
@@ -189,18 +189,18 @@ public class ChannelViewTiNengli extends ListMutiStateView {
             // The response is assumed non-null. A non-zero code rolls back a load-more page, or
             // reports the error state for a full load.
             if(response.getCode() != 0) {
-                if (this.pageIndex == 51) ChannelViewTiNengli.this.page--;
+                if (this.pageIndex == STATE_THIRD) ChannelViewTiNengli.this.page--;
                 else stateListener.onStateChanged(STATE_ERROR);
                 return;
             }
             switch (this.pageIndex)
             {
-                case 17:
+                case STATE_FIRST:
 
                     contents = response.getData().getLists();
                     if (ObjTool.isNotNull(contents))
                     {
-                        stateListener.onStateChanged(1);
+                        stateListener.onStateChanged(STATE_CONTENT);
                         adapter = new ContentCardAdapter(context, contents);
                         listView.setAdapter(adapter);
                         // A page with fewer than AppConfig.retryCount items marks the list as
@@ -209,7 +209,7 @@ public class ChannelViewTiNengli extends ListMutiStateView {
                     }
                     else
                     {
-                        stateListener.onStateChanged(3);
+                        stateListener.onStateChanged(STATE_EMPTY);
                     }
 
                     // The banner loads whether or not the list was empty.
@@ -217,13 +217,13 @@ public class ChannelViewTiNengli extends ListMutiStateView {
 
                     break;
 
-                case 34:
+                case STATE_SECOND:
 
                     // A reload replaces the adapter and reports the content or empty state.
                     contents = response.getData().getLists();
                     if (ObjTool.isNotNull(contents))
                     {
-                        stateListener.onStateChanged(1);
+                        stateListener.onStateChanged(STATE_CONTENT);
                         adapter = new ContentCardAdapter(context, contents);
                         listView.setAdapter(adapter);
                         if (contents.size() < AppConfig.retryCount && refreshScrollView != null)
@@ -231,14 +231,14 @@ public class ChannelViewTiNengli extends ListMutiStateView {
                     }
                     else
                     {
-                        stateListener.onStateChanged(3);
+                        stateListener.onStateChanged(STATE_EMPTY);
                     }
                     if (ObjTool.isNotNull(channelEntity.getType_data().getBanner_catid()))
                         loadBanner(channelEntity.getType_data().getBanner_catid());
                     break;
 
 
-                case 51:
+                case STATE_THIRD:
 
                     if(ObjTool.isNotNull(response.getData().getLists()))
                     {

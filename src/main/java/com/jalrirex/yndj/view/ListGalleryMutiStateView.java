@@ -111,7 +111,7 @@ public abstract class ListGalleryMutiStateView extends MultiStatePage implements
         public void onFailure(Call call, Exception e) {
             // page may be null, in which case an error changes no page state.
             if (page != null) {
-                page.onStateChanged(2);
+                page.onStateChanged(STATE_ERROR);
             }
         }
     }
