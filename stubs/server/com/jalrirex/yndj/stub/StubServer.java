@@ -1,7 +1,7 @@
 /*
  * Stub server: a small working replacement for the app's backend, which cannot be had. One HTTP
  * server on 127.0.0.1 (JDK com.sun.net.httpserver) answers the config, update-check, content
- * (mob.php), account and survey servers of shared/notes/api.md, and a UDP socket on the same port
+ * (mob.php), account and survey servers that the app calls, and a UDP socket on the same port
  * number takes the analytics records that MATool sends (one datagram of JSON text per record).
  * State is held in memory, loaded from the plain JSON seed files in stubs/server/seed; each answer
  * is computed from the request. The app is pointed here with -Dyndj.server=<baseUrl()>.

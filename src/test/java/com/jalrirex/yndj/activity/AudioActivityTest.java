@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 22 and 52: the seed's audio item, its background service and the notification's controls. */
+/** The seed's audio item, its background service and the notification's controls. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioActivityTest {
 

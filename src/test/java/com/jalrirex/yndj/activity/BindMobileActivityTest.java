@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: bind a mobile number, after a login without one and from the drawer. */
+/** Bind a mobile number, after a login without one and from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMobileActivityTest {
 

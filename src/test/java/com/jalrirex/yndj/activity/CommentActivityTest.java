@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.Call;
 
-/** Job 38: my comments, from the drawer. */
+/** My comments, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32: all comments of an item, with their floors, replies and the sides of a topic. */
+/** All comments of an item, with their floors, replies and the sides of a topic. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: the favourite star on the audio screen. */
+/** The favourite star on the audio screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Call;
 
-/** Job 37: my favourites, from the drawer. */
+/** My favourites, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowActivityTest {
 

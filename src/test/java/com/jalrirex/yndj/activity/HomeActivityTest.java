@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 9 to 11: the home screen's sections and channels, the drawer, and exit. */
+/** The home screen's sections and channels, the drawer, and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

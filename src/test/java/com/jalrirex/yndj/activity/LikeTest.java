@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33: the thumbs-up on the gallery screen. */
+/** The thumbs-up on the gallery screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeTest {
 

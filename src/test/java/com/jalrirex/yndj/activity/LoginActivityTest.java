@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: log in on the login screen that the start opens; job 7: a login elsewhere ends the session. */
+/** Log in on the login screen that the start opens; job 7: a login elsewhere ends the session. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

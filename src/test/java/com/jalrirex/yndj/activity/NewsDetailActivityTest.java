@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 24: an article, opened from the online-learning column's list, and its audio bar. */
+/** An article, opened from the online-learning column's list, and its audio bar. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 

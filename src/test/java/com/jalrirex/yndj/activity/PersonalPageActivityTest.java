@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 39 to 42: the personal page of a newly registered user, reached from the drawer's header. */
+/** The personal page of a newly registered user, reached from the drawer's header. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalPageActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 23: the picture gallery, opened from the headline list. */
+/** The picture gallery, opened from the headline list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PicsWatchGalleryActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: register from the login screen with the SMS code, then the automatic login. */
+/** Register from the login screen with the SMS code, then the automatic login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: related content, from the audio's "more" and inline under a video. */
+/** Related content, from the audio's "more" and inline under a video. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationVideoActivityTest {
 

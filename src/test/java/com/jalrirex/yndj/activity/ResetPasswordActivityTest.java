@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: reset a forgotten password from the login screen, then log in with the new one. */
+/** Reset a forgotten password from the login screen, then log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 19: the search header of each column's list. */
+/** The search header of each column's list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

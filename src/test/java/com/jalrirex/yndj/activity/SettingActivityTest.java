@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/** Jobs 8, 43 and 44: log out, clear the cache and give feedback from the settings that the drawer opens. */
+/** Log out, clear the cache and give feedback from the settings that the drawer opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

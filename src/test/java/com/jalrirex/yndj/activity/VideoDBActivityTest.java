@@ -45,7 +45,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Job 20: on-demand video, opened as the content router opens the seed items. */
+/** On-demand video, opened as the content router opens the seed items. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDBActivityTest {
 

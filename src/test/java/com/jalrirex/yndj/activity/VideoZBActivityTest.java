@@ -28,7 +28,7 @@ import java.util.List;
 
 import io.vov.vitamio.widget.VideoView;
 
-/** Job 21: a live stream, opened as the content router opens the seed's live item. */
+/** A live stream, opened as the content router opens the seed's live item. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoZBActivityTest {
 

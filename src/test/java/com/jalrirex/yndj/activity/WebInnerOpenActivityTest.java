@@ -33,7 +33,7 @@ import java.util.Map;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** Job 28: the in-app web page, opened from the headline list. */
+/** The in-app web page, opened from the headline list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class WebInnerOpenActivityTest {

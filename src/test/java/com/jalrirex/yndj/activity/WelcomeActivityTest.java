@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
-/** Job 1: the start reaches the right screen through the stub server. */
+/** The start reaches the right screen through the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 2: the splash offers the stub's newer version; cancel, or download it for the installer. */
+/** The splash offers the stub's newer version; cancel, or download it for the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityUpdateTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: a small topic list, opened from the headline list. */
+/** A small topic list, opened from the headline list. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuanTiSmallActivityTest {
 

@@ -23,7 +23,7 @@ import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 51: the user taps a push notification; JPush broadcasts NOTIFICATION_OPENED to the manifest's receiver. */
+/** The user taps a push notification; JPush broadcasts NOTIFICATION_OPENED to the manifest's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomPushReceiverTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-/** Jobs 45 to 47 and 49: the Q&A overview of the come_go tab, its full lists, search, and asking. */
+/** The Q&A overview of the come_go tab, its full lists, search, and asking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ChannelViewQuestionTest {

@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 48 to 50: a question's thread, its status, a follow-up, and marking it solved. */
+/** A question's thread, its status, a follow-up, and marking it solved. */
 @RunWith(RobolectricTestRunner.class)
 public class QAActivityTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: each item of the headlines and recommended columns opens the screen of its content type and switch type. */
+/** Each item of the headlines and recommended columns opens the screen of its content type and switch type. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentRouterTest {
 

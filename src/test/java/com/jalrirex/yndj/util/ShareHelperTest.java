@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 35: sharing the video item, from the share sheet and from the icons beside the text. */
+/** Sharing the video item, from the share sheet and from the icons beside the text. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: a tap on the banner opens its item and logs the slide click. */
+/** A tap on the banner opens its item and logs the slide click. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoSwitchGalleryTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 14: the study tab's column shows its banner and its articles. */
+/** The study tab's column shows its banner and its articles. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelViewNewBaiBaoXiangTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: a news column of the report tab, with its banner, pages, pull to refresh and load more. */
+/** A news column of the report tab, with its banner, pages, pull to refresh and load more. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelViewNewTest {
 

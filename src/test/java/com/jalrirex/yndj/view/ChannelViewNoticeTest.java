@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the notice list; a tap on an unread notice opens it and marks it read at the server. */
+/** The notice list; a tap on an unread notice opens it and marks it read at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelViewNoticeTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the survey list shows each survey's state, a tap opens the survey's page, and a bad address is refused. */
+/** The survey list shows each survey's state, a tap opens the survey's page, and a bad address is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ChannelViewOnlineSurveyTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the power tab's column, with its banner, pages and load more. */
+/** The power tab's column, with its banner, pages and load more. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelViewTiNengliNewTest {
 

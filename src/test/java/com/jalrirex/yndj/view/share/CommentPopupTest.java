@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: a comment written on the video screen. */
+/** A comment written on the video screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPopupTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 36: the reading size of the audio screen's description. */
+/** The reading size of the audio screen's description. */
 @RunWith(RobolectricTestRunner.class)
 public class FontSizePopupTest {
 
