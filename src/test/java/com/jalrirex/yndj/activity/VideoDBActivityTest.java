@@ -63,7 +63,8 @@ public class VideoDBActivityTest {
 
 		run.tap("视频：党员教育微课堂");
 		run.until(3000, () -> run.texts().contains("第2集") && run.texts().contains("支持这样的微课。") && video.isPlaying());
-		assertEquals("104", WatchHistoryPrefs.readWatchHistory().get(0).getId());
+		// the old episode plays on until the new one's address comes, and the item is kept just before it loads
+		run.until(3000, () -> "104".equals(WatchHistoryPrefs.readWatchHistory().get(0).getId()));
 		ViewGroup series = (ViewGroup) run.current.findViewById(R.id.series_num);
 		assertTrue(series.getChildAt(0).findViewById(R.id.tv).isSelected());
 		run.until(6000, () -> series.getChildAt(1).findViewById(R.id.tv).isSelected() && video.isPlaying());
