@@ -28,7 +28,6 @@ import java.util.List;
  */
 public class CatConNoGalleryView extends BaseFrameLayout {
     private String tag = "CatConNoGalleryView";
-    private Context context2;
     private String catId;
 
     private LinearLayout container;
@@ -69,13 +68,12 @@ public class CatConNoGalleryView extends BaseFrameLayout {
 
         } else {
             LogUtils.d("loadCatConData is null  catID="+catId);
-            AppTool.tsMsg(context2.getApplicationContext(), "栏目ID为空，无法获取数据");
+            AppTool.tsMsg(context.getApplicationContext(), "栏目ID为空，无法获取数据");
 
         }
     }
 
     private void initView(Context context) {
-        this.context2 = context;
         View view = LayoutInflater.from(context).inflate(R.layout.l_widget_catcon_no_gallery_view, this);
         container = (LinearLayout) view.findViewById(R.id.m_container);
         innerView = view.findViewById(R.id.loading_view);
@@ -120,11 +118,11 @@ public class CatConNoGalleryView extends BaseFrameLayout {
                 // A response with no data leaves the container empty and shows no message.
                 if (ObjTool.isNotNull(response.getData())) {
                     categories = response.getData().getChildren();
-                    ContentRouter.showCategoryBar(context2, container, categories);
+                    ContentRouter.showCategoryBar(context, container, categories);
                 }
             } else {
                 // 加载数据错误
-                AppTool.tsMsg(context2.getApplicationContext(), response.getMessage() + "");
+                AppTool.tsMsg(context.getApplicationContext(), response.getMessage() + "");
             }
 
 
@@ -134,7 +132,7 @@ public class CatConNoGalleryView extends BaseFrameLayout {
         @Override
         public void onFailure(okhttp3.Call call, Exception e) {
             hideView(innerView);
-            AppTool.tsMsg(context2.getApplicationContext(), "获取数据失败");
+            AppTool.tsMsg(context.getApplicationContext(), "获取数据失败");
 
         }
     };

@@ -44,7 +44,6 @@ import java.util.List;
  */
 
 public class XCommentPListView extends BaseFrameLayout implements View.OnClickListener, LoadingView.OnReloadListener {
-    private Context context3 = null;
 
     private PullToRefreshScrollView scrollView = null;
 
@@ -84,17 +83,17 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
 
     public XCommentPListView(Context context) {
         super(context);
-        init2(context);
+        initView(context);
     }
 
     public XCommentPListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2(context);
+        initView(context);
     }
 
     public XCommentPListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init2(context);
+        initView(context);
     }
 
     /**
@@ -146,7 +145,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
                         loadingView.showError();
                         // Concatenating with "" turns a null message into the text "null" instead
                         // of passing null.
-                        AppTool.tsMsg(context3.getApplicationContext(), response.getMessage() + "");
+                        AppTool.tsMsg(context.getApplicationContext(), response.getMessage() + "");
                         break;
                     }
                 }
@@ -210,7 +209,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
                     default: {
                         if (pageIndex > 1) pageIndex--;
                         loadingView.showError();
-                        AppTool.tsMsg(context3.getApplicationContext(), response.getMessage() + "");
+                        AppTool.tsMsg(context.getApplicationContext(), response.getMessage() + "");
                         break;
                     }
                 }
@@ -241,7 +240,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
             InteractionApi.getInstance().fetchReviewDetails(callback, sb.toString(), pageIndex, 10, UserSession.getAuth(), "0");
         } else {
             loadingView.showError();
-            AppTool.tsMsg(context3.getApplicationContext(), "栏目ID为空，无法获取数据");
+            AppTool.tsMsg(context.getApplicationContext(), "栏目ID为空，无法获取数据");
         }
     }
 
@@ -254,7 +253,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
             // chain, which the sub floors below render in list order.
             final Comments comments = struct.getCommentLists().get(struct.getCommentLists().size() - 1);
             // The context must be an Activity, because inflation and the popups both cast to one.
-            ViewGroup layout = (ViewGroup) ((Activity) context3).getLayoutInflater().inflate(R.layout.comment_list_item, null);
+            ViewGroup layout = (ViewGroup) ((Activity) context).getLayoutInflater().inflate(R.layout.comment_list_item, null);
             ImageView avatar = layout.findViewById(R.id.floor_avater);
             TextView date = layout.findViewById(R.id.floor_date);
             TextView replyView = layout.findViewById(R.id.reply);
@@ -263,7 +262,7 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
             date.setText(comments.getDate());
             userName.setText(comments.getUserName());
             content.setText(comments.getContent());
-            ImageLoader.getInstance().displayCircle(context3, avatar, struct.avatar, R.drawable.twzb_head_default);
+            ImageLoader.getInstance().displayCircle(context, avatar, struct.avatar, R.drawable.twzb_head_default);
             final FloorView subFloors = layout.findViewById(R.id.sub_floors);
 
             replyView.setOnClickListener(new OnClickListener() {
@@ -302,18 +301,17 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
     private void showSupportPopup(boolean isR, CommentStruct struct) {
         // The percentages are read from reviewDetails, so a page must have loaded successfully
         // first.
-        supportPopup = new SupportPopup((Activity) context3, contentId, columnId, topicTitle, categoryId,
+        supportPopup = new SupportPopup((Activity) context, contentId, columnId, topicTitle, categoryId,
                 reviewDetails.getTopicinfo().getZheng_per(), reviewDetails.getTopicinfo().getFan_per(), isR,
                 new SupportSelectListener(), struct, new ReplySubmitListener());
         supportPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         supportPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The host activity layout must contain R.id.main, which anchors the popup at the bottom.
-        supportPopup.showAtLocation((View) ((Activity) context3).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        supportPopup.showAtLocation((View) ((Activity) context).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
-    private void init2(Context context) {
-        context3 = context;
-        View view = LayoutInflater.from(context3).inflate(R.layout.view_p_commlist, this);
+    private void initView(Context context) {
+        View view = LayoutInflater.from(context).inflate(R.layout.view_p_commlist, this);
         commentContainer = view.findViewById(R.id.container);
         scrollView = (PullToRefreshScrollView) findViewById(R.id.pulltorefresh);
         scrollView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -349,10 +347,10 @@ public class XCommentPListView extends BaseFrameLayout implements View.OnClickLi
     }
 
     private void showReplyPopup(CommentStruct replyTo) {
-        replyPopup = new CommentPopup((Activity) context3, contentId, columnId, topicTitle, categoryId, replyTo, new ReplySubmitListener());
+        replyPopup = new CommentPopup((Activity) context, contentId, columnId, topicTitle, categoryId, replyTo, new ReplySubmitListener());
         replyPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         replyPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        replyPopup.showAtLocation((View) ((Activity) context3).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        replyPopup.showAtLocation((View) ((Activity) context).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -42,7 +42,6 @@ import java.util.List;
  * change.
  */
 public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnClickListener{
-    private Context context4 = null;
     private int pageIndex = 1;
     private boolean isTopic;
     private String itemId;
@@ -114,22 +113,22 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
                     displayList = reviewDetails.getLists();
                     initAnimations();
                 } else {
-                    TextView nullText = new TextView(context4);
+                    TextView nullText = new TextView(context);
                     nullText.setText("暂无评论");
                     nullText.setPadding(
                                         0,
                                         PhoneUtil.px2dip(
-                                        		context4,
+                                        		context,
                                                 getResources().getDimensionPixelOffset(
                                                         R.dimen.dp20)),
                                         0,
                                         PhoneUtil.px2dip(
-                                        		context4,
+                                        		context,
                                                 getResources()
                                                         .getDimensionPixelOffset(R.dimen.dp20)));
                     nullText.setTextColor(getResources().getColor(
                             R.color.cwzx_gray));
-                    nullText.setTextSize(PhoneUtil.px2dip(context4,
+                    nullText.setTextSize(PhoneUtil.px2dip(context,
                             getResources().getDimensionPixelOffset(R.dimen.dp17)));
                     nullText.setGravity(Gravity.CENTER);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -138,14 +137,14 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
                     commentContainer.addView(nullText, lp);
                 }
             } else {
-                AppTool.tsMsg(context4.getApplicationContext(), "" + response.getMessage());
+                AppTool.tsMsg(context.getApplicationContext(), "" + response.getMessage());
             }
         }
 
         @Override
         public void onFailure(okhttp3.Call call, Exception e) {
             hideView(innerView);
-            AppTool.tsMsg(context4.getApplicationContext(), "获取评论列表失败");
+            AppTool.tsMsg(context.getApplicationContext(), "获取评论列表失败");
         }
     };
 
@@ -164,7 +163,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
             InteractionApi.getInstance().fetchReviewDetails(callback,
                     sb.toString(), pageIndex, 10, UserSession.getAuth(), "0");
         } else {
-            AppTool.tsMsg(context4.getApplicationContext(),
+            AppTool.tsMsg(context.getApplicationContext(),
                     "栏目ID为空，无法获取数据");
         }
     }
@@ -190,12 +189,12 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
     }
 
     /**
-     * context4 must be an Activity whose layout has R.id.main, and reviewDetails must already be
+     * context must be an Activity whose layout has R.id.main, and reviewDetails must already be
      * loaded because its topic percentages are passed along. c is null for a comment on the topic
      * itself.
      */
     private void showCommentDialog(boolean isSupport, CommentStruct c) {
-        commentDialog = new SupportPopup((Activity) context4, itemId, itemType,
+        commentDialog = new SupportPopup((Activity) context, itemId, itemType,
                 sourceId, categoryId, reviewDetails.getTopicinfo().getZheng_per(),
                 reviewDetails.getTopicinfo().getFan_per(), isSupport, new SupportStateListener(), c,
                 new ReplySubmitListener());
@@ -203,15 +202,14 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
         // popup up instead of covering its input.
         commentDialog.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         commentDialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        commentDialog.showAtLocation((View) ((Activity) context4).findViewById(R.id.main),
+        commentDialog.showAtLocation((View) ((Activity) context).findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initView(Context context) {
-        context4 = context;
         // The layout is inflated into this view, so findViewById on this or on view finds the same
         // children.
-        View view = LayoutInflater.from(context4).inflate(R.layout.view_p_commlist_video, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_p_commlist_video, this);
         shafaLayout = view.findViewById(R.id.relativeLayout_shafa);
         commentContainer = (LinearLayout) findViewById(R.id.container);
         innerView = view.findViewById(R.id.loading_view);
@@ -234,7 +232,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
                     comment.getCommentLists().size() - 1);
             // Inflated without a parent, so the row's root layout parameters are dropped and
             // addView applies the container's defaults.
-            ViewGroup cmt_item = (ViewGroup) ((Activity) context4)
+            ViewGroup cmt_item = (ViewGroup) ((Activity) context)
                     .getLayoutInflater().inflate(R.layout.comment_list_item, null);
             ImageView avater = (ImageView) cmt_item.findViewById(R.id.floor_avater);
             TextView date = (TextView) cmt_item.findViewById(R.id.floor_date);
@@ -246,7 +244,7 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
             date.setText(parent.getDate());
             username.setText(parent.getUserName());
             content.setText(parent.getContent());
-            ImageLoader.getInstance().displayImage(context4, avater, comment.getAvatar(),
+            ImageLoader.getInstance().displayImage(context, avater, comment.getAvatar(),
 					R.drawable.twzb_head_default);
 
             FloorView subFloors = (FloorView) cmt_item
@@ -305,17 +303,17 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
                 addCommentItem(displayList.get(i));
             }
             if (displayList.size() > 5) {
-                TextView moreTextView = new TextView(context4);
-                moreTextView.setText(context4.getResources().getString(R.string.more_comments));
-                moreTextView.setTextColor(context4.getResources().getColor(R.color.light_blue));
-                moreTextView.setTextSize(PhoneUtil.px2dip(context4, context4.getResources().getDimension(R.dimen.dp17)));
+                TextView moreTextView = new TextView(context);
+                moreTextView.setText(context.getResources().getString(R.string.more_comments));
+                moreTextView.setTextColor(context.getResources().getColor(R.color.light_blue));
+                moreTextView.setTextSize(PhoneUtil.px2dip(context, context.getResources().getDimension(R.dimen.dp17)));
                 moreTextView.setGravity(Gravity.CENTER);
-                moreTextView.setPadding(0, PhoneUtil.px2dip(context4, context4.getResources().getDimension(R.dimen.dp15)) ,0 ,PhoneUtil.px2dip(context4, context4.getResources().getDimension(R.dimen.dp15)));
+                moreTextView.setPadding(0, PhoneUtil.px2dip(context, context.getResources().getDimension(R.dimen.dp15)) ,0 ,PhoneUtil.px2dip(context, context.getResources().getDimension(R.dimen.dp15)));
                 moreTextView.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View arg0) {
-                        ContentRouter.openCommentList(context4, itemId, itemType, sourceId, isTopic);
+                        ContentRouter.openCommentList(context, itemId, itemType, sourceId, isTopic);
                     }
                 });
                 commentContainer.addView(moreTextView);
@@ -323,22 +321,22 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
         } else {
             //如果评论为空，显示暂无评论
 
-            TextView nullText = new TextView(context4);
+            TextView nullText = new TextView(context);
             nullText.setText("暂无评论");
             nullText.setPadding(
                                 0,
                                 PhoneUtil.px2dip(
-                                		context4,
+                                		context,
                                         getResources().getDimensionPixelOffset(
                                                 R.dimen.dp20)),
                                 0,
                                 PhoneUtil.px2dip(
-                                		context4,
+                                		context,
                                         getResources()
                                                 .getDimensionPixelOffset(R.dimen.dp20)));
             nullText.setTextColor(getResources().getColor(
                     R.color.cwzx_gray));
-            nullText.setTextSize(PhoneUtil.px2dip(context4,
+            nullText.setTextSize(PhoneUtil.px2dip(context,
                     getResources().getDimensionPixelOffset(R.dimen.dp17)));
             nullText.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -352,11 +350,11 @@ public class XCommentPListViewVideo extends BaseFrameLayout implements View.OnCl
      * Same Activity and R.id.main requirement as showCommentDialog.
      */
     public void showReplyDialog(CommentStruct comment) {
-        replyDialog = new CommentPopup((Activity) context4, itemId, itemType,
+        replyDialog = new CommentPopup((Activity) context, itemId, itemType,
                 sourceId, categoryId, comment, new ReplySubmitListener());
         replyDialog.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         replyDialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        replyDialog.showAtLocation((View) ((Activity) context4).findViewById(R.id.main),
+        replyDialog.showAtLocation((View) ((Activity) context).findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }

@@ -31,7 +31,6 @@ import java.util.List;
  */
 public class XConPCLHListView extends BaseFrameLayout {
 	public String columnId;
-	private Context context5 = null;
 	private PullToRefreshListView listView = null;
 	private int pageIndex = 1;
 	private List<ContentStruct> contentList = new ArrayList<ContentStruct>();
@@ -81,7 +80,7 @@ public class XConPCLHListView extends BaseFrameLayout {
 					listView.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 			} else {
-				AppTool.tsMsg(context5.getApplicationContext(), ""+response.getMessage());
+				AppTool.tsMsg(context.getApplicationContext(), ""+response.getMessage());
 			}
 		}
 
@@ -89,7 +88,7 @@ public class XConPCLHListView extends BaseFrameLayout {
 		public void onFailure(okhttp3.Call call, Exception e) {
 			hideView(innerView);
 			listView.onRefreshComplete();
-			AppTool.tsMsg(context5.getApplicationContext(), "获取数据失败");
+			AppTool.tsMsg(context.getApplicationContext(), "获取数据失败");
 		}
 	};
 	
@@ -114,7 +113,7 @@ public class XConPCLHListView extends BaseFrameLayout {
 				}
 			} else {
 				pageIndex--;
-				AppTool.tsMsg(context5.getApplicationContext(), ""+response.getMessage());
+				AppTool.tsMsg(context.getApplicationContext(), ""+response.getMessage());
 			}
 		}
 
@@ -122,7 +121,7 @@ public class XConPCLHListView extends BaseFrameLayout {
 		public void onFailure(okhttp3.Call call, Exception e) {
 			listView.onRefreshComplete();
 			pageIndex--;
-			AppTool.tsMsg(context5.getApplicationContext(), "加载更多数据失败");
+			AppTool.tsMsg(context.getApplicationContext(), "加载更多数据失败");
 		}
 	};
 
@@ -137,13 +136,12 @@ public class XConPCLHListView extends BaseFrameLayout {
 							+ "description,seriestotal,contenttype,pictureurls,"
 							+ "full_path,is_weekaward,copyfrom,audiourl,videourl");
 		} else {
-			AppTool.tsMsg(context5.getApplicationContext(), "栏目ID为空，无法获取数据");
+			AppTool.tsMsg(context.getApplicationContext(), "栏目ID为空，无法获取数据");
 		}
 	}
 
 	private void initView(Context context) {
-		context5 = context;
-		View view = LayoutInflater.from(context5).inflate(R.layout.view_p_clh_conlist, this);
+		View view = LayoutInflater.from(context).inflate(R.layout.view_p_clh_conlist, this);
 		listView = (PullToRefreshListView) view.findViewById(R.id.pullToRefreshListView);
 		innerView = view.findViewById(R.id.loading_view);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -157,7 +155,7 @@ public class XConPCLHListView extends BaseFrameLayout {
 	 */
 	public void initAnimations() {
 		if (adapter == null) {
-			adapter = new ClhonListAdapter(contentList, context5);
+			adapter = new ClhonListAdapter(contentList, context);
 			listView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -192,7 +190,7 @@ public class XConPCLHListView extends BaseFrameLayout {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Positions count the refresh header row at the top of the list, so 1 is subtracted to
 			// index contentList.
-			ContentRouter.reportContentView(context5, contentList.get(position - 1), categoryId, categoryName);
+			ContentRouter.reportContentView(context, contentList.get(position - 1), categoryId, categoryName);
 		}
 	}
 	
@@ -206,7 +204,7 @@ public class XConPCLHListView extends BaseFrameLayout {
 		@Override
 		public void onPullDownToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
-			String label = DateUtils.formatDateTime(context5.getApplicationContext(), System.currentTimeMillis(),
+			String label = DateUtils.formatDateTime(context.getApplicationContext(), System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);

@@ -43,7 +43,6 @@ import okhttp3.Call;
 public class XConPListView extends BaseFrameLayout {
 
 	//本地上下文环境
-	private Context context6 = null;
 	private PullToRefreshListView listView = null;
 	/**
 	 * Page index starts at 1. Each request asks for 10 items, so page*10 is what a full run of
@@ -92,13 +91,12 @@ public class XConPListView extends BaseFrameLayout {
 			// page before calling.
 			ContentApi.getInstance().getConListPage(columnId, 10, page, AppConfig.sortTypes[0], "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl", jsonCallback);
 		} else {
-			AppTool.tsMsg(context6.getApplicationContext(), "栏目ID为空，无法获取数据");
+			AppTool.tsMsg(context.getApplicationContext(), "栏目ID为空，无法获取数据");
 		}
 	}
 
 	private void initView(Context context) {
-		this.context6 = context;
-		View contentView = LayoutInflater.from(context6).inflate(R.layout.view_p_conlist, this);
+		View contentView = LayoutInflater.from(context).inflate(R.layout.view_p_conlist, this);
 		listView = (PullToRefreshListView)contentView.findViewById(R.id.pullToRefreshListView);
 		innerView = contentView.findViewById(R.id.loading_view_gengxing);
 		updateTimeView = (TextView)innerView.findViewById(R.id.time);
@@ -204,7 +202,7 @@ public class XConPListView extends BaseFrameLayout {
 					listView.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 			} else {
-				AppTool.tsMsg(context6.getApplicationContext(), response.getMessage() + "");
+				AppTool.tsMsg(context.getApplicationContext(), response.getMessage() + "");
 			}
 		}
 
@@ -212,7 +210,7 @@ public class XConPListView extends BaseFrameLayout {
 		public void onFailure(Call call, Exception error) {
 			hideView(innerView);
 			listView.onRefreshComplete();
-			AppTool.tsMsg(context6.getApplicationContext(), "刷新数据失败");
+			AppTool.tsMsg(context.getApplicationContext(), "刷新数据失败");
 		}
 	};
 
@@ -238,7 +236,7 @@ public class XConPListView extends BaseFrameLayout {
 				conList.addAll(response.getData().getLists());
 				showList(conList);
 			} else {
-				AppTool.tsMsg(context6.getApplicationContext(), response.getMessage() + "");
+				AppTool.tsMsg(context.getApplicationContext(), response.getMessage() + "");
 			}
 		}
 
@@ -246,13 +244,13 @@ public class XConPListView extends BaseFrameLayout {
 		public void onFailure(Call call, Exception error) {
 			listView.onRefreshComplete();
 			page--;
-			AppTool.tsMsg(context6.getApplicationContext(), "加载更多数据失败");
+			AppTool.tsMsg(context.getApplicationContext(), "加载更多数据失败");
 		}
 	};
 
 	public void showList(List<ContentStruct> data) {
 		if (adapter == null) {
-			adapter = new ConListAdapter(data, context6, 0);
+			adapter = new ConListAdapter(data, context, 0);
 			listView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -269,7 +267,7 @@ public class XConPListView extends BaseFrameLayout {
 			// The refresh list counts its header row as position 0, hence the offset of one into
 			// conList.
 			final ContentStruct conData = conList.get(position - 1);
-			ContentRouter.reportContentView(context6, conData, categoryId, categoryName);
+			ContentRouter.reportContentView(context, conData, categoryId, categoryName);
 			// Supported types count the hit locally at once. Other types count it only after
 			// recordClick returns result 1 or 6, and a failed call changes nothing.
 			if(ContentTypeUtil.isSupportedContentType(conData.getSwitch_type())){
@@ -307,7 +305,7 @@ public class XConPListView extends BaseFrameLayout {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			String label = DateUtils.formatDateTime(
-					context6.getApplicationContext(), System.currentTimeMillis(),
+					context.getApplicationContext(), System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
