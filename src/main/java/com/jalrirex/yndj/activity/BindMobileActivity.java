@@ -68,7 +68,7 @@ public class BindMobileActivity extends ActionBarActivity implements View.OnClic
 							final Intent intent = new Intent(mContext,HomeActivity.class);
 							intent.putExtra("isClose", true);
 							startActivity(intent);
-							TaskExecutor.execute2(new Runnable() {
+							TaskExecutor.execute(new Runnable() {
 
 								@Override
 								public void run() {

@@ -77,7 +77,7 @@ public class HomeActivity extends SupportActivity {
         // An intent with isClose set asks ActivityStack to finish every stacked activity; the work
         // goes to TaskExecutor instead of running inline.
         if(getIntent().getBooleanExtra("isClose",false)){
-            TaskExecutor.execute2(new Runnable() {
+            TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     ActivityStack.getInstance().finishAll();

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void checkClose(){
         if(isClose){
-            TaskExecutor.execute2(new Runnable() {
+            TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     ActivityStack.getInstance().finishAll();

@@ -630,7 +630,7 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 	void setupPlayer(String url) {
 		if (ObjTool.isNotNull(url)) {
 			// The item is saved to watch history before loading starts.
-			WatchHistoryPrefs.saveLatestWatch2(content);
+			WatchHistoryPrefs.saveLatestWatch(content);
 			loadingProgress.setVisibility(View.VISIBLE);
 			Uri videoUri = Uri.parse(url);
 			final long loadStart = TimeDiff.currentServerTime();

@@ -76,7 +76,7 @@ public class WatchHistoryPrefs {
 	/**
 	 * @Description:保存新的观看历史数据
 	 */
-	public static boolean  saveLatestWatch2(ContentStruct bean) {
+	public static boolean  saveLatestWatch(ContentStruct bean) {
 		try {
 
 			List<ContentStruct> list = readWatchHistory();

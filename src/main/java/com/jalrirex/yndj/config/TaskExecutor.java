@@ -31,7 +31,7 @@ public final class TaskExecutor {
 		return executor;
 	}
 	
-	public static void execute2(Runnable run){
+	public static void execute(Runnable run){
 		getExecutor().execute(run);
 	}
 }

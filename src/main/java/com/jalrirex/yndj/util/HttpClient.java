@@ -106,9 +106,9 @@ public class HttpClient {
 
     // 异步下载文件，通过回调通知进度、完成和失败
     public static void downloadFile(String url, File file, final DownloadCallback callback) {
-        // The work runs through TaskExecutor.execute2, and every callback fires on that same
+        // The work runs through TaskExecutor.execute, and every callback fires on that same
         // thread, so UI updates must be posted by the caller.
-        TaskExecutor.execute2(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -201,7 +201,7 @@ public class HttpClient {
     // 上传文件（多部件表单）
     public static void uploadImage(final String url, final String name, final File file, final String fileName,final UploadCallback callback) {
 
-        TaskExecutor.execute2(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
