@@ -117,12 +117,11 @@ public class RelationVideoActivity extends BaseActivity implements
 				if (response.getCode() == 0) {
 					if (ObjTool.isNotNull(response) && ObjTool.isNotNull(response.getData())
 							&& ObjTool.isNotNull(response.getData().getLists())) {
+						// A refresh replaces the whole list. The cast needs getLists to return an
+						// ArrayList.
+						contents = (ArrayList<ContentStruct>) response.getData().getLists();
+						bindList();
 					}
-
-					// A refresh replaces the whole list. The cast needs getLists to return an
-					// ArrayList.
-					contents = (ArrayList<ContentStruct>) response.getData().getLists();
-					bindList();
 				} else {
 					AppTool.tsMsg(mContext.getApplicationContext(), "无相关内容");
 				}
@@ -147,11 +146,10 @@ public class RelationVideoActivity extends BaseActivity implements
 				if (response.getCode() == 0) {
 					if (ObjTool.isNotNull(response) && ObjTool.isNotNull(response.getData())
 							&& ObjTool.isNotNull(response.getData().getLists())) {
+						// Load more appends to the current list, so pages stay in request order.
+						contents.addAll((ArrayList<ContentStruct>) response.getData().getLists()) ;
+						bindList();
 					}
-
-					// Load more appends to the current list, so pages stay in request order.
-					contents.addAll((ArrayList<ContentStruct>) response.getData().getLists()) ;
-					bindList();
 				}
 			}
 		}

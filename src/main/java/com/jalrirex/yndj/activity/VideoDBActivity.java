@@ -1304,9 +1304,9 @@ public class VideoDBActivity extends BaseActivity implements LoadingView.OnReloa
 			} else if (response.getCode() == 0) {
 				if (ObjTool.isNotNull(response) && ObjTool.isNotNull(response.getData())
 						&& ObjTool.isNotNull(response.getData().getLists())) {
+					relatedContents = response.getData().getLists();
+					showRelatedList();
 				}
-				relatedContents = response.getData().getLists();
-				showRelatedList();
 			}
 		}
 		@Override
