@@ -153,9 +153,7 @@ public class UserPrefs {
 			editor.putString("openID", uInfo.getOpenid());
 			editor.putString("platform", uInfo.getPlatform());//三方登陆平台类型
 			editor.putString("fuAddress", uInfo.getFuAddress());
-			if (ObjTool.isNotNull(uInfo.getPwd())) {
-				editor.putString("pwd", uInfo.getPwd());// 密码
-			}
+			editor.remove("pwd");// 密码不保存
 			editor.putBoolean("mobile_checked_640", uInfo.isMobile_checked());
 			editor.putBoolean("email_checked_640", uInfo.isEmail_checked());
 

@@ -144,7 +144,7 @@ public class UserSession {
         editor.putString("email", userInfo.email);
         editor.putString("mobile", userInfo.getMobile());
         editor.putString("avatar", userInfo.avatar);
-        editor.putString("password", userInfo.password);
+        editor.remove("password");
         editor.putString("introduction", userInfo.introduction);
         editor.putString("sex", userInfo.sex);
         editor.putString("background_img", userInfo.background_img);
