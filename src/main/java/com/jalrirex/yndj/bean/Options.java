@@ -16,7 +16,7 @@ public class Options implements Serializable {
      * listorder : 92
      * count : 31
      */
-    private int _progress;
+    private float _progress;
     private String optionid;
     private String siteid;
     private String subjectid;
@@ -64,7 +64,7 @@ public class Options implements Serializable {
     /**
      * The accessor names keep the leading underscore of the _progress field.
      */
-    public int get_progress() {
+    public float get_progress() {
         return _progress;
     }
 
@@ -96,7 +96,7 @@ public class Options implements Serializable {
         this.subjectid = subjectid;
     }
 
-    public void set_progress(int _progress) {
+    public void set_progress(float _progress) {
         this._progress = _progress;
     }
 

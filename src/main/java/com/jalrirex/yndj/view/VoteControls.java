@@ -148,7 +148,7 @@ public class VoteControls extends FrameLayout {
             ProgressBar progressBar= (ProgressBar) v.findViewById(R.id.progressBar1);
             headTextView.setText(option.getOption());
             percentageTextView.setText(option.get_progress() + "%");
-            progressBar.setProgress(option.get_progress());
+            progressBar.setProgress((int) option.get_progress());
             progressBar.setProgressDrawable(context.getResources().getDrawable(progressDrawables[i % progressDrawables.length]));
 
             selectView.addView(v);
