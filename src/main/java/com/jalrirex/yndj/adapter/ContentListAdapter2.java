@@ -88,6 +88,7 @@ public class ContentListAdapter2 extends BaseAdapter {
                 holder.authorView.setVisibility(View.GONE);
                 break;
             case 1://作者/出处
+                holder.authorView.setText(struct.getAuthor() == null ? "" : struct.getAuthor());
                 holder.authorView.setVisibility(View.VISIBLE);
                 holder.numberView.setVisibility(View.GONE);
                 break;

@@ -1,11 +1,12 @@
 package com.jalrirex.yndj.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One channel's bill for a date, with week and playdate2 used to build the display heading.
  */
-public class PlayBillStruct {
+public class PlayBillStruct implements Serializable {
 	private String id;// 播放频道的ID
 
 	private String catid;// 分类ID
